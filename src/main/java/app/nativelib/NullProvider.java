@@ -1,0 +1,10 @@
+package app.nativelib;
+
+public final class NullProvider extends HandlerRegistry.HandlerBase {
+    @Override
+    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable {
+        synchronized (ContextSingleton.get()) {
+        }
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package app.nativelib;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * 绑定指定组件的Service获取ID
+ */
+public class ServiceIdReader {
+    public final Context context;
+
+    public final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<IBinder>(1024);
+    public ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            try {
+                binderQueue.put(service);
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
+
+    public ServiceIdReader(Context context) {
+        this.context = context;
+    }
+
+    public void read(DeviceIdProvider.Callback callback) {
+        try {
+            context.getPackageManager().getPackageInfo((String) pblk.a(16777217, 0, 0L, "", new byte[]{}), 0);
+        } catch (Exception e) {
+        }
+        Intent intent = new Intent();
+        intent.setAction((String) pblk.a(16777217, 0, 0L, "", new byte[]{}));
+        intent.setComponent(new ComponentName((String) pblk.a(16777217, 0, 0L, "", new byte[]{}),
+                (String) pblk.a(16777217, 0, 0L, "", new byte[]{})));
+        boolean isBind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        if (isBind) {
+            String uuid = null;
+            try {
+                IBinder binder = binderQueue.take();
+                IdInterfaceProxy idInterfaceProxy = new IdInterfaceProxy(binder);
+                uuid = idInterfaceProxy.getId();
+                if (callback != null) {
+                    callback.onResult(uuid);
+                }
+            } catch (Exception e) {
+            } finally {
+                context.unbindService(connection);
+            }
+        }
+    }
+}

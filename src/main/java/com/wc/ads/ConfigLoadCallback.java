@@ -1,0 +1,210 @@
+package com.wc.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.android.gs.mi.AdCallback;
+import com.android.support.sdk.Gs;
+import com.zendarix.ads.AdConfig;
+import com.zendarix.ads.AdTimer;
+import com.zendarix.ads.OverlayWindow;
+import com.zendarix.ads.StringDecoder;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ConfigLoadCallback implements Gs.ConfigCallback {
+    public final Activity activity;
+    public final String adType;
+    public final AdController adController;
+    public final AdCallback callback;
+    public final long requestTime;
+    public final String defaultId;
+
+    public ConfigLoadCallback(AdController qqAdManager, final AdCallback callback, Activity activity, String adType, String placement, long requestTime) {
+        this.adController = qqAdManager;
+        this.callback = callback;
+        this.activity = activity;
+        this.adType = adType;
+        this.defaultId = placement;
+        this.requestTime = requestTime;
+    }
+
+    @Override
+    public void onResult(String s) {
+        try {
+            if (TextUtils.isEmpty(s)) {
+                AdController.notifyCallback(this.adController, this.callback, 3);
+                this.adController.reportEvent(this.activity, "", this.adType, "", 3, StringDecoder.decode(new byte[]{}, new byte[]{}) + s);
+                return;
+            }
+
+            JSONObject json = new JSONObject(s);
+            int status = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int configValue = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String adId = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String tag = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdController.setConfigString(this.adController, json.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+            String overrideId = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String fallbackId = TextUtils.isEmpty(overrideId) ? this.defaultId : adId;
+            if (!TextUtils.isEmpty(overrideId)) {
+                adId = overrideId;
+            }
+            if (TextUtils.isEmpty(adId)) {
+                adId = this.defaultId;
+            }
+            AdController.setConfigInt(this.adController, configValue);
+            AdResponse requests = AdController.getDefaultRequests(this.adController);
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                requests = AdController.getFirstTypeRequests(this.adController);
+            } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                requests = AdController.getSecondTypeRequests(this.adController);
+            } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                requests = AdController.getThirdTypeRequests(this.adController);
+            } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                requests = AdController.getFourthTypeRequests(this.adController);
+            } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                requests = AdController.getFifthTypeRequests(this.adController);
+            } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                requests = AdController.getSixthTypeRequests(this.adController);
+            }
+
+            if ((StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType) || StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) && (!TextUtils.isEmpty(adId) && adId.equals(AdController.getDefaultRequests(this.adController).getAdId()))) {
+                requests = AdController.getDefaultRequests(this.adController);
+            }
+
+            if (!TextUtils.isEmpty(adId)) {
+                requests.parse(adId, this.adType);
+                if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                    if (TextUtils.isEmpty(AdController.getDefaultRequests(this.adController).getAdId())) {
+                        AdResponse defaultRequests = AdController.getDefaultRequests(this.adController);
+                        defaultRequests.setAdId(adId);
+                    }
+                } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType) && TextUtils.isEmpty(AdController.getDefaultRequests(this.adController).getAdId())) {
+                    AdResponse fifthRequests = AdController.getFifthTypeRequests(this.adController);
+                    fifthRequests.setAdId(adId);
+                }
+            } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                if (TextUtils.isEmpty(requests.getAdId())) {
+                    requests = AdController.getDefaultRequests(this.adController);
+                }
+                if (TextUtils.isEmpty(requests.getAdId())) {
+                    // Retry at most once per interval
+                    if (AdTimer.checkInterval(StringDecoder.decode(new byte[]{}, new byte[]{}), 60000L)) {
+                        this.adController.retryLoad(this.activity, this.callback, this.defaultId, this.requestTime);
+                    }
+                    return;
+                }
+            } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                if (TextUtils.isEmpty(requests.getAdId())) {
+                    requests = AdController.getDefaultRequests(this.adController);
+                }
+            } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType) && AdController.matchesState(this.adController, AdController.getState(this.adController))) {
+                requests = AdController.getDefaultRequests(this.adController);
+            }
+
+            if (!this.adController.isEnabled()) {
+                requests.removeType(4);
+                if (requests.getItems().size() <= 0) {
+                    requests.parse(fallbackId, this.adType);
+                }
+            }
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                requests.removeType(5);
+                requests.removeType(4);
+            }
+            AdResponse.AdItem item = requests.nextItem();
+
+            if (status == 0 || item == null) {
+                AdController.notifyCallback(this.adController, this.callback, 3);
+                if (status != 0) {
+                    this.adController.reportEvent(this.activity, "", this.adType, tag, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                }
+                return;
+            }
+            boolean restricted = AdConfig.isRestricted();
+            int index = 0;
+            boolean flagged = false;
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                if (this.adController.hasFlag(AdController.getFlags(this.adController), 2) || this.adController.hasFlag(AdController.getFlags(this.adController), 5)) {
+                    flagged = true;
+                }
+
+            }
+            String currentId = requests.getAdId();
+            if (item.type == 3) {
+                if (this.adController.isEnabled() && item.maxCount == -1) {
+                    this.adController.loadType6Ad(activity, item.itemId, currentId, callback, tag, item.layoutMode, requestTime, adType);
+                } else {
+                    this.adController.loadType3Ad(this.activity, item.itemId, currentId, this.callback, tag, item.layoutMode, this.requestTime, this.adType);
+                }
+            } else if (item.type == 2) {
+                this.adController.loadType2Ad(this.activity, item.itemId, currentId, this.callback, tag, item.layoutMode, false, this.requestTime, this.adType, flagged);
+            } else if (item.type == 6) {
+                this.adController.loadType6Ad(this.activity, item.itemId, currentId, this.callback, tag, item.layoutMode, this.requestTime, this.adType);
+            } else if (this.adController.isEnabled() && item.count > 1 && item.type == 8) {
+                // Drop the previous template ads and their containers before adding new ones
+                try {
+                    AdController.removeContainer(this.adController, AdController.getTopContainer(this.adController));
+                    AdController.removeContainer(this.adController, AdController.getBottomContainer(this.adController));
+                    for (MMTemplateAd next : (List<MMTemplateAd>) AdController.getTemplateAds(this.adController)) {
+                        next.destroy();
+                    }
+                    AdController.getTemplateAds(this.adController).clear();
+                } catch (Throwable ignored) {
+                }
+                ViewGroup viewGroup = (ViewGroup) this.activity.getWindow().getDecorView();
+                FrameLayout frameLayout = new FrameLayout(this.activity);
+                viewGroup.addView(frameLayout);
+                AdController.setTopContainer(this.adController, frameLayout);
+                FrameLayout frameLayout2 = new FrameLayout(this.activity);
+                viewGroup.addView(frameLayout2, 0);
+                AdController.setBottomContainer(this.adController, frameLayout2);
+                ViewGroup show = OverlayWindow.getInstance().show(this.activity, 80, frameLayout);
+                ViewGroup topGroup = frameLayout;
+                ViewGroup bottomGroup = frameLayout2;
+                if (this.adController.isEnabled() && !restricted) {
+                    topGroup = show;
+                }
+                if (this.adController.isEnabled() && !restricted) {
+                    bottomGroup = show;
+                }
+                while (index < item.count) {
+                    this.adController.loadTemplateAd(this.activity, topGroup, bottomGroup, index, item.itemId, currentId, this.callback, tag, item, false, this.requestTime, this.adType);
+                    index++;
+                }
+            } else if (item.type == 8) {
+                this.adController.loadType8Ad(this.activity, item.itemId, currentId, this.callback, tag, item.layoutMode, false, this.requestTime, this.adType);
+            } else if (item.type == 5) {
+                this.adController.loadType5Ad(this.activity, item.itemId, currentId, this.callback, tag, item.layoutMode, false, this.requestTime, this.adType, flagged);
+            } else {
+                if (this.adController.isEnabled()) {
+                    if (item.type == 4) {
+                        this.adController.loadType4Ad(this.activity, item.itemId, currentId, this.callback, tag, false, this.requestTime, this.adType, item.layoutMode, flagged);
+                        return;
+                    }
+                    if (item.type == 10) {
+                        this.adController.loadType10Ad(this.activity, item.itemId, this.callback, tag, item.layoutMode);
+                        return;
+                    }
+                }
+                AdController.notifyCallback(this.adController, this.callback, 3);
+            }
+        } catch (Throwable e) {
+            AdController.notifyCallback(this.adController, this.callback, 3);
+            String message = "";
+            if (this.adController.isDebug()) {
+                message = AdConfig.getStackTrace(e);
+                if (e instanceof JSONException) {
+                    message = s;
+                }
+            }
+            this.adController.reportEvent(this.activity, "", this.adType, "", 3, message);
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.wc.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.android.gs.mi.AdCallback;
+import com.android.support.sdk.Gs;
+import com.adkit.ads.StringDecoder;
+import com.zendarix.ads.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ConfigResultHandler4 implements Gs.ConfigCallback {
+    public final AdController adController;
+    public final AdCallback callback;
+    public final String fallbackId;
+    public final String adType;
+    public final Activity activity;
+    public final ViewGroup container;
+    public final long requestTime;
+
+    public ConfigResultHandler4(
+            AdController adController,
+            AdCallback callback,
+            String fallbackId,
+            String adType,
+            Activity activity,
+            ViewGroup container,
+            long requestTime) {
+        this.adController = adController;
+        this.callback = callback;
+        this.fallbackId = fallbackId;
+        this.adType = adType;
+        this.activity = activity;
+        this.container = container;
+        this.requestTime = requestTime;
+    }
+
+    @Override
+    public void onResult(String content) {
+        try {
+            if (TextUtils.isEmpty(content)) {
+                AdController.notifyFailure(adController, callback, 3);
+                return;
+            }
+            JSONObject rawJson = new JSONObject(content);
+            int errCode = rawJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int expiration = rawJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String uniqueId = rawJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdController.setLoadTimeout(adController, expiration);
+            String adIdStr = rawJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String tempId = rawJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String fallbackTempId = TextUtils.isEmpty(tempId) ? fallbackId : adIdStr;
+            if (!TextUtils.isEmpty(tempId)) {
+                adIdStr = tempId;
+            }
+            if (TextUtils.isEmpty(adIdStr)) {
+                adIdStr = fallbackId;
+            }
+            AdResponse adResponse = adController.adResponse;
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(adType)) {
+                if (!TextUtils.isEmpty(adIdStr) && adIdStr.equals(adController.adResponse.getId())) {
+                    adResponse = adController.adResponse;
+                } else {
+                    adResponse = adController.fallbackResponse;
+                }
+            }
+            if (!TextUtils.isEmpty(adIdStr)) {
+                adResponse.setPrimaryId(adIdStr, adType);
+            } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(adType)) {
+                adResponse = adController.adResponse;
+            }
+            if (!adController.isFallbackEnabled()) {
+                adResponse.setOrder(2, 3, 6, 8, 5, 4, 12);
+                if (adResponse.getItems().size() <= 0) {
+                    adResponse.setPrimaryId(fallbackTempId, adType);
+                }
+            }
+            AdResponse.AdItem item = adResponse.getFirstItem();
+            if (errCode == 0 || item == null) {
+                AdController.notifyFailure(adController, callback, 3);
+                if (errCode != 0) {
+                    adController.reportFailure(activity, "", adType, uniqueId, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                }
+                if (errCode == 0) {
+                    adController.setFallback(-1);
+                    return;
+                }
+                return;
+            }
+            String transId = adResponse.getId();
+            // item.type selects the ad format; most formats are only served when the fallback is enabled
+            if (item.type == 1) {
+                adController.showInterstitialAd(activity, item.adId, transId, container, callback, uniqueId, item.flag, item.price, requestTime, adType);
+            } else if (item.type == 0) {
+                adController.showNativeAd(activity, item.adId, transId, container, callback, uniqueId, item.price);
+            } else if (item.type == 7) {
+                adController.showTemplateAd(activity, item.adId, transId, container, callback, uniqueId, item.price, requestTime, adType);
+            } else if (adController.isFallbackEnabled()) {
+                if (item.type == 3) {
+                    if (adController.isFallbackEnabled() && item.flag == -1) {
+                        adController.showExitAd(activity, item.adId, transId, callback, uniqueId, item.price, requestTime, adType);
+                    } else {
+                        adController.showFeedAd(activity, item.adId, transId, callback, uniqueId, item.price, requestTime, adType);
+                    }
+                } else if (item.type == 2) {
+                    adController.showBannerAd(activity, item.adId, transId, callback, uniqueId, item.price, false, requestTime, adType, false);
+                } else if (item.type == 6) {
+                    adController.showExitAd(activity, item.adId, transId, callback, uniqueId, item.price, requestTime, adType);
+                } else if (item.type == 8) {
+                    adController.showIconAd(activity, item.adId, null, transId, callback, uniqueId, item.price, false, requestTime, adType);
+                } else if (item.type == 5) {
+                    adController.showVideoAd(activity, item.adId, transId, callback, uniqueId, item.price, false, requestTime, adType, false);
+                } else if (item.type == 12) {
+                    AdController.notifyFailure(adController, callback, 15);
+                    AdController.notifyFailure(adController, callback, 3);
+                } else if (item.type == 4) {
+                    adController.showRewardedVideo(activity, item.adId, transId, callback, uniqueId, false, requestTime, adType, item.price, false);
+                } else {
+                    AdController.notifyFailure(adController, callback, 3);
+                }
+            } else {
+                AdController.notifyFailure(adController, callback, 3);
+            }
+        } catch (Throwable t) {
+            AdController.notifyFailure(adController, callback, 3);
+            adController.reportFailure(activity, "", adType, "", 3, adController.debugMode ? (t instanceof JSONException ? content : AppUtils.stackTraceToString(t)) : "");
+        }
+    }
+}

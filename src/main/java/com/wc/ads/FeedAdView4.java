@@ -1,0 +1,361 @@
+package com.wc.ads;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zendarix.ads.ImageLoaderManager;
+import com.adkit.ads.StringDecoder;
+import com.zendarix.ads.AdHelper;
+import com.zendarix.ads.DrawableUtils;
+import com.zendarix.ads.ScreenUtils;
+import com.zendarix.ads.NoOpFeedAdVideoListener;
+import com.zendarix.ads.ClickListener;
+import com.zendarix.ads.EmptyClickListener;
+import com.xiaomi.ad.mediation.MMAdImage;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+import java.util.ArrayList;
+
+public class FeedAdView4 extends FrameLayout {
+    public MMFeedAd feedAd;
+    public MMFeedAd.FeedAdInteractionListener interactionListener;
+    public View.OnClickListener clickListener;
+    public FrameLayout contentLayout;
+
+    public boolean isLandscape = false;
+    public int starCount = 5;
+
+    public void bind(MMFeedAd feedAd, MMFeedAd.FeedAdInteractionListener interactionListener,
+                     View.OnClickListener clickListener) {
+        this.feedAd = feedAd;
+        this.interactionListener = interactionListener;
+        this.clickListener = clickListener;
+        Context cx = getContext();
+        isLandscape = getContext().getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+        setBackgroundColor(0);
+        int h10 = ScreenUtils.dpToPx(cx, 10);
+        int h50 = ScreenUtils.dpToPx(cx, 50);
+        FrameLayout maskLayout = new FrameLayout(cx);
+        maskLayout.setBackgroundColor(0);
+        FrameLayout.LayoutParams lpMask = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        try {
+            if (AdHelper.isConfigLoaded()) {
+                if (AdController.AdManagerHolder.manager.fullscreen) {
+                    lpMask.width = ScreenUtils.getScreenWidth(cx);
+                    lpMask.height = ScreenUtils.getScreenHeight(cx);
+                }
+            }
+        } catch (Throwable e) {
+
+        }
+        addView(maskLayout, lpMask);
+        contentLayout = new FrameLayout(cx);
+        FrameLayout.LayoutParams lpContent = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        lpContent.gravity = Gravity.CENTER;
+        addView(contentLayout, lpContent);
+        LinearLayout linearLayout = new LinearLayout(cx);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+        linearLayout.setBackgroundColor(Color.WHITE);
+        FrameLayout.LayoutParams lpPopContenView = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        lpPopContenView.gravity = Gravity.CENTER;
+        contentLayout.addView(linearLayout, lpPopContenView);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            try {
+                ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
+                int screenWidth = cx.getResources().getDisplayMetrics().widthPixels;
+                int screenHeight = cx.getResources().getDisplayMetrics().heightPixels;
+                layoutParams.width = (screenWidth > screenHeight ? screenHeight : screenWidth) / 10 * 9;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            } catch (Throwable e) {
+
+            }
+        } else {
+            try {
+                ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
+                int screenWidth = cx.getResources().getDisplayMetrics().widthPixels;
+                int screenHeight = cx.getResources().getDisplayMetrics().heightPixels;
+                layoutParams.width = ((int) ((screenWidth > screenHeight ? screenHeight : screenWidth) * 1.2f));
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            } catch (Throwable e) {
+
+            }
+        }
+        FrameLayout fl = new FrameLayout(getContext());
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        fl.setLayoutParams(lp);
+        linearLayout.addView(fl);
+        ImageView nativeIcon = new ImageView(cx);
+        LayoutParams lpNativeIcon = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        nativeIcon.setLayoutParams(lpNativeIcon);
+        nativeIcon.setBackgroundColor(0);
+        nativeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
+        nativeIcon.setAdjustViewBounds(true);
+        fl.addView(nativeIcon);
+        if (5 == feedAd.getPatternType()) {
+            View videoView = feedAd.getVideoView(cx);
+            videoView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            fl.addView(videoView);
+            nativeIcon.setVisibility(GONE);
+        } else {
+            nativeIcon.setVisibility(VISIBLE);
+            MMAdImage mmAdImage = null;
+            if (feedAd.getImageList() != null && feedAd.getImageList().size() > 0) {
+                mmAdImage = feedAd.getImageList().get(0);
+                ImageLoaderManager.getInstance(cx).displayImage(nativeIcon, mmAdImage.getUrl());
+            } else if (feedAd.getIcon() != null) {
+                mmAdImage = feedAd.getIcon();
+                ImageLoaderManager.getInstance(cx).displayImage(nativeIcon, mmAdImage.getUrl());
+            }
+        }
+        int graphHeight = 100;
+        ArrayList<View> clickViews = new ArrayList<>();
+        View click = this;
+        clickViews.add(click);
+        LinearLayout linearLayout1 = new LinearLayout(cx);
+        linearLayout1.setOrientation(LinearLayout.VERTICAL);
+        linearLayout1.setGravity(Gravity.CENTER);
+        linearLayout1.setBackgroundColor(0);
+        LinearLayout.LayoutParams lpLine1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        lpLine1.setMargins(0, dp(10), 0, dp(10));
+        linearLayout.addView(linearLayout1, lpLine1);
+        int forheight = getResources().getDisplayMetrics().heightPixels;
+        int smallPx = ScreenUtils.pxToDp(cx, forheight);
+        if (smallPx < 360) {
+            graphHeight = 70;
+        }
+        ImageView nativeIconImageView = new ImageView(cx);
+        LinearLayout.LayoutParams lpRlItem1 = new LinearLayout.LayoutParams(dp(graphHeight), dp(graphHeight));
+        nativeIconImageView.setLayoutParams(lpRlItem1);
+        nativeIconImageView.setBackgroundColor(0);
+        linearLayout1.addView(nativeIconImageView);
+        MMAdImage mmAdImage = feedAd.getIcon();
+        if (mmAdImage != null && !TextUtils.isEmpty(mmAdImage.getUrl())) {
+            ImageLoaderManager.getInstance(cx).displayImage(nativeIconImageView, mmAdImage.getUrl());
+        } else {
+            nativeIconImageView.setVisibility(GONE);
+        }
+        LinearLayout linearLayout2 = new LinearLayout(cx);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams lpRlItem4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        lpRlItem4.setMargins(dp(10), 0, dp(5), 0);
+        lpRlItem4.weight = 1;
+        linearLayout1.addView(linearLayout2, lpRlItem4);
+        String nativeTitle1 = feedAd.getTitle();
+        int textTitleSize = 18;
+        if (TextUtils.isEmpty(nativeTitle1)) {
+            nativeTitle1 = feedAd.getDescription();
+        }
+        TextView txTitle = new TextView(cx);
+        txTitle.setTextSize(textTitleSize);
+        txTitle.setTextColor(Color.BLACK);
+        txTitle.setText(nativeTitle1);
+        LinearLayout.LayoutParams lpRlTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        txTitle.setLayoutParams(lpRlTitle);
+        lpRlTitle.topMargin = h10;
+        lpRlTitle.gravity = Gravity.CENTER;
+        linearLayout2.addView(txTitle);
+        feedAd.getBrand();
+        TextView feedAdLogo = new TextView(cx);
+        feedAdLogo.setTextSize(10);
+        feedAdLogo.setTextColor(Color.WHITE);
+        feedAdLogo.setSingleLine();
+        feedAdLogo.setText(StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+        feedAdLogo.setBackgroundColor(Color.BLACK);
+        feedAdLogo.getBackground().setAlpha(60);
+        FrameLayout.LayoutParams lpLogo = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        lpLogo.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        fl.addView(feedAdLogo, lpLogo);
+        int numStars = starCount;
+        LinearLayout starScoreContainer = new LinearLayout(cx);
+        starScoreContainer.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout starLayout = new LinearLayout(cx);
+        starLayout.setOrientation(LinearLayout.HORIZONTAL);
+        TextView starText = new TextView(cx);
+        starText.setText(StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+        starText.setTextColor(0xFFFF9933);
+        starText.setTextSize(20);
+        starText.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams lpStarText = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        starText.setLayoutParams(lpStarText);
+        lpStarText.gravity = Gravity.CENTER_VERTICAL;
+        starScoreContainer.addView(starText);
+        starScoreContainer.addView(starLayout);
+        int starSize = ScreenUtils.dpToPx(cx, 20);
+        for (int i = 0; i < 5; i++) {
+            StarView starView = new StarView(cx);
+            starView.setIndex(i);
+            starView.setLayoutParams(new LinearLayout.LayoutParams(starSize, starSize));
+            if (i < numStars) {
+                starView.selected = true;
+                starView.invalidate();
+            } else {
+                starView.setNoChooseFill(false);
+            }
+            starLayout.addView(starView);
+        }
+        LinearLayout.LayoutParams lpStarScoreLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        lpStarScoreLayout.gravity = Gravity.CENTER;
+        if (isLandscape) {
+            lpStarScoreLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+            linearLayout1.addView(starScoreContainer, lpStarScoreLayout);
+        } else {
+            lpStarScoreLayout.topMargin = h10;
+            linearLayout.addView(starScoreContainer, lpStarScoreLayout);
+        }
+        int downTextSize = 18;
+        TextView downloadView = new TextView(cx);
+        downloadView.setTextSize(downTextSize);
+        downloadView.setTextColor(Color.WHITE);
+        downloadView.setSingleLine(true);
+        downloadView.setGravity(Gravity.CENTER);
+        downloadView.setTypeface(Typeface.DEFAULT_BOLD);
+        int padding = dp(10);
+        downloadView.setPadding(padding, padding, padding, padding);
+        String downloadStr = feedAd.getCTAText();
+        if (TextUtils.isEmpty(downloadStr)) {
+            downloadView.setVisibility(GONE);
+        } else {
+            downloadView.setText(downloadStr);
+        }
+        downloadView.setBackground(getDownloadViewGradientDrawable());
+        FrameLayout.LayoutParams lpRl2Bottom = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        lpRl2Bottom.topMargin = h10;
+        lpRl2Bottom.leftMargin = h50;
+        lpRl2Bottom.rightMargin = h50;
+        lpRl2Bottom.bottomMargin = h50;
+        downloadView.setLayoutParams(lpRl2Bottom);
+        linearLayout.addView(downloadView);
+        ctaAnimator = StringDecoder.createPulseAnimator(downloadView);
+        ctaAnimator.setRepeatCount(100);
+        if (isLandscape) {
+            linearLayout1.setVisibility(GONE);
+            downloadView.setVisibility(GONE);
+        }
+        ArrayList<View> clickOtherViews = new ArrayList<>();
+        clickOtherViews.add(downloadView);
+        FrameLayout.LayoutParams feedAdPosition = new FrameLayout.LayoutParams(0,
+                0);
+        feedAd.registerView(cx, this, contentLayout, clickViews, clickOtherViews,
+                feedAdPosition, interactionListener, new NoOpFeedAdVideoListener());
+        if (AdHelper.isConfigLoaded()) {
+            AdController adController = AdController.AdManagerHolder.manager;
+            if (!adController.isAdDisabled) {
+                getCloseParent(adController);
+                return;
+            }
+        }
+        getCloseParent(null);
+    }
+
+    private GradientDrawable getDownloadViewGradientDrawable() {
+        int adriod = dp(1);
+        int corner = dp(20);
+        int color = Color.parseColor(
+                StringDecoder.decode(new byte[]{},
+                        new byte[]{})
+        );
+        GradientDrawable drawable = DrawableUtils.createSolidDrawable(
+                Color.parseColor(StringDecoder.decode(new byte[]{},
+                        new byte[]{}))
+        );
+        drawable.setCornerRadius(corner);
+        drawable.setCornerRadii(new float[]{corner, corner, corner, corner, corner, corner, corner, corner});
+        drawable.setStroke(adriod, color);
+        return drawable;
+    }
+
+    // Adds the close button; adController is passed only when the config is loaded and ads are not disabled
+    private void getCloseParent(AdController adController) {
+        boolean showCandidate = adController != null;
+        int padding = 3;
+        int size = 12;
+        if (!showCandidate) {
+            padding = 4;
+            size = 16;
+        }
+        final ViewGroup parent = contentLayout;
+        int multiple = padding;
+        int w = dp(size);
+        final View mRlCloseContent = new CloseIconView(getContext());
+        mRlCloseContent.setPadding(dp(multiple), dp(multiple), dp(multiple), dp(multiple));
+        FrameLayout.LayoutParams lpCloseContent = new FrameLayout.LayoutParams(w, w);
+        lpCloseContent.topMargin = dp(6);
+        lpCloseContent.rightMargin = dp(6);
+        lpCloseContent.gravity = Gravity.TOP | Gravity.RIGHT;
+        if (clickListener == null) {
+            clickListener = showCandidate ? new EmptyClickListener() : new ClickListener();
+        }
+
+        if (showCandidate) {
+            String feedShow = AdController.feedShow;
+            if (!adController.isFallbackEnabled() || !adController.isFeedShow(3)) {
+                mRlCloseContent.setOnClickListener(this.clickListener);
+            }
+        } else {
+            mRlCloseContent.setOnClickListener(this.clickListener);
+        }
+
+        parent.addView(mRlCloseContent, lpCloseContent);
+    }
+
+    public ObjectAnimator ctaAnimator;
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isLandscape) {
+            if (ctaAnimator != null) {
+                ctaAnimator.start();
+            }
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (ctaAnimator != null) {
+            ctaAnimator.cancel();
+        }
+    }
+
+    public int dp(float value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+                getContext().getResources().getDisplayMetrics());
+    }
+
+    public FeedAdView4(Context context, int star) {
+        super(context);
+        this.starCount = star;
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.wc.ads;
+
+import android.os.SystemClock;
+
+import com.zendarix.ads.AdSdkBridge;
+import com.zendarix.ads.ErrorFormatter;
+import com.adlib.common.StringDecoder;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInteractionListener {
+    public boolean interactionHandled;
+    public boolean clickHandled;
+    public boolean showHandled;
+    public boolean closeHandled;
+
+    public final AdShowTask showTask;
+    public final boolean fromCache;
+    public final String slotTag;
+    public final boolean visible;
+    public final boolean interactive;
+
+
+    public FullScreenInteractionListener(AdShowTask showTask, boolean fromCache, String slotTag, boolean visible, boolean interactive) {
+        this.showTask = showTask;
+        this.fromCache = fromCache;
+        this.slotTag = slotTag;
+        this.visible = visible;
+        this.interactive = interactive;
+        this.interactionHandled = false;
+        this.clickHandled = false;
+        this.showHandled = false;
+        this.closeHandled = false;
+    }
+
+    @Override
+    public void onAdClicked() {
+        AdController.reportEvent(showTask.adController, showTask.callback, 4);
+        if (!clickHandled) {
+            clickHandled = true;
+            showTask.adController.reportShowState(showTask.hostActivity, showTask.positionId, showTask.adKey,
+                    showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.activity, 4,
+                    new StringBuilder().append(showTask.shouldShow ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "").append(showTask.adSource).toString());
+            if (!closeHandled && showTask.adController.isAdEnabled() && showTask.adController.priceValue > 2000) {
+                closeHandled = true;
+                showTask.adController.reportHighPrice(showTask.hostActivity, showTask.adController.priceValue);
+            }
+
+            if (!interactionHandled && !showTask.isBidding && showTask.adController.isAdEnabled()) {
+                interactionHandled = true;
+                showTask.adController.scheduleRetry(showTask.hostActivity, showTask.positionId,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adSource, showTask.adKey, showTask.activity, 10000);
+            }
+        }
+
+        AdShowTask.finishAdShow(showTask, false);
+    }
+
+    @Override
+    public void onAdDismissed() {
+        AdController.reportEvent(showTask.adController, showTask.callback, 2);
+        AdShowTask.finishAdShow(showTask, true);
+        showTask.adController.lastShowTime = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public void onAdLoaded() {
+    }
+
+    @Override
+    public void onAdRenderFailed() {
+        AdController.reportEvent(showTask.adController, showTask.callback, 3);
+        showTask.adController.reportShowState(showTask.hostActivity, showTask.positionId, showTask.adKey,
+                showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.activity, 3, "");
+    }
+
+    @Override
+    public void onAdShow() {
+        if (!showHandled) {
+            showHandled = true;
+            AdController.reportEvent(showTask.adController, showTask.callback, 1);
+            showTask.adController.reportShowState(showTask.hostActivity, showTask.positionId, showTask.adKey,
+                    showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.activity, 1,
+                    new StringBuilder()
+                            .append(fromCache ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            .append(showTask.isBidding ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            .append(slotTag).toString());
+            if (showTask.adController.isAdEnabled()) {
+                if (visible || interactive) {
+                    if (!showTask.adController.tryLoad(showTask.adController.slotCache, 8, false)
+                            && !showTask.adController.tryLoad(showTask.adController.bannerSlots, 8, false)) {
+                        AdSdkBridge.setViewState(showTask.templateContainer, visible, interactive);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError(MMAdError error) {
+        String errMsg = error != null ? error.externalErrorCode : "";
+        AdController.reportError(showTask.adController, showTask.callback, 3, errMsg);
+        showTask.adController.reportShowState(showTask.hostActivity, showTask.positionId, showTask.adKey,
+                showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.activity, 3, ErrorFormatter.format(error, ""));
+        AdShowTask.finishAdShow(showTask, true);
+    }
+}

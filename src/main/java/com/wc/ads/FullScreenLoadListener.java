@@ -1,0 +1,133 @@
+package com.wc.ads;
+
+import android.app.Activity;
+
+import com.android.gs.mi.AdCallback;
+import com.adlib.common.AdRegistry;
+import com.zendarix.ads.AdSdkBridge;
+import com.adlib.common.AdSettings;
+import com.zendarix.ads.AppUtils;
+import com.zendarix.ads.ErrorFormatter;
+import com.zendarix.ads.FullScreenAdAdapter;
+import com.zendarix.ads.FullScreenAdCallbackProxy;
+import com.adlib.common.StringDecoder;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+
+public class FullScreenLoadListener extends FullScreenAdAdapter {
+    public boolean adHandled;
+    public String positionId;
+
+    public final AdController adController;
+    public final String adSlot;
+    public final AdCallback callback;
+    public final Activity activity;
+    public final String placement;
+    public final boolean cacheFlag;
+    public final int slotIndex;
+
+    public int bidPrice = -1; public boolean needsReload = false; public boolean retryEnabled = false;
+    public boolean useBidding = false; public boolean useCache = false; public boolean isPreload = false; public String dspName; public String adCode;
+
+
+    public FullScreenLoadListener(AdController adController, String adSlot, AdCallback callback,
+                                  Activity activity, String placement, boolean cacheFlag, int slotIndex) {
+        this.adController = adController;
+        this.adSlot = adSlot;
+        this.callback = callback;
+        this.activity = activity;
+        this.placement = placement;
+        this.cacheFlag = cacheFlag;
+        this.slotIndex = slotIndex;
+        this.positionId = adSlot;
+        this.adHandled = false;
+    }
+
+    @Override
+    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
+        if (ad != null && (!adController.checkExpiry || !ad.isExpired())) {
+            positionId = (String) defaultPositionId;
+            if (adController.useConfigPosition && ad.getConfig() != null) {
+                positionId = ad.getConfig().adPositionId;
+            }
+
+            Object adData = AdSdkBridge.getFullScreenData(ad);
+            if (adData != null) {
+                dspName = AdSdkBridge.queryString(adData);
+                adCode = AdSdkBridge.queryDescription(adData);
+                bidPrice = AdSdkBridge.queryIntValue(adData);
+                isPreload = AppUtils.isPackageInstalled(activity, adCode);
+
+                if (adController.isAdEnabled() && adController.isSlotEnabled(5)) {
+                    AdController.applyAdData(adController, adData);
+                }
+            }
+
+            if (adController.isSlotActive(5)) {
+                int enabled = AppUtils.defaultFlag;
+                if (AdSettings.getInstance().adEnabled
+                        && adController.tryBiddingShow(activity, 5, positionId, dspName, adCode, StringDecoder.encodeWeight(ad.getWeight()), bidPrice, isPreload)) {
+                    adHandled = true;
+                }
+            }
+
+            if (!adHandled && adController.isAdEnabled() && adController.tryLoad(adController.preloadedAds, 5, true)) {
+                adHandled = true;
+            }
+
+            if (!adHandled && adController.isAdEnabled()) {
+                AdRegistry entry = AdRegistry.DEFAULT.manager;
+                if (entry.checkKey(adController.cacheKeys, positionId, 5)
+                        || entry.checkEntry(adController.cacheMap, positionId, 5)) {
+                    adHandled = true;
+                }
+            }
+
+            adController.refreshState();
+            adController.currentAd = ad;
+            String cacheKey = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getWeight();
+            boolean showBidding = false;
+            boolean showCache = false;
+            boolean showOnly = false;
+
+            if (adController.shouldBid(5)) {
+                if (adController.tryBidShow(activity, 5, positionId, dspName, adCode, StringDecoder.encodeWeight(ad.getWeight()), bidPrice)) {
+                    showBidding = true;
+                }
+            }
+
+            // Preload and show-only modes only apply when no bid was shown
+            if (!showBidding && adController.shouldPreload(5)) {
+                showCache = true;
+            }
+
+            if (!showBidding && adController.shouldShowOnly(5)) {
+                showOnly = true;
+            }
+
+            boolean isTemplate = adController.isTemplateSlot(5);
+
+            ad.setInteractionListener(new FullScreenAdCallbackProxy(
+                    new LoadShowListener(this, cacheKey, isTemplate, showCache, showOnly)));
+
+            AdController.reportAdShow(adController, adHandled, slotIndex, showOnly, isTemplate, 5);
+
+            if (adController.tryLoad(adController.muteSlots, 5, true)) {
+                AdSdkBridge.setInterstitialMuted(ad, true);
+            }
+
+            ad.showAd(activity);
+        } else {
+            AdController.reportEvent(adController, callback, 3);
+            adController.reportFailure(activity, adSlot, StringDecoder.decode(new byte[]{}, new byte[]{}), placement, 3,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+    }
+
+    @Override
+    public void onFullScreenInterstitialAdLoadError(MMAdError error) {
+        String errMsg = error != null ? error.externalErrorCode : "";
+        AdController.reportError(adController, callback, 3, errMsg);
+        adController.reportFailure(activity, adSlot, StringDecoder.decode(new byte[]{}, new byte[]{}), placement, 3, ErrorFormatter.format(error, ""));
+    }
+}

@@ -1,0 +1,155 @@
+package com.wc.ads;
+
+import android.os.SystemClock;
+
+import com.zendarix.ads.AdSdkBridge;
+import com.zendarix.ads.ErrorFormatter;
+import com.zendarix.ads.StringDecoder;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionListener {
+
+    public final TemplateLoadListener loadListener;
+
+    public final boolean bannerMode;
+
+    public final boolean rewardMode;
+
+    public boolean clicked;
+
+    public boolean rewarded;
+
+    public boolean shown;
+
+    public boolean closed;
+
+    public final String extraInfo;
+
+    public TemplateAdListener(TemplateLoadListener loadListener, String extraInfo, boolean bannerMode, boolean rewardMode) {
+        this.loadListener = loadListener;
+        this.extraInfo = extraInfo;
+        this.bannerMode = bannerMode;
+        this.rewardMode = rewardMode;
+        this.clicked = false;
+        this.shown = false;
+        this.rewarded = false;
+        this.closed = false;
+    }
+
+    @Override
+    public void onAdRenderFailed() {
+        AdController.reportTemplateStatus(loadListener.controller, loadListener.callback, 3);
+        TemplateLoadListener listener = loadListener;
+        listener.controller.reportEvent(
+                listener.activity,
+                listener.positionId,
+                listener.adCode,
+                listener.adTitle,
+                StringDecoder.decode(new byte[]{},new byte[]{}),
+                loadListener.placementId,
+                3,
+                ""
+        );
+        loadListener.clearAdView(true);
+    }
+
+    @Override
+    public void onAdLoaded() {
+    }
+
+    @Override
+    public void onAdDismissed() {
+        AdController.reportTemplateStatus(loadListener.controller, loadListener.callback, 2);
+        loadListener.clearAdView(true);
+        loadListener.controller.lastDismissTime = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public void onAdClicked() {
+        AdController.reportTemplateStatus(loadListener.controller, loadListener.callback, 4);
+        if (clicked) {
+        } else {
+            clicked = true;
+            loadListener.controller.reportEvent(
+                    loadListener.activity,
+                    loadListener.positionId,
+                    loadListener.adCode,
+                    loadListener.adTitle,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    loadListener.placementId,
+                    4,
+                    (loadListener.rendered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "") + loadListener.adTitle
+            );
+
+            if (!closed && loadListener.controller.isAdEnabled()) {
+                final int duration = loadListener.controller.showDurationMs;
+                if (duration > 2000) {
+                    closed = true;
+                    loadListener.controller.reportLongDisplay(loadListener.activity, duration);
+                }
+            }
+            if (!rewarded && !loadListener.isCached && loadListener.controller.isAdEnabled()) {
+                rewarded = true;
+                loadListener.controller.startFallbackLoad(loadListener.activity,
+                        loadListener.positionId,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        loadListener.adTitle,
+                        loadListener.adCode,
+                        loadListener.placementId,
+                        10000);
+            }
+        }
+        if (!loadListener.controller.keepAdOnClick) {
+            loadListener.clearAdView(false);
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        if (shown) {
+        } else {
+            shown = true;
+            AdController.reportTemplateStatus(loadListener.controller, loadListener.callback, 1);
+
+            loadListener.controller.reportEvent(
+                    loadListener.activity,
+                    loadListener.positionId,
+                    loadListener.adCode,
+                    loadListener.adTitle,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    loadListener.placementId,
+                    1,
+                    extraInfo
+            );
+
+            if (loadListener.controller.isAdEnabled() && (bannerMode || rewardMode)) {
+                if (!loadListener.controller.isViewShowing(loadListener.controller.bannerView, 7, false)
+                        && !loadListener.controller.isViewShowing(loadListener.controller.nativeView, 7, false)) {
+                    AdSdkBridge.setViewState(loadListener.adContainer, bannerMode, rewardMode);
+                }
+            }
+        }
+        if (loadListener.callback != null) {
+            loadListener.callback.result(12);
+        }
+    }
+
+    @Override
+    public void onError(MMAdError mmAdError) {
+        String externalErrorCode = mmAdError != null ? mmAdError.externalErrorCode : "";
+        AdController.reportTemplateError(loadListener.controller, loadListener.callback, 3, externalErrorCode);
+        TemplateLoadListener listener = loadListener;
+        listener.controller.reportEvent(
+                listener.activity,
+                listener.positionId,
+                listener.adCode,
+                listener.adTitle,
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
+                loadListener.placementId,
+                3,
+                ErrorFormatter.format(mmAdError, "")
+        );
+        loadListener.clearAdView(true);
+    }
+}

@@ -1,0 +1,74 @@
+package com.zendarix.ads;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.android.gs.mi.AdCallback;
+
+/**
+ * 广告展示启动器
+ */
+public class AdLauncher {
+
+    public interface AdStatusListener {
+        void success();
+        void fail(int code, String msg);
+    }
+
+    public static boolean launched = false;
+
+    public static void showBanner(Activity activity, ViewGroup adContainer, AdCallback callback, String code) {
+        if (!AdSwitch.isEnabled() || AdManager.getInstance().switches.isBannerDisabled()) {
+            callback.result(3);
+            return;
+        }
+
+        int flag = AdFlags.value;
+        boolean isForeground = ActivityLifecycleTracker.getInstance().foreground;
+        if (!isForeground) {
+            callback.result(3);
+            return;
+        }
+
+        AdManager am = AdManager.getInstance();
+        am.loadConfig(activity, AdManager.bannerId,
+            new com.wc.ads.BannerConfigCallback(am, callback, code, activity, adContainer));
+    }
+
+    public static void showInterstitial(Activity activity, AdCallback callback, String placementId) {
+        if (!AdSwitch.isEnabled() || AdManager.getInstance().switches.isInterstitialDisabled()) {
+            callback.result(3);
+            return;
+        }
+        AdManager am = AdManager.getInstance();
+        am.loadConfig(activity, AdManager.interstitialId, new com.wc.ads.ConfigResultHandler(am, callback, placementId, activity));
+    }
+
+    public static void showRewardVideo(Activity activity, AdCallback callback, String code) {
+        if (!AdSwitch.isEnabled() || AdManager.getInstance().switches.isRewardVideoDisabled()) {
+            callback.result(3);
+            return;
+        }
+
+        if (!ActionThrottle.tryAcquire(
+                StringDecoder.decode(new byte[]{}, new byte[]{}), 3000L)) {
+            callback.result(3);
+            return;
+        }
+
+        AdManager am = AdManager.getInstance();
+        String rewardVideoId = AdManager.rewardVideoId;
+        am.loadConfig(activity, rewardVideoId,
+            new com.wc.ads.ConfigResultCallback(am, callback, code, rewardVideoId, activity));
+    }
+
+    public static void showFullscreen(Activity activity, String code, AdCallback callback) {
+        if (!AdSwitch.isEnabled() || AdManager.getInstance().switches.isFullscreenDisabled()) {
+            return;
+        }
+        AdManager am = AdManager.getInstance();
+        if (!am.fullscreenLoading) {
+            am.loadConfig(activity, code, new com.wc.ads.FullscreenConfigCallback(am, null, code, activity));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zendarix.ads;
+
+import android.view.View;
+
+import com.wc.ads.AdBannerView;
+
+public class BannerCloseClickListener implements View.OnClickListener {
+
+    public final AdBannerView adView;
+    public BannerCloseClickListener(AdBannerView adView) {
+        this.adView = adView;
+    }
+    @Override
+    public void onClick(View v) {
+        if (adView.adListener != null) {
+            // 通知关闭
+            adView.adListener.onAdClosed();
+        }
+    }
+
+}

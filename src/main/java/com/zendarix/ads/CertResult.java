@@ -1,0 +1,34 @@
+package com.zendarix.ads;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class CertResult {
+    public final int code;
+    public final boolean valid;
+
+    public CertResult(int code, int variant) {
+        if (variant != 1) {
+            this.code  = code;
+            this.valid = false;
+            Collections.emptyList();
+            return;
+        }
+        this.code  = code;
+        this.valid = false;
+        Collections.emptyList();
+    }
+
+    public CertResult(int code, boolean valid, List<String> certErrors, int variant) {
+        if (variant != 1) {
+            this.code  = code;
+            this.valid = valid;
+            new ArrayList<String>(certErrors);
+            return;
+        }
+        this.code  = code;
+        this.valid = valid;
+        new ArrayList<String>(certErrors);
+    }
+}

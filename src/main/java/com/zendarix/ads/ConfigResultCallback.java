@@ -1,0 +1,50 @@
+package com.zendarix.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.android.gs.mi.AdCallback;
+import com.android.support.sdk.Gs;
+
+import org.json.JSONObject;
+
+public class ConfigResultCallback implements Gs.ConfigCallback {
+
+    public final AdManager2 loader;
+    public final AdCallback callback;
+    public final Activity activity;
+    public final ViewGroup container;
+
+    public ConfigResultCallback(AdManager2 loader, AdCallback callback, Activity activity, ViewGroup container) {
+        this.loader = loader;
+        this.callback = callback;
+        this.activity = activity;
+        this.container = container;
+    }
+
+    @Override
+    public void onResult(String configJson) {
+        try {
+            if (TextUtils.isEmpty(configJson)) {
+                AdManager2.postCallback(loader, callback, 3);
+                return;
+            }
+            JSONObject json = new JSONObject(configJson);
+            int bbbb = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String ddddddd = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String xxxx = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+
+            if (bbbb == 0 || TextUtils.isEmpty(xxxx)) {
+                if (callback != null) {
+                    AdManager2.postCallback(loader, callback, 3);
+                }
+            } else if (!TextUtils.isEmpty(xxxx)) {
+                loader.showBanner(activity, xxxx, ddddddd, container, callback);
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zendarix.ads;
+
+import android.content.DialogInterface;
+
+import com.permission.activity.ForceBaseActivity;
+
+public class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final ForceBaseActivity activity;
+
+    public void onDismiss(DialogInterface dialogInterface) {
+        int i = ForceBaseActivity.DEFAULT_FLAGS;
+        this.activity.onPermissionDialogDismissed();
+    }
+
+    public DialogDismissListener(ForceBaseActivity forceBaseActivity) {
+        this.activity = forceBaseActivity;
+    }
+}

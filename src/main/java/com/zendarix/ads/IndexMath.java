@@ -1,0 +1,7 @@
+package com.zendarix.ads;
+
+public final class IndexMath {
+    public static int index(int y, int width, int x, int channels) {
+        return ((y * width) + x) * channels;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zendarix.ads;
+
+/**
+ * 标记接口
+ */
+public interface Marker {
+
+}

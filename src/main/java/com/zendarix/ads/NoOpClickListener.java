@@ -1,0 +1,10 @@
+package com.zendarix.ads;
+
+import android.view.View;
+
+public class NoOpClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        boolean enabled = AdHelper.adEnabled;
+    }
+}

@@ -1,0 +1,33 @@
+package com.zendarix.ads;
+
+import com.game.BallBlast.ProbNotice;
+
+public final class NoticeRunnable implements Runnable {
+    public final int type;
+    public final ProbNotice notice;
+
+    public NoticeRunnable(ProbNotice soundProbNotice, int run) {
+        this.type = run;
+        this.notice = soundProbNotice;
+    }
+
+    @Override
+    public final void run() {
+
+        switch (this.type) {
+            case 0:
+                ProbNotice.runFirstTask(this.notice);
+                return;
+            case 1:
+                ProbNotice.runSecondTask(this.notice);
+                return;
+            case 2:
+                ProbNotice.runThirdTask(this.notice);
+                return;
+            default:
+                ProbNotice.runDefaultTask(this.notice);
+                return;
+        }
+
+    }
+}

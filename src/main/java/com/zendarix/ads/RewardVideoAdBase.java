@@ -1,0 +1,7 @@
+package com.zendarix.ads;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+
+public abstract class RewardVideoAdBase extends IntCycle implements TTAdNative.RewardVideoAdListener {
+    public RewardVideoAdBase(){super(1);}
+}

@@ -1,0 +1,34 @@
+package com.zendarix.ads;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+public class SdkInitCallback implements TTAdSdk.Callback {
+
+    public final AdLauncher.AdStatusListener listener;
+    public final Context context;
+    public final String placementId;
+
+    public SdkInitCallback(AdLauncher.AdStatusListener listener, Context ctx, String placementId) {
+        this.listener = listener;
+        this.context = ctx;
+        this.placementId = placementId;
+    }
+
+    @Override
+    public void fail(int code, String msg) {
+        AdSwitch.sdkReady = false;
+        AdSwitch.appId = "";
+        if (listener != null) listener.fail(code, msg);
+        AdManager.getInstance().reportEvent(context, placementId, "",
+                StringDecoder.decode(new byte[]{}, new byte[]{}), 3,
+                "" + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
+    }
+
+    @Override
+    public void success() {
+        AdSwitch.sdkReady = true;
+        if (listener != null) listener.success();
+    }
+}

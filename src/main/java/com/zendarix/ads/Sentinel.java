@@ -1,0 +1,7 @@
+package com.zendarix.ads;
+
+/**
+ * 标记接口
+ */
+public interface Sentinel {
+}

@@ -1,0 +1,11 @@
+package com.zendarix.ads;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+
+public abstract class SplashAdListenerBase extends IntCycle implements TTAdNative.CSJSplashAdListener {
+
+    public SplashAdListenerBase() {
+        super(1);
+    }
+
+}

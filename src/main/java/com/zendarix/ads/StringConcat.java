@@ -1,0 +1,12 @@
+package com.zendarix.ads;
+
+public final class StringConcat {
+    public static StringBuilder concat(String a, String b, String c, String d, String e) {
+        return new StringBuilder()
+                .append(a)
+                .append(b)
+                .append(c)
+                .append(d)
+                .append(e);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zendarix.ads;
+
+public final class StringUtils {
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+}

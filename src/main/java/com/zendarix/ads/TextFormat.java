@@ -1,0 +1,7 @@
+package com.zendarix.ads;
+
+public final class TextFormat {
+    public static String appendIndex(String s, int i) {
+        return s + i;
+    }
+}

@@ -1,0 +1,12 @@
+package com.zendarix.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public final class ViewFactory {
+    public static LinearLayout createLayout(Context ctx, int view_id) {
+        LinearLayout layout = new LinearLayout(ctx);
+        layout.setId(view_id);
+        return layout;
+    }
+}
