@@ -58,7 +58,7 @@ public class ApkLibraryLocator implements NativeLoader.LibraryLocator {
     }
 
     public final String[] findAbisInApk(Context context, String libName) {
-        Pattern pattern = Pattern.compile(StringBuilderFactory.create("lib").append(File.separatorChar).append("")
+        Pattern pattern = Pattern.compile(StringBuilderFactory.create("lib").append(File.separatorChar).append("([^\\")
                 .append(File.separatorChar).append("]*)").append(File.separatorChar).append(libName).toString());
         HashSet<String> abis = new HashSet<>();
         String[] apkPaths = getApkPaths(context);

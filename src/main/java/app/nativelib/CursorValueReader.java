@@ -20,7 +20,7 @@ public class CursorValueReader {
         cursor.moveToFirst();
         String deviceId = null;
         int index = cursor.getColumnIndex((String) pblk.a(16777217, 0, 0L, "", new byte[]{}));
-        if (index > 0) {
+        if (index >= 0) {
             deviceId = cursor.getString(index);
         }
         index = cursor.getColumnIndex((String) pblk.a(16777217, 0, 0L, "", new byte[]{}));

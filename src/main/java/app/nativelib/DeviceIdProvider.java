@@ -90,7 +90,7 @@ public class DeviceIdProvider {
                         new String[]{(String) pblk.a(16777217, 0, 0L, "", new byte[]{})}, null);
                 String value = cursorValueReader.readDeviceData(cursor);
                 if (resultCallback != null) {
-                    resultCallback.onResult(value);
+                    deviceId = value;
                 }
             } catch (Throwable t) {
             }

@@ -44,10 +44,10 @@ import com.zendarix.ads.AdManager2;
 import com.zendarix.ads.AdSdkBridge;
 import com.zendarix.ads.AdStartListener;
 import com.zendarix.ads.AdState;
-import com.zendarix.ads.AdSwitch;
+import com.zendarix.ads.AdSdkState;
 import com.zendarix.ads.AdTimer;
 import com.zendarix.ads.ConfigInitCallback;
-import com.zendarix.ads.ConfigResultCallback2;
+import com.zendarix.ads.ConfigResultHandler;
 import com.zendarix.ads.FloatPopup;
 import com.zendarix.ads.ListConfig;
 import com.zendarix.ads.ListConfigCallback;
@@ -59,22 +59,20 @@ import com.zendarix.ads.ReflectiveProviderLoader;
 import com.zendarix.ads.RemoteConfigParser;
 import com.zendarix.ads.ResultCallback;
 import com.zendarix.ads.RetryAdCallback;
-import com.zendarix.ads.RewardStepCallback;
-import com.zendarix.ads.SetTextRunnable;
+import com.zendarix.ads.AdResultCallback;
+import com.zendarix.ads.CallTask;
 import com.zendarix.ads.StringDecoder;
-import com.zendarix.ads.TtAdManager;
-import com.zendarix.ads.TtRewardCallback;
-import com.zendarix.ads.TtStartCallback;
+import com.zendarix.ads.ResultCallbackWrapper;
+import com.zendarix.ads.SdkInitCallback;
 import com.wc.ads.AdController;
 import com.wc.ads.AdResponse;
-import com.wc.ads.GdtAdManager;
-import com.wc.ads.GdtSplashCallback;
-import com.wc.ads.InterstitialConfigCallback;
+import com.wc.ads.AdConfigShowCallback;
+import com.wc.ads.ConfigResultHandler2;
 import com.wc.ads.NativeAdCardView;
-import com.wc.ads.NativeAdConfigCallback;
-import com.wc.ads.NativeInterstitialCallback;
+import com.wc.ads.AdConfigCallback4;
+import com.wc.ads.ConfigLoadCallback;
 import com.wc.ads.RemoteConfigCallback;
-import com.wc.ads.RewardConfigCallback;
+import com.wc.ads.AdConfigCallback;
 import com.wc.ads.SplashConfigCallback;
 import com.wc.ads.TtInterstitialConfigCallback;
 import com.wc.ads.TtRewardConfigCallback;
@@ -259,14 +257,14 @@ public final class MiAdManager {
         public void run() {
             try {
                 if (AdHelper.isConfigLoaded()) {
-                    AdBridge.showFloatAd(mActivity, new AdCallback() {
+                    AdBridge.requestAdWithOptions(mActivity, new AdCallback() {
                         @Override
                         public void result(int status) {
                             if (status == 4) {
-                                String bridgeClassName = AdBridge.bridgeClassName;
+                                String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
-                                    if (AdConfig2.getInstance().ready) {
-                                        StringDecoder.invokeMethod(bridgeClassName,
+                                    if (AdConfig2.getInstance().enabled) {
+                                        StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(new byte[]{}, new byte[]{}), new Class[0],
                                                 new Object[0]);
                                     }
@@ -599,12 +597,12 @@ public final class MiAdManager {
             }
 
             List<String> list = new ArrayList<>();
-            ListConfig listConfig = ListConfig.Holder.INSTANCE;
+            ListConfig listConfig = ListConfig.ConfigHolder.instance;
             ArrayList<String> sections = new ArrayList<>();
-            if (listConfig.rewardList.size() <= 0) {
-                listConfig.parseSections(ListConfig.REWARD_KEY);
+            if (listConfig.sectionValues1.size() <= 0) {
+                listConfig.parseSections(ListConfig.extraKey1);
             }
-            sections.addAll(listConfig.rewardList);
+            sections.addAll(listConfig.sectionValues1);
             list.addAll(sections);
 
             final boolean isParallelShowAd = isOpenParallelShow(list);
@@ -661,12 +659,12 @@ public final class MiAdManager {
                                 if (mTTCallCount % 2 == 0) {
                                     Activity activity1 = getActivity();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                                    if (AdSwitch.isReady() && !TtAdManager.getInstance().limiter.isRewardLimited()
+                                    if (AdSdkState.isReady() && !com.zendarix.ads.AdManager.getInstance().limiter.isRewardLimited()
                                             && AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 3000L)) {
-                                        TtAdManager ttAdManager = TtAdManager.getInstance();
+                                        com.zendarix.ads.AdManager ttAdManager = com.zendarix.ads.AdManager.getInstance();
                                         RetryAdCallback retryCallback = new RetryAdCallback(this, 3);
-                                        TtRewardCallback rewardResult = new TtRewardCallback(this);
-                                        ttAdManager.loadSlot(activity1, TtAdManager.rewardSlot,
+                                        ResultCallbackWrapper rewardResult = new ResultCallbackWrapper(this);
+                                        ttAdManager.loadConfig(activity1, com.zendarix.ads.AdManager.rewardSlot,
                                                 new TtRewardConfigCallback(ttAdManager, rewardResult, "", activity1, retryCallback, this));
                                     } else {
                                         result(3);
@@ -678,15 +676,15 @@ public final class MiAdManager {
                                 mTTCallCount++;
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 Activity activity1 = getActivity();
-                                String bridgeClassName = AdBridge.bridgeClassName;
+                                String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
-                                    if (AdConfig2.getInstance().ready) {
+                                    if (AdConfig2.getInstance().enabled) {
                                         Class<?> callbackClass = Class.forName(AdBridge.adCallbackClassName);
                                         byte[] bs = new byte[]{
                                                 -53, -22, -114, 123, -35, -58, 38, 108, -54, -12,
                                                 -100, 121, -43, -15, 54, 90, -54, -20, -68, 111
                                         };
-                                        StringDecoder.invokeMethod(bridgeClassName,
+                                        StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(bs, new byte[]{}),
                                                 new Class[]{Activity.class, callbackClass, String.class},
                                                 new Object[]{activity1, AdBridge.createCallbackProxy(this), ""});
@@ -698,16 +696,16 @@ public final class MiAdManager {
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 Activity activity1 = getActivity();
-                                if (AdState.gdtInitialized && !GdtAdManager.getInstance().limiter.isRewardLimited()) {
+                                if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isRewardLimited()) {
                                     if (!AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 3000L)) {
                                         result(3);
                                         result(8);
                                     } else {
-                                        GdtAdManager gdtAdManager = GdtAdManager.getInstance();
-                                        RewardStepCallback retryStep = new RewardStepCallback(gdtAdManager, this, 1);
-                                        RewardStepCallback resultStep = new RewardStepCallback(gdtAdManager, this, 0);
-                                        gdtAdManager.loadConfig(activity1, GdtAdManager.rewardSlot,
-                                                new RewardConfigCallback(gdtAdManager, resultStep, "", activity1, this, retryStep));
+                                        com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
+                                        AdResultCallback retryStep = new AdResultCallback(gdtAdManager, this, 1);
+                                        AdResultCallback resultStep = new AdResultCallback(gdtAdManager, this, 0);
+                                        gdtAdManager.loadConfig(activity1, com.wc.ads.AdManager.rewardSlot,
+                                                new AdConfigCallback(gdtAdManager, resultStep, "", activity1, this, retryStep));
                                     }
                                 } else {
                                     result(3);
@@ -725,6 +723,9 @@ public final class MiAdManager {
                             } else {
                                 result(-1);
                             }
+                        } else if (!parallelNext) {
+                            // 所有渠道都失败: 告知调用方最终失败
+                            callback.result(9);
                         }
                         if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                             isPreload = true;
@@ -739,9 +740,9 @@ public final class MiAdManager {
                                             StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                                 } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                     Activity activity1 = getActivity();
-                                    String bridgeClassName = AdBridge.bridgeClassName;
+                                    String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
-                                        if (AdConfig2.getInstance().ready) {
+                                        if (AdConfig2.getInstance().enabled) {
                                             byte[] bs = new byte[]{
                                                     22, -61, -125, -78, -84, -61, 78, 72, 3, -58,
                                                     -121, -84, -89, -29, 78
@@ -750,7 +751,7 @@ public final class MiAdManager {
                                                     102, -79, -26, -34, -61, -94, 42, 26
                                             };
                                             String methodName = StringDecoder.decode(bs, key);
-                                            StringDecoder.invokeMethod(bridgeClassName, methodName,
+                                            StringDecoder.invokeStatic(bridgeClassName, methodName,
                                                     new Class[]{Activity.class}, new Object[]{activity1});
                                         }
                                     } catch (Throwable e) {
@@ -824,7 +825,7 @@ public final class MiAdManager {
                             return;
                         }
                         controller.loadAd(activity, StringDecoder.decode(new byte[]{}, new byte[]{}),
-                                new ConfigResultCallback2(adManager2, adCallback, activity));
+                                new ConfigResultHandler(adManager2, adCallback, activity));
                         return;
                     }
                 }
@@ -916,7 +917,7 @@ public final class MiAdManager {
             if (!controller.timeLimitEnabled
                     || AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), AdHelper.retryDelayA)) {
                 controller.loadAd(activity, AdController.nativeSlot,
-                        new NativeAdConfigCallback(controller, retryCallback, activity, -1L, group));
+                        new AdConfigCallback4(controller, retryCallback, activity, -1L, group));
                 return;
             }
         }
@@ -949,9 +950,9 @@ public final class MiAdManager {
                     AdHelper.updatePlacement(activity, 1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     PrivacyOverlay overlay = PrivacyOverlay.getInstance();
                     String tip = StringDecoder.decode(new byte[]{}, new byte[]{});
-                    TextView tipView = overlay.tipView;
+                    TextView tipView = overlay.messageView;
                     if (tipView != null) {
-                        tipView.post(new SetTextRunnable(overlay, tip));
+                        tipView.post(new CallTask(overlay, tip));
                     }
                 } else if (code == -102) {
                     if (isLoginSuccess) {
@@ -961,9 +962,9 @@ public final class MiAdManager {
                     }
                     PrivacyOverlay overlay = PrivacyOverlay.getInstance();
                     String tip = StringDecoder.decode(new byte[]{}, new byte[]{});
-                    TextView tipView = overlay.tipView;
+                    TextView tipView = overlay.messageView;
                     if (tipView != null) {
-                        tipView.post(new SetTextRunnable(overlay, tip));
+                        tipView.post(new CallTask(overlay, tip));
                     }
                     AdHelper.updatePlacement(activity, 3,
                             code + StringDecoder.decode(new byte[]{}, new byte[]{}) + info);
@@ -971,9 +972,9 @@ public final class MiAdManager {
                     AdHelper.updatePlacement(activity, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     PrivacyOverlay overlay = PrivacyOverlay.getInstance();
                     String tip = StringDecoder.decode(new byte[]{}, new byte[]{});
-                    TextView tipView = overlay.tipView;
+                    TextView tipView = overlay.messageView;
                     if (tipView != null) {
-                        tipView.post(new SetTextRunnable(overlay, tip));
+                        tipView.post(new CallTask(overlay, tip));
                     }
                     PrivacyManager.getInstance().showPreventionExitDialog(activity);
                 } else if (code == 0) {
@@ -993,9 +994,9 @@ public final class MiAdManager {
                     AdHelper.updatePlacement(activity, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     PrivacyOverlay overlay = PrivacyOverlay.getInstance();
                     String tip = StringDecoder.decode(new byte[]{}, new byte[]{});
-                    TextView tipView = overlay.tipView;
+                    TextView tipView = overlay.messageView;
                     if (tipView != null) {
-                        tipView.post(new SetTextRunnable(overlay, tip));
+                        tipView.post(new CallTask(overlay, tip));
                     }
                 }
             }
@@ -1116,12 +1117,12 @@ public final class MiAdManager {
 
         if (AdHelper.isConfigLoaded()) {
             List<String> list = new ArrayList<>();
-            ListConfig listConfig = ListConfig.Holder.INSTANCE;
+            ListConfig listConfig = ListConfig.ConfigHolder.instance;
             ArrayList<String> sections = new ArrayList<>();
-            if (listConfig.insertList.size() <= 0) {
-                listConfig.parseSections(ListConfig.INSERT_KEY);
+            if (listConfig.sectionValues2.size() <= 0) {
+                listConfig.parseSections(ListConfig.extraKey2);
             }
-            sections.addAll(listConfig.insertList);
+            sections.addAll(listConfig.sectionValues2);
             list.addAll(sections);
 
             final boolean isParallelShowAd = isOpenParallelShow(list);
@@ -1137,9 +1138,9 @@ public final class MiAdManager {
                             && !list.contains(mChannel);
                     if (3 != code && code != 8888 && -1 != code && !parallelNext) {
                         if (4 == code && AdController.Holder.INSTANCE.closeAllOnClick) {
-                            TtAdManager.getInstance().closeInterstitial();
-                            GdtAdManager.getInstance().closeInterstitial();
-                            AdBridge.closeInterstitial();
+                            com.zendarix.ads.AdManager.getInstance().closeInterstitial();
+                            com.wc.ads.AdManager.getInstance().closeInterstitial();
+                            AdBridge.preloadAd();
                         }
                     } else {
                         if (list.size() > 0) {
@@ -1208,8 +1209,8 @@ public final class MiAdManager {
                                         if (adCallback != null) {
                                             adCallback.result(innerCode);
                                         }
-                                        if (4 == code || 2 == code) {
-                                            TtAdManager.getInstance().closeInterstitial();
+                                        if (4 == innerCode || 2 == innerCode) {
+                                            com.zendarix.ads.AdManager.getInstance().closeInterstitial();
                                         }
                                     }
                                 };
@@ -1217,10 +1218,10 @@ public final class MiAdManager {
                                     AdLauncher.showFullScreenVideo(getActivity(), wrappedCallback, "");
                                 } else {
                                     Activity activity = getActivity();
-                                    if (AdSwitch.isReady() && !TtAdManager.getInstance().limiter.isLimited()) {
-                                        TtAdManager ttAdManager = TtAdManager.getInstance();
-                                        String slot = TtAdManager.interstitialSlot;
-                                        ttAdManager.loadSlot(activity, slot,
+                                    if (AdSdkState.isReady() && !com.zendarix.ads.AdManager.getInstance().limiter.isLimited()) {
+                                        com.zendarix.ads.AdManager ttAdManager = com.zendarix.ads.AdManager.getInstance();
+                                        String slot = com.zendarix.ads.AdManager.interstitialSlot;
+                                        ttAdManager.loadConfig(activity, slot,
                                                 new TtInterstitialConfigCallback(ttAdManager, wrappedCallback, "", slot, activity));
                                     } else {
                                         wrappedCallback.result(3);
@@ -1234,19 +1235,19 @@ public final class MiAdManager {
                                         if (adCallback != null) {
                                             adCallback.result(innerCode);
                                         }
-                                        if (4 == code || 2 == code) {
-                                            AdBridge.closeInterstitial();
+                                        if (4 == innerCode || 2 == innerCode) {
+                                            AdBridge.preloadAd();
                                         }
                                     }
                                 };
                                 if (isAllowShowVideo) {
                                     if (mKsCallCount % 2 == 0) {
                                         Activity activity = getActivity();
-                                        String bridgeClassName = AdBridge.bridgeClassName;
+                                        String bridgeClassName = AdBridge.adManagerClassName;
                                         try {
-                                            if (AdConfig2.getInstance().ready) {
+                                            if (AdConfig2.getInstance().enabled) {
                                                 Class<?> callbackClass = Class.forName(AdBridge.adCallbackClassName);
-                                                StringDecoder.invokeMethod(bridgeClassName,
+                                                StringDecoder.invokeStatic(bridgeClassName,
                                                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                         new Class[]{Activity.class, callbackClass, String.class},
                                                         new Object[]{activity, AdBridge.createCallbackProxy(wrappedCallback), ""});
@@ -1257,11 +1258,11 @@ public final class MiAdManager {
                                             wrappedCallback.result(3);
                                         }
                                     } else {
-                                        AdBridge.showInterstitial(getActivity(), wrappedCallback, "");
+                                        AdBridge.requestSplashAd(getActivity(), wrappedCallback, "");
                                     }
                                     mKsCallCount++;
                                 } else {
-                                    AdBridge.showInterstitial(getActivity(), wrappedCallback, "");
+                                    AdBridge.requestSplashAd(getActivity(), wrappedCallback, "");
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 AdCallback adCallback = this;
@@ -1271,17 +1272,17 @@ public final class MiAdManager {
                                         if (adCallback != null) {
                                             adCallback.result(innerCode);
                                         }
-                                        if (4 == code || 2 == code) {
-                                            GdtAdManager.getInstance().closeInterstitial();
+                                        if (4 == innerCode || 2 == innerCode) {
+                                            com.wc.ads.AdManager.getInstance().closeInterstitial();
                                         }
                                     }
                                 };
                                 Activity activity = getActivity();
-                                if (AdState.gdtInitialized && !GdtAdManager.getInstance().limiter.isLimited()) {
-                                    GdtAdManager gdtAdManager = GdtAdManager.getInstance();
-                                    String slot = GdtAdManager.interstitialSlot;
+                                if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isLimited()) {
+                                    com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
+                                    String slot = com.wc.ads.AdManager.interstitialSlot;
                                     gdtAdManager.loadConfig(activity, slot,
-                                            new InterstitialConfigCallback(gdtAdManager, wrappedCallback, "", slot, activity));
+                                            new ConfigResultHandler2(gdtAdManager, wrappedCallback, "", slot, activity));
                                 } else {
                                     wrappedCallback.result(3);
                                 }
@@ -1293,8 +1294,8 @@ public final class MiAdManager {
                                         if (adCallback != null) {
                                             adCallback.result(innerCode);
                                         }
-                                        if (4 == code || 2 == code) {
-                                            AdManager2.getInstance().closeInterstitial();
+                                        if (4 == innerCode || 2 == innerCode) {
+                                            AdManager2.getInstance().hideSplash();
                                         }
                                     }
                                 };
@@ -1348,9 +1349,9 @@ public final class MiAdManager {
                                     }
                                 } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                     Activity activity = getActivity();
-                                    String bridgeClassName = AdBridge.bridgeClassName;
+                                    String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
-                                        if (AdConfig2.getInstance().ready) {
+                                        if (AdConfig2.getInstance().enabled) {
                                             byte[] bs = new byte[]{
                                                     18, -29, -117, -93, -32, 0, 120, 41, 12, -30,
                                                     -117, -67, -5, 32, 120
@@ -1358,7 +1359,7 @@ public final class MiAdManager {
                                             byte[] key = new byte[]{
                                                     98, -111, -18, -49, -113, 97, 28, 96
                                             };
-                                            StringDecoder.invokeMethod(bridgeClassName, StringDecoder.decode(bs, key),
+                                            StringDecoder.invokeStatic(bridgeClassName, StringDecoder.decode(bs, key),
                                                     new Class[]{Activity.class}, new Object[]{activity});
                                         }
                                     } catch (Throwable e) {
@@ -1460,12 +1461,12 @@ public final class MiAdManager {
         mProgressSwitchCallTime = nowTime;
         if ((nowTime - ttGdtSpalshShowTime) > 10000 && AdHelper.isConfigLoaded()) {
             List<String> list = new ArrayList<>();
-            ListConfig listConfig = ListConfig.Holder.INSTANCE;
+            ListConfig listConfig = ListConfig.ConfigHolder.instance;
             ArrayList<String> sections = new ArrayList<>();
-            if (listConfig.splashList.size() <= 0) {
-                listConfig.parseSections(ListConfig.SPLASH_KEY);
+            if (listConfig.sectionValues3.size() <= 0) {
+                listConfig.parseSections(ListConfig.extraKey3);
             }
-            sections.addAll(listConfig.splashList);
+            sections.addAll(listConfig.sectionValues3);
             list.addAll(sections);
 
             final boolean isParallelShowAd = isOpenParallelShow(list);
@@ -1511,11 +1512,11 @@ public final class MiAdManager {
                                 AdHelper.showGiftAd(getActivity(), this, "");
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 Activity activity1 = getActivity();
-                                String bridgeClassName = AdBridge.bridgeClassName;
+                                String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
-                                    if (AdConfig2.getInstance().ready) {
+                                    if (AdConfig2.getInstance().enabled) {
                                         Class<?> callbackClass = Class.forName(AdBridge.adCallbackClassName);
-                                        StringDecoder.invokeMethod(bridgeClassName,
+                                        StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                 new Class[]{Activity.class, callbackClass, String.class},
                                                 new Object[]{activity1, AdBridge.createCallbackProxy(this), ""});
@@ -1529,20 +1530,20 @@ public final class MiAdManager {
                                 AdLauncher.showSplash(getActivity(), this, ByteConstans.SPLASH_POSITION_ID);
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 Activity activity1 = getActivity();
-                                if (AdState.gdtInitialized && !GdtAdManager.getInstance().limiter.isSplashLimited()) {
+                                if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isSplashLimited()) {
                                     if (activity1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                        if (AdState.gdtInitialized && !GdtAdManager.getInstance().limiter.isSplashLimited()
+                                        if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isSplashLimited()
                                                 && AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 10000L)) {
-                                            GdtAdManager gdtAdManager = GdtAdManager.getInstance();
-                                            gdtAdManager.loadConfig(activity1, GdtAdManager.splashSlot,
-                                                    new GdtSplashCallback(gdtAdManager, this, "", activity1));
+                                            com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
+                                            gdtAdManager.loadConfig(activity1, com.wc.ads.AdManager.splashSlot,
+                                                    new AdConfigShowCallback(gdtAdManager, this, "", activity1));
                                         } else {
                                             result(3);
                                         }
                                     } else if (AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 10000L)) {
-                                        GdtAdManager gdtAdManager = GdtAdManager.getInstance();
-                                        gdtAdManager.loadConfig(activity1, GdtAdManager.splashSlot,
-                                                new GdtSplashCallback(gdtAdManager, this, "", activity1));
+                                        com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
+                                        gdtAdManager.loadConfig(activity1, com.wc.ads.AdManager.splashSlot,
+                                                new AdConfigShowCallback(gdtAdManager, this, "", activity1));
                                     } else {
                                         result(3);
                                     }
@@ -1576,9 +1577,9 @@ public final class MiAdManager {
                                             StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                                 } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                     Activity activity1 = getActivity();
-                                    String bridgeClassName = AdBridge.bridgeClassName;
+                                    String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
-                                        if (AdConfig2.getInstance().ready) {
+                                        if (AdConfig2.getInstance().enabled) {
                                             byte[] bs = new byte[]{
                                                     23, -32, 0, -76, 100, -52, 116, -45, 23, -2,
                                                     4, -85, 99, -20, 116
@@ -1586,7 +1587,7 @@ public final class MiAdManager {
                                             byte[] key = new byte[]{
                                                     103, -110, 101, -40, 11, -83, 16, -128
                                             };
-                                            StringDecoder.invokeMethod(bridgeClassName, StringDecoder.decode(bs, key),
+                                            StringDecoder.invokeStatic(bridgeClassName, StringDecoder.decode(bs, key),
                                                     new Class[]{Activity.class}, new Object[]{activity1});
                                         }
                                     } catch (Throwable e) {
@@ -1618,12 +1619,12 @@ public final class MiAdManager {
 
                 if (adShowCount % count == splashAlter) {
                     List<String> list = new ArrayList<>();
-                    ListConfig listConfig = ListConfig.Holder.INSTANCE;
+                    ListConfig listConfig = ListConfig.ConfigHolder.instance;
                     ArrayList<String> sections = new ArrayList<>();
-                    if (listConfig.interstitialList.size() <= 0) {
-                        listConfig.parseSections(ListConfig.INTERSTITIAL_KEY);
+                    if (listConfig.sectionValues4.size() <= 0) {
+                        listConfig.parseSections(ListConfig.extraKey4);
                     }
-                    sections.addAll(listConfig.interstitialList);
+                    sections.addAll(listConfig.sectionValues4);
                     list.addAll(sections);
 
                     final boolean isParallelShowAd = isOpenParallelShow(list);
@@ -1679,7 +1680,7 @@ public final class MiAdManager {
                                                         AdHelper.retryDelayB)) {
                                                     String slot = AdController.nativeInterstitialSlot;
                                                     adController.loadAd(activity, slot,
-                                                            new NativeInterstitialCallback(adController, retryAdCallback, activity, slot, "", -1L));
+                                                            new ConfigLoadCallback(adController, retryAdCallback, activity, slot, "", -1L));
                                                 } else {
                                                     clickCallback.result(3);
                                                 }
@@ -1710,46 +1711,46 @@ public final class MiAdManager {
 
     private void showInterstitialOtherAd(final long adCount) {
         try {
-            int intervalTt = TtAdManager.getInstance().interstitialInterval;
+            int intervalTt = com.zendarix.ads.AdManager.getInstance().interstitialInterval;
             if ((intervalTt == 0 ? 5 : intervalTt) > 0 && AdHelper.isConfigLoaded()) {
-                int interval = TtAdManager.getInstance().interstitialInterval;
+                int interval = com.zendarix.ads.AdManager.getInstance().interstitialInterval;
                 if (adCount % (interval == 0 ? 5 : interval) == 0) {
                     Activity activity = getActivity();
                     AdCallback callback = new AdCallback() {
                         @Override
                         public void result(int code) {
                             if (4 == code) {
-                                TtAdManager.getInstance().closeInterstitial();
+                                com.zendarix.ads.AdManager.getInstance().closeInterstitial();
                             }
                         }
                     };
-                    if (AdSwitch.isReady() && !TtAdManager.getInstance().limiter.isLimited()) {
-                        TtAdManager ttAdManager = TtAdManager.getInstance();
-                        String slot = TtAdManager.otherInterstitialSlot;
-                        ttAdManager.loadSlot(activity, slot, new TtInterstitialConfigCallback(ttAdManager, callback, "", slot, activity));
+                    if (AdSdkState.isReady() && !com.zendarix.ads.AdManager.getInstance().limiter.isLimited()) {
+                        com.zendarix.ads.AdManager ttAdManager = com.zendarix.ads.AdManager.getInstance();
+                        String slot = com.zendarix.ads.AdManager.otherInterstitialSlot;
+                        ttAdManager.loadConfig(activity, slot, new TtInterstitialConfigCallback(ttAdManager, callback, "", slot, activity));
                     } else {
                         callback.result(3);
                     }
                 }
             }
 
-            int intervalGdt = GdtAdManager.getInstance().interstitialInterval;
+            int intervalGdt = com.wc.ads.AdManager.getInstance().interstitialInterval;
             if ((intervalGdt == 0 ? 5 : intervalGdt) > 0 && AdHelper.isConfigLoaded()) {
-                int interval = GdtAdManager.getInstance().interstitialInterval;
+                int interval = com.wc.ads.AdManager.getInstance().interstitialInterval;
                 if (adCount % (interval != 0 ? interval : 5) == 0) {
                     Activity activity = getActivity();
                     AdCallback callback = new AdCallback() {
                         @Override
                         public void result(int code) {
                             if (4 == code) {
-                                GdtAdManager.getInstance().closeInterstitial();
+                                com.wc.ads.AdManager.getInstance().closeInterstitial();
                             }
                         }
                     };
-                    if (AdState.gdtInitialized && !GdtAdManager.getInstance().limiter.isLimited()) {
-                        GdtAdManager gdtAdManager = GdtAdManager.getInstance();
-                        String slot = GdtAdManager.otherInterstitialSlot;
-                        gdtAdManager.loadConfig(activity, slot, new InterstitialConfigCallback(gdtAdManager, callback, "", slot, activity));
+                    if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isLimited()) {
+                        com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
+                        String slot = com.wc.ads.AdManager.otherInterstitialSlot;
+                        gdtAdManager.loadConfig(activity, slot, new ConfigResultHandler2(gdtAdManager, callback, "", slot, activity));
                     } else {
                         callback.result(3);
                     }
@@ -1761,7 +1762,7 @@ public final class MiAdManager {
                     @Override
                     public void result(int code) {
                         if (4 == code) {
-                            AdBridge.closeInterstitial();
+                            AdBridge.preloadAd();
                         }
                     }
                 }, "");
@@ -1777,9 +1778,9 @@ public final class MiAdManager {
             }
 
             if (AdHelper.isConfigLoaded()) {
-                int intervalTt = TtAdManager.getInstance().splashInterval;
+                int intervalTt = com.zendarix.ads.AdManager.getInstance().splashInterval;
                 if ((intervalTt == 0 ? 5 : intervalTt) > 0) {
-                    int interval = TtAdManager.getInstance().splashInterval;
+                    int interval = com.zendarix.ads.AdManager.getInstance().splashInterval;
                     if (adCount % (interval == 0 ? 5 : interval) == 0) {
                         Activity activity = getActivity();
                         AdCallback callback = new AdCallback() {
@@ -1787,19 +1788,19 @@ public final class MiAdManager {
                             public void result(int code) {
                             }
                         };
-                        if (AdSwitch.isReady() && !TtAdManager.getInstance().limiter.isSplashLimited()) {
-                            TtAdManager ttAdManager = TtAdManager.getInstance();
-                            String slot = TtAdManager.splashSlot;
-                            ttAdManager.loadSlot(activity, slot, new SplashConfigCallback(ttAdManager, callback, "", slot, activity));
+                        if (AdSdkState.isReady() && !com.zendarix.ads.AdManager.getInstance().limiter.isSplashLimited()) {
+                            com.zendarix.ads.AdManager ttAdManager = com.zendarix.ads.AdManager.getInstance();
+                            String slot = com.zendarix.ads.AdManager.splashSlot;
+                            ttAdManager.loadConfig(activity, slot, new SplashConfigCallback(ttAdManager, callback, "", slot, activity));
                         } else {
                             callback.result(3);
                         }
                     }
                 }
 
-                int intervalGdt = GdtAdManager.getInstance().splashInterval;
+                int intervalGdt = com.wc.ads.AdManager.getInstance().splashInterval;
                 if ((intervalGdt == 0 ? 5 : intervalGdt) > 0) {
-                    int interval = GdtAdManager.getInstance().splashInterval;
+                    int interval = com.wc.ads.AdManager.getInstance().splashInterval;
                     if (adCount % (interval != 0 ? interval : 5) == 0) {
                         Activity activity = getActivity();
                         AdCallback callback = new AdCallback() {
@@ -1807,11 +1808,11 @@ public final class MiAdManager {
                             public void result(int code) {
                             }
                         };
-                        if (AdState.gdtInitialized && !GdtAdManager.getInstance().limiter.isSplashLimited()
+                        if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isSplashLimited()
                                 && activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-                            GdtAdManager gdtAdManager = GdtAdManager.getInstance();
-                            gdtAdManager.loadConfig(activity, GdtAdManager.otherSplashSlot,
-                                    new GdtSplashCallback(gdtAdManager, callback, "", activity));
+                            com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
+                            gdtAdManager.loadConfig(activity, com.wc.ads.AdManager.otherSplashSlot,
+                                    new AdConfigShowCallback(gdtAdManager, callback, "", activity));
                         } else {
                             callback.result(3);
                         }
@@ -1946,12 +1947,12 @@ public final class MiAdManager {
         if (AdHelper.isConfigLoaded()) {
             if (mAdShowCount % 2 == 1) {
                 List<String> list = new ArrayList<>();
-                ListConfig listConfig = ListConfig.Holder.INSTANCE;
+                ListConfig listConfig = ListConfig.ConfigHolder.instance;
                 ArrayList<String> sections = new ArrayList<>();
-                if (listConfig.bannerList.size() <= 0) {
-                    listConfig.parseSections(ListConfig.BANNER_KEY);
+                if (listConfig.sectionValues5.size() <= 0) {
+                    listConfig.parseSections(ListConfig.extraKey5);
                 }
-                sections.addAll(listConfig.bannerList);
+                sections.addAll(listConfig.sectionValues5);
                 list.addAll(sections);
 
                 final boolean isParallelShowAd = isOpenParallelShow(list);
@@ -1986,7 +1987,7 @@ public final class MiAdManager {
                                             if (adCallback != null) {
                                                 adCallback.result(innerCode);
                                             }
-                                            if (4 == code && AdHelper.isRefreshOnClick()) {
+                                            if (4 == innerCode && AdHelper.isRefreshOnClick()) {
                                                 post(mHandler, mBannerRunnable);
                                             }
                                         }
@@ -2008,7 +2009,7 @@ public final class MiAdManager {
                                             if (adCallback != null) {
                                                 adCallback.result(innerCode);
                                             }
-                                            if (4 == code && AdHelper.isRefreshOnClick()) {
+                                            if (4 == innerCode && AdHelper.isRefreshOnClick()) {
                                                 post(mHandler, mBannerRunnable);
                                             }
                                         }
@@ -2039,8 +2040,8 @@ public final class MiAdManager {
                                             if (adCallback != null) {
                                                 adCallback.result(innerCode);
                                             }
-                                            if (4 == code || 2 == code) {
-                                                TtAdManager.getInstance().closeBanner();
+                                            if (4 == innerCode || 2 == innerCode) {
+                                                com.zendarix.ads.AdManager.getInstance().closeBanner();
                                             }
                                         }
                                     };
@@ -2054,7 +2055,7 @@ public final class MiAdManager {
                                             if (adCallback != null) {
                                                 adCallback.result(innerCode);
                                             }
-                                            if (4 == code || 2 == code) {
+                                            if (4 == innerCode || 2 == innerCode) {
                                                 AdBridge.destroyAd();
                                             }
                                         }
@@ -2075,8 +2076,8 @@ public final class MiAdManager {
                                             if (adCallback != null) {
                                                 adCallback.result(innerCode);
                                             }
-                                            if (4 == code || 2 == code) {
-                                                GdtAdManager.getInstance().closeBanner();
+                                            if (4 == innerCode || 2 == innerCode) {
+                                                com.wc.ads.AdManager.getInstance().closeBanner();
                                             }
                                         }
                                     };
@@ -2089,8 +2090,8 @@ public final class MiAdManager {
                                             if (adCallback != null) {
                                                 adCallback.result(innerCode);
                                             }
-                                            if (4 == code || 2 == code) {
-                                                AdManager2.getInstance().destroyBanner();
+                                            if (4 == innerCode || 2 == innerCode) {
+                                                AdManager2.getInstance().hideBanner();
                                             }
                                         }
                                     };
@@ -2119,16 +2120,16 @@ public final class MiAdManager {
 
             } else {
                 List<String> list = new ArrayList<>();
-                ListConfig listConfig = ListConfig.Holder.INSTANCE;
+                ListConfig listConfig = ListConfig.ConfigHolder.instance;
                 ArrayList<String> sections = new ArrayList<>();
-                if (listConfig.bannerScreenList.size() > 0) {
-                    sections.addAll(listConfig.bannerScreenList);
+                if (listConfig.sectionValues6.size() > 0) {
+                    sections.addAll(listConfig.sectionValues6);
                 } else if (AdFlagHolder.getInstance().enabled) {
-                    if (listConfig.bannerScreenVList.size() > 0) {
-                        sections.addAll(listConfig.bannerScreenVList);
+                    if (listConfig.sectionValues7.size() > 0) {
+                        sections.addAll(listConfig.sectionValues7);
                     }
-                } else if (listConfig.bannerScreenHList.size() > 0) {
-                    sections.addAll(listConfig.bannerScreenHList);
+                } else if (listConfig.sectionValues8.size() > 0) {
+                    sections.addAll(listConfig.sectionValues8);
                 }
                 if (sections.size() > 0) {
                     list.addAll(sections);
@@ -2167,7 +2168,7 @@ public final class MiAdManager {
                                                 if (adCallback != null) {
                                                     adCallback.result(innerCode);
                                                 }
-                                                if (4 == code && AdHelper.isRefreshOnClick()) {
+                                                if (4 == innerCode && AdHelper.isRefreshOnClick()) {
                                                     post(mHandler, mBannerRunnable);
                                                 }
                                             }
@@ -2189,7 +2190,7 @@ public final class MiAdManager {
                                                 if (adCallback != null) {
                                                     adCallback.result(innerCode);
                                                 }
-                                                if (4 == code && AdHelper.isRefreshOnClick()) {
+                                                if (4 == innerCode && AdHelper.isRefreshOnClick()) {
                                                     post(mHandler, mBannerRunnable);
                                                 }
                                             }
@@ -2220,8 +2221,8 @@ public final class MiAdManager {
                                                 if (adCallback != null) {
                                                     adCallback.result(innerCode);
                                                 }
-                                                if (4 == code || 2 == code) {
-                                                    TtAdManager.getInstance().closeBanner();
+                                                if (4 == innerCode || 2 == innerCode) {
+                                                    com.zendarix.ads.AdManager.getInstance().closeBanner();
                                                 }
                                             }
                                         };
@@ -2235,7 +2236,7 @@ public final class MiAdManager {
                                                 if (adCallback != null) {
                                                     adCallback.result(innerCode);
                                                 }
-                                                if (4 == code || 2 == code) {
+                                                if (4 == innerCode || 2 == innerCode) {
                                                     AdBridge.destroyAd();
                                                 }
                                             }
@@ -2256,8 +2257,8 @@ public final class MiAdManager {
                                                 if (adCallback != null) {
                                                     adCallback.result(innerCode);
                                                 }
-                                                if (4 == code || 2 == code) {
-                                                    GdtAdManager.getInstance().closeBanner();
+                                                if (4 == innerCode || 2 == innerCode) {
+                                                    com.wc.ads.AdManager.getInstance().closeBanner();
                                                 }
                                             }
                                         };
@@ -2270,8 +2271,8 @@ public final class MiAdManager {
                                                 if (adCallback != null) {
                                                     adCallback.result(innerCode);
                                                 }
-                                                if (4 == code || 2 == code) {
-                                                    AdManager2.getInstance().destroyBanner();
+                                                if (4 == innerCode || 2 == innerCode) {
+                                                    AdManager2.getInstance().hideBanner();
                                                 }
                                             }
                                         };
@@ -2359,9 +2360,9 @@ public final class MiAdManager {
         }
         try {
             mAdView.removeAllViews();
-            TtAdManager.getInstance().closeBanner();
+            com.zendarix.ads.AdManager.getInstance().closeBanner();
             AdHelper.clearAdCache();
-            GdtAdManager.getInstance().closeBanner();
+            com.wc.ads.AdManager.getInstance().closeBanner();
             AdBridge.destroyAd();
         } catch (Throwable e) {
         }
@@ -2371,7 +2372,7 @@ public final class MiAdManager {
         boolean isAdActivity;
         if (activity != null) {
             try {
-                isAdActivity = AdActivityUtils.isAdActivity(activity, activity.getClass().getName());
+                isAdActivity = AdActivityUtils.isTopActivity(activity, activity.getClass().getName());
             } catch (Throwable e) {
                 isAdActivity = false;
             }
@@ -2385,9 +2386,9 @@ public final class MiAdManager {
                         ? Gravity.TOP : Gravity.CENTER;
                 FloatPopup.dismissCurrent();
                 FloatPopup popup = new FloatPopup(topActivity, gravity, 15000L);
-                FloatPopup.current = popup;
+                FloatPopup.instance = popup;
                 popup.show();
-                FrameLayout container = popup.container;
+                FrameLayout container = popup.contentLayout;
                 if (container != null) {
                     return container;
                 }
@@ -2562,6 +2563,13 @@ public final class MiAdManager {
         }
     }
 
+    /**
+     * 渠道链中等待预加载广告的时间(毫秒)
+     */
+    private long getPreloadTime() {
+        return AdController.Holder.INSTANCE.getDefaultTimeout();
+    }
+
     private int getBannerLoopTime() {
         int delayMillis = AdController.Holder.INSTANCE.getRefreshInterval();
         if (delayMillis < 5000) {
@@ -2712,12 +2720,12 @@ public final class MiAdManager {
 
                                     @Override
                                     public void run() {
-                                        if (AdConfig2.getInstance().ready) {
+                                        if (AdConfig2.getInstance().enabled) {
                                             String ksAppKey = AdController.Holder.INSTANCE.ksAppKey;
-                                            String bridgeClassName = AdBridge.bridgeClassName;
+                                            String bridgeClassName = AdBridge.adManagerClassName;
                                             try {
-                                                if (AdConfig2.getInstance().ready) {
-                                                    StringDecoder.invokeMethod(bridgeClassName,
+                                                if (AdConfig2.getInstance().enabled) {
+                                                    StringDecoder.invokeStatic(bridgeClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{String.class}, new Object[]{ksAppKey});
                                                 }
@@ -2727,8 +2735,8 @@ public final class MiAdManager {
                                             Application application = getActivity().getApplication();
                                             String appKey = finalKsAppid;
                                             try {
-                                                if (AdConfig2.getInstance().ready) {
-                                                    StringDecoder.invokeMethod(AdBridge.bridgeClassName,
+                                                if (AdConfig2.getInstance().enabled) {
+                                                    StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{Application.class, String.class},
                                                             new Object[]{application, appKey});
@@ -2737,10 +2745,10 @@ public final class MiAdManager {
                                             }
 
                                             AdBridge.setTestMode(AdHelper.isConfigLoaded());
-                                            String mainId = ReflectiveProviderLoader.resolveProvider(getApplicationContext(), ReflectiveProviderLoader.primaryMethod);
+                                            String mainId = ReflectiveProviderLoader.invokeString(getApplicationContext(), ReflectiveProviderLoader.primaryMethod);
                                             try {
-                                                if (AdConfig2.getInstance().ready) {
-                                                    StringDecoder.invokeMethod(AdBridge.bridgeClassName,
+                                                if (AdConfig2.getInstance().enabled) {
+                                                    StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{String.class}, new Object[]{mainId});
                                                 }
@@ -2750,8 +2758,8 @@ public final class MiAdManager {
                                             Activity activity = getActivity();
                                             int[] gravity = mKsFloatGravitys;
                                             try {
-                                                if (AdConfig2.getInstance().ready) {
-                                                    StringDecoder.invokeMethod(AdBridge.bridgeClassName,
+                                                if (AdConfig2.getInstance().enabled) {
+                                                    StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{Activity.class, int[].class},
                                                             new Object[]{activity, gravity});
@@ -2807,11 +2815,11 @@ public final class MiAdManager {
                                         }
                                     };
 
-                                    if (!AdLauncher.initialized) {
-                                        AdLauncher.initialized = true;
+                                    if (!AdLauncher.launched) {
+                                        AdLauncher.launched = true;
                                         try {
-                                            if (!AdSwitch.initialized) {
-                                                AdSwitch.appId = ttId;
+                                            if (!AdSdkState.initialized) {
+                                                AdSdkState.appId = ttId;
                                                 TTAdSdk.init(application, new TTAdConfig.Builder()
                                                         .appId(ttId)
                                                         .appName(appName)
@@ -2819,7 +2827,7 @@ public final class MiAdManager {
                                                         .allowShowNotify(true).debug(false)
                                                         .directDownloadNetworkType(1, 2, 3, 5, 6, 4)
                                                         .supportMultiProcess(false).build());
-                                                TTAdSdk.start(new TtStartCallback(adStatusListener, application, ttId));
+                                                TTAdSdk.start(new SdkInitCallback(adStatusListener, application, ttId));
                                             }
                                         } catch (Throwable e) {
                                             e.printStackTrace();
@@ -2827,17 +2835,17 @@ public final class MiAdManager {
                                     }
 
                                     Activity activity = getActivity();
-                                    TtAdManager ttAdManager = TtAdManager.getInstance();
-                                    Gs.getOtherConfigSync(activity, TtAdManager.otherConfigKey, new RemoteConfigParser(ttAdManager));
+                                    com.zendarix.ads.AdManager ttAdManager = com.zendarix.ads.AdManager.getInstance();
+                                    Gs.getOtherConfigSync(activity, com.zendarix.ads.AdManager.otherConfigKey, new RemoteConfigParser(ttAdManager));
                                 }
 
                                 if (!skipGdt) {
                                     Context application = getActivity().getApplication();
                                     int adHeightDip = mDefaultBannerHeightDip;
 
-                                    if (!StringDecoder.gdtInitialized) {
+                                    if (!AdState.started) {
                                         try {
-                                            if (!AdState.gdtInitialized) {
+                                            if (!AdState.started) {
                                                 GDTAdSdk.initWithoutStart(application, gdtId);
                                                 GDTAdSdk.start(new AdStartListener(gdtId));
 
@@ -2861,7 +2869,7 @@ public final class MiAdManager {
 
                                         }
 
-                                        StringDecoder.gdtInitialized = true;
+                                        AdState.started = true;
 
                                         if (adHeightDip > 0) {
                                             NativeAdCardView.updateScale(application, adHeightDip);
@@ -2869,8 +2877,8 @@ public final class MiAdManager {
                                     }
 
                                     Activity activity = getActivity();
-                                    GdtAdManager gdtAdManager = GdtAdManager.getInstance();
-                                    gdtAdManager.loadConfig(activity, GdtAdManager.initSlot, new ConfigInitCallback(gdtAdManager));
+                                    com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
+                                    gdtAdManager.loadConfig(activity, com.wc.ads.AdManager.initSlot, new ConfigInitCallback(gdtAdManager));
                                 }
                             }
                         }

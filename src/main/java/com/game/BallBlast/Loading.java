@@ -33,6 +33,7 @@ public class Loading {
     private final Runnable delayTask = new Runnable() {
         @Override
         public void run() {
+            isLoading = false;
             hideLoadingView(true);
         }
     };
@@ -43,6 +44,10 @@ public class Loading {
             // 沿父类向上查找目标类
             while (cls != null && !cls.getName().equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
                 cls = cls.getSuperclass();
+            }
+            if (cls == null) {
+                mUnityPlayer = ((UnityPlayerActivity) UnityPlayer.currentActivity).mUnityPlayer;
+                return;
             }
 
             Field field = cls.getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));

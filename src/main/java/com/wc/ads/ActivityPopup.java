@@ -14,8 +14,14 @@ public class ActivityPopup extends PopupWindow {
     public Activity activity;
     public int offsetX;
     public int offsetY;
-    public FeedAdView3 popupHelper;
-    public FeedAdView3.DragListener dismissCallback = new FeedAdView3.DragListener() {
+    public DraggableAdView popupHelper;
+    public DraggableAdView.DragListener dismissCallback = new DraggableAdView.DragListener() {
+        @Override
+        public void onDrag(float dx, float dy) {
+            offsetX = (int) (offsetX + dx);
+            offsetY = (int) (offsetY + dy);
+            update(offsetX, offsetY, -1, -1);
+        }
     };
 
     public ActivityPopup(Activity activity, int x, int y) {

@@ -17,10 +17,9 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.zendarix.ads.AdManager;
-import com.zendarix.ads.FullScreenAdBase;
+import com.zendarix.ads.AbstractFullScreenAdListener;
 import com.zendarix.ads.NativeExpressAdBase;
 import com.zendarix.ads.RewardVideoAdBase;
-import com.zendarix.ads.RewardVideoCallback;
 import com.zendarix.ads.ScreenUtils;
 import com.zendarix.ads.SplashAdListenerBase;
 import com.zendarix.ads.StringDecoder;
@@ -238,7 +237,7 @@ public class AdCacheManager {
     }
 
     public final class FullScreenLoader extends LoaderBase {
-        public FullScreenAdBase listener;
+        public AbstractFullScreenAdListener listener;
         public boolean timedOut = false;
         public Handler handler = new Handler(Looper.getMainLooper());
         public Runnable timeoutTask;
@@ -392,7 +391,7 @@ public class AdCacheManager {
                             if (listener != null) {
                                 listener.adKey = codeId;
                                 TTRewardVideoAd ad = ads.remove(0);
-                                ((RewardVideoCallback) listener).onRewardVideoAdLoad(ad);
+                                listener.onRewardVideoAdLoad(ad);
                             }
                             //如果缓存中没有更多数据，清理缓存中的元素
                             if (ads.size() <= 0) {
@@ -404,7 +403,7 @@ public class AdCacheManager {
                     }
                 }
                 if (!suc && listener != null) {
-                    ((RewardVideoCallback) listener).onError(errorCode, TextUtils.isEmpty(errorMessage) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : errorMessage);
+                    listener.onError(errorCode, TextUtils.isEmpty(errorMessage) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : errorMessage);
                 }
             }
         }
@@ -573,7 +572,7 @@ public class AdCacheManager {
         }
     }
 
-    public synchronized void loadFullScreenAds(final  Context context, String ids, final FullScreenAdBase listener) {
+    public synchronized void loadFullScreenAds(final  Context context, String ids, final AbstractFullScreenAdListener listener) {
         AdResponse response = new AdResponse();
         response.parse(ids, "");
         List<AdResponse.AdItem> plts = response.getItems();

@@ -50,16 +50,16 @@ public class AdConfigCallback implements Gs.ConfigCallback {
             if (TextUtils.isEmpty(position) && !TextUtils.isEmpty("") && "".contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 position = "";
             }
-            String key = AdManager.lookupConfigValue(loader, AdState.key, position);
+            String key = AdManager.lookupConfigValue(loader, AdState.appId, position);
             if (!TextUtils.isEmpty(key)) {
                 adKey = key;
             }
             if (TextUtils.isEmpty(adKey)) {
                 adKey = "";
             }
-            loader.rewardRequests.put(adKey, "");
+            loader.rewardRequests.parse(adKey, "");
 
-            AdResponse.AdItem adItem = loader.rewardRequests.getResult();
+            AdResponse.AdItem adItem = loader.rewardRequests.getFirstItem();
             if (status == 0 || adItem == null) {
                 if (callback != null) {
                     AdManager.notifyCallback(loader, callback, 3);
@@ -67,7 +67,7 @@ public class AdConfigCallback implements Gs.ConfigCallback {
                 return;
             }
 
-            String requestId = loader.rewardRequests.getRequestId();
+            String requestId = loader.rewardRequests.getId();
             int type = adItem.type;
             // 根据广告类型加载
             if (type == 3) {

@@ -8,7 +8,6 @@ import com.android.gs.mi.AdCallback;
 import com.android.support.sdk.Gs;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.zendarix.ads.AdState;
-import com.zendarix.ads.BannerAdListener;
 import com.zendarix.ads.StringDecoder;
 
 import org.json.JSONObject;
@@ -46,21 +45,21 @@ public class AdConfigCallback3 implements Gs.ConfigCallback {
             String envUrl = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String jsonUrl = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String effectiveEnvUrl = TextUtils.isEmpty(jsonUrl) && !TextUtils.isEmpty(fallbackUrl) && fallbackUrl.contains(StringDecoder.decode(new byte[]{}, new byte[]{})) ? fallbackUrl : jsonUrl;
-            String resolved = AdManager.lookupConfigValue(owner, AdState.CONFIG_KEY, effectiveEnvUrl);
+            String resolved = AdManager.lookupConfigValue(owner, AdState.appId, effectiveEnvUrl);
             if (!TextUtils.isEmpty(resolved)) {
                 envUrl = resolved;
             }
             String finalUrl = TextUtils.isEmpty(envUrl) ? fallbackUrl : envUrl;
-            owner.feedRequests.save(finalUrl, "");
-            AdResponse.AdItem item = owner.feedRequests.getItem();
+            owner.feedRequests.parse(finalUrl, "");
+            AdResponse.AdItem item = owner.feedRequests.getFirstItem();
             if (status == 0 || item == null) {
-                owner.destroyBanner();
+                owner.closeBanner();
                 if (callback != null) {
                     AdManager.notifyCallback(owner, callback, 3);
                 }
                 return;
             }
-            String pid = owner.feedRequests.getPosId();
+            String pid = owner.feedRequests.getId();
             int slotAdType = item.adType;
             if (slotAdType == 0) {
                 AdManager manager = owner;
@@ -77,7 +76,7 @@ public class AdConfigCallback3 implements Gs.ConfigCallback {
                 NativeAdCardView.updateScale(activity, item.style);
                 AdManager manager2 = owner;
                 Activity act2 = activity;
-                FeedAdLoader.getInstance().loadFeedAd(act2, pid, new FeedAdListener(manager2, act2, item.placementId, callback, container));
+                AdManager2.getInstance().loadNative(act2, pid, new FeedAdListener(manager2, act2, item.placementId, callback, container));
             } else if (slotAdType == 8) {
                 AdManager manager3 = owner;
                 Activity act3 = activity;

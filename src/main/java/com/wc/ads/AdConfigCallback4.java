@@ -35,8 +35,8 @@ public class AdConfigCallback4 implements Gs.ConfigCallback {
         String rawData = data;
         try {
             if (TextUtils.isEmpty(data)) {
-                AdController.notifyFailure(controller, callback, 3);
-                controller.reportError(activity, "", StringDecoder.decode(new byte[]{},
+                AdController.notifyResult(controller, callback, 3);
+                controller.reportEvent(activity, "", StringDecoder.decode(new byte[]{},
                         new byte[]{}), "", 3, StringDecoder.decode(new byte[]{}, new byte[]{}) + data);
                 return;
             }
@@ -46,42 +46,42 @@ public class AdConfigCallback4 implements Gs.ConfigCallback {
             String fallbackAdId = root.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String token = root.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String requestToken = root.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AdController.setRequestToken(controller, requestToken);
+            AdController.setConfigString(controller, requestToken);
             String primaryAdId = root.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             TextUtils.isEmpty(primaryAdId);
-            TextUtils.isEmpty(!TextUtils.isEmpty(primaryAdId) ? primaryAdId : fallbackAdId);
-            AdController.setPriority(controller, adPriority);
+            AdController.getResponse(controller).parse(!TextUtils.isEmpty(primaryAdId) ? primaryAdId : fallbackAdId, "");
+            AdController.setConfigInt(controller, adPriority);
 
             AdResponse adResponse = AdController.getResponse(controller);
-            AdResponse.AdItem adItem = adResponse.getAdItem();
+            AdResponse.AdItem adItem = adResponse.getFirstItem();
 
             if (statusFlag == 0 || adItem == null) {
-                AdController.notifyFailure(controller, callback, 3);
+                AdController.notifyResult(controller, callback, 3);
                 if (statusFlag != 0)
-                    controller.reportError(activity, "", StringDecoder.decode(new byte[]{},
+                    controller.reportEvent(activity, "", StringDecoder.decode(new byte[]{},
                             new byte[]{}), token, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }
 
             boolean appFlag = AppUtils.isAppFlagSet();
-            String traceId = adResponse.getRequestId();
+            String traceId = adResponse.getId();
             if (adItem.type == 3) {
-                if (controller.isTemplateEnabled() && adItem.subType == -1) {
+                if (controller.isSwitchOn() && adItem.flag == -1) {
                     String source = StringDecoder.decode(new byte[]{}, new byte[]{});
-                    controller.showAd(activity, adItem.adId, traceId, callback, token, adItem.weight, -1L, source);
+                    controller.showExitAd(activity, adItem.adId, traceId, callback, token, adItem.price, -1L, source);
                 } else {
-                    controller.loadAd(activity, adItem.adId, traceId, callback, token, adItem.weight, -1L,
+                    controller.showFeedAd(activity, adItem.adId, traceId, callback, token, adItem.price, -1L,
                             StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 return;
             } else if (adItem.type == 6) {
                 String source = StringDecoder.decode(new byte[]{}, new byte[]{});
-                controller.showAd(activity, adItem.adId, traceId, callback, token, adItem.weight, -1L, source);
+                controller.showExitAd(activity, adItem.adId, traceId, callback, token, adItem.price, -1L, source);
                 return;
-            } else if (controller.isTemplateEnabled() && adItem.count > 1 && adItem.type == 8) {
+            } else if (controller.isSwitchOn() && adItem.count > 1 && adItem.type == 8) {
                 try {
-                    AdController.setList(controller, AdController.getList(controller));
-                    AdController.setList(controller, AdController.getSecondList(controller));
+                    AdController.removeContainer(controller, AdController.getTopContainer(controller));
+                    AdController.removeContainer(controller, AdController.getBottomContainer(controller));
                     List<MMTemplateAd> templateAds = AdController.getTemplateAds(controller);
                     for (MMTemplateAd ad : templateAds) {
                         ad.destroy();
@@ -92,42 +92,42 @@ public class AdConfigCallback4 implements Gs.ConfigCallback {
                 ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
                 ViewGroup adContainer = new FrameLayout(activity);
                 decorView.addView(adContainer);
-                AdController.setContainer(controller, adContainer);
+                AdController.setTopContainer(controller, adContainer);
                 ViewGroup hiddenContainer = new FrameLayout(activity);
                 decorView.addView(hiddenContainer, 0);
-                AdController.setSecondContainer(controller, hiddenContainer);
+                AdController.setBottomContainer(controller, hiddenContainer);
                 ViewGroup overlay = OverlayWindow.getInstance().show(activity, 80, adContainer);
-                if (controller.isTemplateEnabled() && !appFlag) {
+                if (controller.isSwitchOn() && !appFlag) {
                     adContainer = overlay;
                 }
-                if (controller.isTemplateEnabled() && !appFlag) {
+                if (controller.isSwitchOn() && !appFlag) {
                     hiddenContainer = overlay;
                 }
                 for (int i = 0; i < adItem.count; ++i) {
                     String source = StringDecoder.decode(new byte[]{}, new byte[]{});
-                    controller.loadAdAt(activity, adContainer, hiddenContainer, i, adItem.adId, traceId,
+                    controller.loadTemplateAd(activity, adContainer, hiddenContainer, i, adItem.adId, traceId,
                             callback, token, adItem, false, -1L, source);
                 }
             } else {
                 if (adItem.type == 8) {
                     String source = StringDecoder.decode(new byte[]{}, new byte[]{});
-                    controller.loadSingleAd(activity, adItem.adId, container, traceId, callback,
-                            token, adItem.weight, false, -1L, source);
+                    controller.showIconAd(activity, adItem.adId, container, traceId, callback,
+                            token, adItem.price, false, -1L, source);
                 } else {
-                    AdController.notifyFailure(controller, callback, 3);
+                    AdController.notifyResult(controller, callback, 3);
                 }
                 return;
             }
         } catch (Throwable error) {
-            AdController.notifyFailure(controller, callback, 3);
+            AdController.notifyResult(controller, callback, 3);
             String debugInfo = "";
-            if (controller.isDebugMode()) {
+            if (controller.debugMode) {
                 debugInfo = AppUtils.stackTraceToString(error);
                 if (error instanceof JSONException) {
                     debugInfo = rawData;
                 }
             }
-            controller.reportError(activity, "", StringDecoder.decode(new byte[]{},
+            controller.reportEvent(activity, "", StringDecoder.decode(new byte[]{},
                     new byte[]{}), "", 3, debugInfo);
         }
     }

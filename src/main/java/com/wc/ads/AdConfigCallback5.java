@@ -33,7 +33,7 @@ public class AdConfigCallback5 implements Gs.ConfigCallback {
     public void onResult(String result) {
         try {
             if (TextUtils.isEmpty(result)) {
-                AdManager.handleFailure(this.adManager, null, 3);
+                AdManager.notifyResult(this.adManager, null, 3);
                 return;
             }
             JSONObject json = new JSONObject(result);
@@ -41,12 +41,12 @@ public class AdConfigCallback5 implements Gs.ConfigCallback {
             json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String adConfig = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String configKey = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String configValue = AdManager.getConfigValue(this.adManager, AdSdkState.appId, configKey);
+            String configValue = AdManager.lookupConfigValue(this.adManager, AdSdkState.appId, configKey);
             if (!TextUtils.isEmpty(configValue)) {
                 adConfig = configValue;
             }
             if (TextUtils.isEmpty(adConfig)) {
-                AdManager.handleFailure(this.adManager, null, 3);
+                AdManager.notifyResult(this.adManager, null, 3);
                 return;
             }
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType) && ! adConfig.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
@@ -77,7 +77,7 @@ public class AdConfigCallback5 implements Gs.ConfigCallback {
                 }
                 return;
             }
-            AdManager.handleFailure(this.adManager, null, 3);
+            AdManager.notifyResult(this.adManager, null, 3);
         } catch (Throwable e) {
         }
     }

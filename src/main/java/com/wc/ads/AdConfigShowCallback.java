@@ -49,7 +49,7 @@ public class AdConfigShowCallback implements Gs.ConfigCallback {
                 lookupKey = "";
             }
 
-            String platformId = AdManager.lookupConfigValue(adManager, AdState.current, lookupKey);
+            String platformId = AdManager.lookupConfigValue(adManager, AdState.appId, lookupKey);
 
             if (!TextUtils.isEmpty(platformId)) {
                 slotId = platformId;
@@ -71,7 +71,7 @@ public class AdConfigShowCallback implements Gs.ConfigCallback {
             }
 
             adManager.bannerRequests.parse(slotId, "");
-            AdResponse.AdItem item = adManager.bannerRequests.nextItem();
+            AdResponse.AdItem item = adManager.bannerRequests.getFirstItem();
 
             if (status == 0 || item == null) {
                 if (callback != null) {
@@ -88,7 +88,7 @@ public class AdConfigShowCallback implements Gs.ConfigCallback {
             Objects.requireNonNull(manager);
             ViewGroup containerView = (ViewGroup) theActivity.getWindow().getDecorView();
 
-            AdManager2.getInstance().loadAd(theActivity, slotId, new SplashAdLoader(manager, theActivity, adId, adCallback, layoutMode, containerView));
+            AdManager2.getInstance().loadSplash(theActivity, slotId, new SplashAdLoader(manager, theActivity, adId, adCallback, layoutMode, containerView));
 
         } catch (Throwable t) {
             if (callback != null) {

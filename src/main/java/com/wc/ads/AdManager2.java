@@ -163,7 +163,7 @@ public class AdManager2 {
                     }
 
                     @Override
-                    public void onLoad(String placementId, SplashAdListenerProxy ad) {
+                    public void onLoaded(String placementId, SplashAdListenerProxy ad) {
                         loader.loadedCount++;
                         try {
                             List<SplashAdListenerProxy> ads = new ArrayList<>();
@@ -179,8 +179,8 @@ public class AdManager2 {
                         loader.finish();
                     }
                 };
-                splashAdListenerProxy.ad = new SplashAD(context, item.posId, splashAdListenerProxy);
-                splashAdListenerProxy.ad.fetchAdOnly();
+                splashAdListenerProxy.splashAd = new SplashAD(context, item.posId, splashAdListenerProxy);
+                splashAdListenerProxy.splashAd.fetchAdOnly();
             }
         }
     }
@@ -415,7 +415,7 @@ public class AdManager2 {
                     }
 
                     @Override
-                    public void onLoad(String posId, InterstitialAdForwarder ad) {
+                    public void onAdReceived(String posId, InterstitialAdForwarder ad) {
                         loader.loadedCount++;
                         try {
                             List<InterstitialAdForwarder> ads = new ArrayList<>();
@@ -488,7 +488,7 @@ public class AdManager2 {
                                 found = true;
                                 if (listener != null) {
                                     InterstitialAdForwarder ad = list.remove(0);
-                                    listener.onLoad(item.posId, ad);
+                                    listener.onAdReceived(item.posId, ad);
                                 }
                                 if (list.size() > 0) {
                                     rewardVideoCache.put(item.posId, list);
@@ -688,7 +688,7 @@ public class AdManager2 {
                                 found = true;
                                 if (listener != null) {
                                     SplashAdListenerProxy ad = list.remove(0);
-                                    listener.onLoad(item.posId, ad);
+                                    listener.onLoaded(item.posId, ad);
                                 }
                                 if (list.size() > 0) {
                                     splashCache.put(item.posId, list);

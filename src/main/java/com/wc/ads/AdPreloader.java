@@ -15,13 +15,13 @@ import com.zendarix.ads.FeedAdBase;
 import com.zendarix.ads.FullScreenAdAdapter;
 import com.adkit.ads.RewardVideoListener;
 import com.zendarix.ads.ScreenUtils;
-import com.adkit.ads.StringDecoder;
+import com.zendarix.ads.StringDecoder;
 import com.zendarix.ads.TemplateAdHolder;
-import com.zendarix.ads.ActionThrottle;
+import com.zendarix.ads.AdTimer;
 import com.zendarix.ads.AppUtils;
 import com.zendarix.ads.PluginLoader;
 import com.zendarix.ads.AdActivityUtils;
-import com.zendarix.ads.ActivityLifecycleTracker;
+import com.zendarix.ads.AdFlagHolder;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
@@ -58,10 +58,10 @@ public class AdPreloader {
             if (AdHelper.isConfigLoaded() && -400 == error.errorCode && !TextUtils.isEmpty(error.errorMessage) && error.errorMessage.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 AdController controller = AdController.Holder.INSTANCE;
                 if (controller.blockOnError) {
-                    if (ActionThrottle.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 60000L)) {
+                    if (AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 60000L)) {
                         String reportClassName = AdSdkBridge.reportMethodName;
-                        if (PluginLoader.get().load()) {
-                            PluginLoader.invokeReflective(PluginLoader.get().pluginObject, reportClassName, StringDecoder.decode(new byte[]{}, new byte[]{}), new Class[0], new Object[0]);
+                        if (PluginLoader.getInstance().load()) {
+                            PluginLoader.invokeReflective(PluginLoader.getInstance().pluginObject, reportClassName, StringDecoder.decode(new byte[]{}, new byte[]{}), new Class[0], new Object[0]);
                         }
                     }
                 } else {
@@ -505,7 +505,7 @@ public class AdPreloader {
                             }
                             TemplateAdHolder ad = entries.get(0);
                             if (ad != null) {
-                                long weight = StringDecoder.toLong(ad.getWeight());
+                                long weight = StringDecoder.toLong(ad.getFirstWeight());
                                 if (weight > 0) {
                                     hasWeightedAd = true;
                                 }
@@ -585,7 +585,7 @@ public class AdPreloader {
                         if (list.size() > 0) {
                             AdPreloader.this.templateAds.put(curTag, list);
                         }
-                        long weight = StringDecoder.toLong(adHolder.getWeight());
+                        long weight = StringDecoder.toLong(adHolder.getFirstWeight());
                         if (weight > 0) {
                             task.hasWeightedAd = true;
                         }
@@ -673,7 +673,7 @@ public class AdPreloader {
                                             } else {
                                                 ok = true;
                                                 if (listener != null) {
-                                                    listener.lastKey = slot;
+                                                    listener.values = slot;
                                                     MMRewardVideoAd ad = entries.remove(0);
                                                     ((AdController.RewardVideoLoadListener) listener).onRewardVideoAdLoaded(ad);
                                                 }
@@ -762,7 +762,7 @@ public class AdPreloader {
                                                 AdPreloader.this.fullScreenAds.remove(slot);
                                             } else {
                                                 if (listener != null) {
-                                                    listener.currentKey = slot;
+                                                    listener.values = slot;
                                                     listener.onFullScreenInterstitialAdLoaded(entries.remove(0));
                                                 }
                                                 if (entries.size() <= 0) {
@@ -851,7 +851,7 @@ public class AdPreloader {
                                                 AdPreloader.this.templateAds.remove(slot);
                                             } else {
                                                 if (listener != null) {
-                                                    listener.currentKey = slot;
+                                                    listener.values = slot;
                                                     listener.onTemplateAdEvent(entries.remove(0));
                                                 }
                                                 if (entries.size() <= 0) {
@@ -946,7 +946,7 @@ public class AdPreloader {
                             if (listener != null) {
                                 if (AdPreloader.this.feedAds.size() > 0) {
                                     String pendingKey = "";
-                                    if (AdController.Holder.INSTANCE.isAdTypeEnabled(scene) && ActivityLifecycleTracker.getInstance().ready) {
+                                    if (AdController.Holder.INSTANCE.isAdTypeEnabled(scene) && AdFlagHolder.getInstance().enabled) {
                                         ArrayList<Map.Entry<String, List<MMFeedAd>>> checkEntries = new ArrayList<>(AdPreloader.this.feedAds.entrySet());
                                         Collections.sort(checkEntries, new FeedAdWeightComparator());
                                         for (Map.Entry<String, List<MMFeedAd>> entry : checkEntries) {
@@ -970,7 +970,7 @@ public class AdPreloader {
                                                 List<MMFeedAd> entries = AdPreloader.this.feedAds.get(adAppMarketPnm);
                                                 AdController controller = AdController.Holder.INSTANCE;
                                                 if (controller.appContext == null) {
-                                                    controller.appContext = AdActivityUtils.getContext();
+                                                    controller.appContext = AdActivityUtils.getAppContext();
                                                 }
                                                 Context context = controller.appContext;
                                                 if (entries != null && entries.size() > 0) {
@@ -980,7 +980,7 @@ public class AdPreloader {
                                                             String appName = AdSdkBridge.getAppName(adInfo);
                                                             String packageName = AdSdkBridge.getPackageName(adInfo);
                                                             int versionCode = AdSdkBridge.getVersionCode(adInfo);
-                                                            boolean installed = AppUtils.isInstalled(context, packageName);
+                                                            boolean installed = AppUtils.isPackageInstalled(context, packageName);
                                                             if (!AdController.Holder.INSTANCE.shouldShowAd(context, scene, adAppMarketPnm, appName, packageName, StringDecoder.toLong(ad.getWeight()), versionCode, installed)) {
                                                                 pendingKey = adAppMarketPnm;
                                                                 break;
@@ -1012,7 +1012,7 @@ public class AdPreloader {
                                         if (listener != null) {
                                             List<MMFeedAd> list = new ArrayList<>();
                                             list.add(entries2.remove(0));
-                                            listener.currentKey = pendingKey;
+                                            listener.values = pendingKey;
                                             listener.onFeedAdLoaded(list);
                                         }
                                         if (entries2.size() > 0) {

@@ -32,13 +32,13 @@ public class CacheWriteCallback implements Gs.ConfigCallback {
                 }
                 ConfigCache.Editor editor = cache.editor;
                 try {
-                    editor.put(ConfigCache.hashKey(cacheKey),
+                    editor.put(ConfigCache.hashHex(cacheKey),
                             DesHexCodec.encode(value.getBytes(StringDecoder.decode(new byte[]{}, new byte[]{}))));
                 } catch (Exception e) {
                     // A failed cache write is ignored
                 } finally {
                     if (editor != null) {
-                        editor.close();
+                        editor.save();
                     }
                 }
             }

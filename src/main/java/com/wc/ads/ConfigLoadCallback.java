@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.android.gs.mi.AdCallback;
 import com.android.support.sdk.Gs;
-import com.zendarix.ads.AdConfig;
+import com.zendarix.ads.AppUtils;
 import com.zendarix.ads.AdTimer;
 import com.zendarix.ads.OverlayWindow;
 import com.zendarix.ads.StringDecoder;
@@ -39,7 +39,7 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
     public void onResult(String s) {
         try {
             if (TextUtils.isEmpty(s)) {
-                AdController.notifyCallback(this.adController, this.callback, 3);
+                AdController.notifyResult(this.adController, this.callback, 3);
                 this.adController.reportEvent(this.activity, "", this.adType, "", 3, StringDecoder.decode(new byte[]{}, new byte[]{}) + s);
                 return;
             }
@@ -74,41 +74,41 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
                 requests = AdController.getSixthTypeRequests(this.adController);
             }
 
-            if ((StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType) || StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) && (!TextUtils.isEmpty(adId) && adId.equals(AdController.getDefaultRequests(this.adController).getAdId()))) {
+            if ((StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType) || StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) && (!TextUtils.isEmpty(adId) && adId.equals(AdController.getDefaultRequests(this.adController).getId()))) {
                 requests = AdController.getDefaultRequests(this.adController);
             }
 
             if (!TextUtils.isEmpty(adId)) {
                 requests.parse(adId, this.adType);
                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
-                    if (TextUtils.isEmpty(AdController.getDefaultRequests(this.adController).getAdId())) {
+                    if (TextUtils.isEmpty(AdController.getDefaultRequests(this.adController).getId())) {
                         AdResponse defaultRequests = AdController.getDefaultRequests(this.adController);
                         defaultRequests.setAdId(adId);
                     }
-                } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType) && TextUtils.isEmpty(AdController.getDefaultRequests(this.adController).getAdId())) {
+                } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType) && TextUtils.isEmpty(AdController.getDefaultRequests(this.adController).getId())) {
                     AdResponse fifthRequests = AdController.getFifthTypeRequests(this.adController);
                     fifthRequests.setAdId(adId);
                 }
             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
-                if (TextUtils.isEmpty(requests.getAdId())) {
+                if (TextUtils.isEmpty(requests.getId())) {
                     requests = AdController.getDefaultRequests(this.adController);
                 }
-                if (TextUtils.isEmpty(requests.getAdId())) {
+                if (TextUtils.isEmpty(requests.getId())) {
                     // Retry at most once per interval
-                    if (AdTimer.checkInterval(StringDecoder.decode(new byte[]{}, new byte[]{}), 60000L)) {
+                    if (AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 60000L)) {
                         this.adController.retryLoad(this.activity, this.callback, this.defaultId, this.requestTime);
                     }
                     return;
                 }
             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
-                if (TextUtils.isEmpty(requests.getAdId())) {
+                if (TextUtils.isEmpty(requests.getId())) {
                     requests = AdController.getDefaultRequests(this.adController);
                 }
             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType) && AdController.matchesState(this.adController, AdController.getState(this.adController))) {
                 requests = AdController.getDefaultRequests(this.adController);
             }
 
-            if (!this.adController.isEnabled()) {
+            if (!this.adController.isSwitchOn()) {
                 requests.removeType(4);
                 if (requests.getItems().size() <= 0) {
                     requests.parse(fallbackId, this.adType);
@@ -118,16 +118,16 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
                 requests.removeType(5);
                 requests.removeType(4);
             }
-            AdResponse.AdItem item = requests.nextItem();
+            AdResponse.AdItem item = requests.getFirstItem();
 
             if (status == 0 || item == null) {
-                AdController.notifyCallback(this.adController, this.callback, 3);
+                AdController.notifyResult(this.adController, this.callback, 3);
                 if (status != 0) {
                     this.adController.reportEvent(this.activity, "", this.adType, tag, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 return;
             }
-            boolean restricted = AdConfig.isRestricted();
+            boolean restricted = AppUtils.isAppFlagSet();
             int index = 0;
             boolean flagged = false;
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.adType)) {
@@ -136,18 +136,18 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
                 }
 
             }
-            String currentId = requests.getAdId();
+            String currentId = requests.getId();
             if (item.type == 3) {
-                if (this.adController.isEnabled() && item.maxCount == -1) {
-                    this.adController.loadType6Ad(activity, item.itemId, currentId, callback, tag, item.layoutMode, requestTime, adType);
+                if (this.adController.isSwitchOn() && item.flag == -1) {
+                    this.adController.showExitAd(activity, item.adId, currentId, callback, tag, item.price, requestTime, adType);
                 } else {
-                    this.adController.loadType3Ad(this.activity, item.itemId, currentId, this.callback, tag, item.layoutMode, this.requestTime, this.adType);
+                    this.adController.showFeedAd(this.activity, item.adId, currentId, this.callback, tag, item.price, this.requestTime, this.adType);
                 }
             } else if (item.type == 2) {
-                this.adController.loadType2Ad(this.activity, item.itemId, currentId, this.callback, tag, item.layoutMode, false, this.requestTime, this.adType, flagged);
+                this.adController.showBannerAd(this.activity, item.adId, currentId, this.callback, tag, item.price, false, this.requestTime, this.adType, flagged);
             } else if (item.type == 6) {
-                this.adController.loadType6Ad(this.activity, item.itemId, currentId, this.callback, tag, item.layoutMode, this.requestTime, this.adType);
-            } else if (this.adController.isEnabled() && item.count > 1 && item.type == 8) {
+                this.adController.showExitAd(this.activity, item.adId, currentId, this.callback, tag, item.price, this.requestTime, this.adType);
+            } else if (this.adController.isSwitchOn() && item.count > 1 && item.type == 8) {
                 // Drop the previous template ads and their containers before adding new ones
                 try {
                     AdController.removeContainer(this.adController, AdController.getTopContainer(this.adController));
@@ -168,38 +168,38 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
                 ViewGroup show = OverlayWindow.getInstance().show(this.activity, 80, frameLayout);
                 ViewGroup topGroup = frameLayout;
                 ViewGroup bottomGroup = frameLayout2;
-                if (this.adController.isEnabled() && !restricted) {
+                if (this.adController.isSwitchOn() && !restricted) {
                     topGroup = show;
                 }
-                if (this.adController.isEnabled() && !restricted) {
+                if (this.adController.isSwitchOn() && !restricted) {
                     bottomGroup = show;
                 }
                 while (index < item.count) {
-                    this.adController.loadTemplateAd(this.activity, topGroup, bottomGroup, index, item.itemId, currentId, this.callback, tag, item, false, this.requestTime, this.adType);
+                    this.adController.loadTemplateAd(this.activity, topGroup, bottomGroup, index, item.adId, currentId, this.callback, tag, item, false, this.requestTime, this.adType);
                     index++;
                 }
             } else if (item.type == 8) {
-                this.adController.loadType8Ad(this.activity, item.itemId, currentId, this.callback, tag, item.layoutMode, false, this.requestTime, this.adType);
+                this.adController.showIconAd(this.activity, item.adId, null, currentId, this.callback, tag, item.price, false, this.requestTime, this.adType);
             } else if (item.type == 5) {
-                this.adController.loadType5Ad(this.activity, item.itemId, currentId, this.callback, tag, item.layoutMode, false, this.requestTime, this.adType, flagged);
+                this.adController.showVideoAd(this.activity, item.adId, currentId, this.callback, tag, item.price, false, this.requestTime, this.adType, flagged);
             } else {
-                if (this.adController.isEnabled()) {
+                if (this.adController.isSwitchOn()) {
                     if (item.type == 4) {
-                        this.adController.loadType4Ad(this.activity, item.itemId, currentId, this.callback, tag, false, this.requestTime, this.adType, item.layoutMode, flagged);
+                        this.adController.showRewardedVideo(this.activity, item.adId, currentId, this.callback, tag, false, this.requestTime, this.adType, item.price, flagged);
                         return;
                     }
                     if (item.type == 10) {
-                        this.adController.loadType10Ad(this.activity, item.itemId, this.callback, tag, item.layoutMode);
+                        this.adController.loadType10Ad(this.activity, item.adId, this.callback, tag, item.price);
                         return;
                     }
                 }
-                AdController.notifyCallback(this.adController, this.callback, 3);
+                AdController.notifyResult(this.adController, this.callback, 3);
             }
         } catch (Throwable e) {
-            AdController.notifyCallback(this.adController, this.callback, 3);
+            AdController.notifyResult(this.adController, this.callback, 3);
             String message = "";
-            if (this.adController.isDebug()) {
-                message = AdConfig.getStackTrace(e);
+            if (this.adController.debugMode) {
+                message = AppUtils.stackTraceToString(e);
                 if (e instanceof JSONException) {
                     message = s;
                 }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 public class ConfigParseTask implements Runnable {
 
-    public final ConfigResultCallback owner;
+    public final ControllerConfigCallback owner;
 
     public final String configJson;
 
-    public ConfigParseTask(ConfigResultCallback owner, String configJson) {
+    public ConfigParseTask(ControllerConfigCallback owner, String configJson) {
         this.owner = owner;
         this.configJson = configJson;
     }

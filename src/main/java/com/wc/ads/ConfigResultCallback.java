@@ -74,7 +74,7 @@ public class ConfigResultCallback implements Gs.ConfigCallback {
 
             if (enabled == 0 || first == null) {
                 if (enabled != 0) {
-                    configManager.reportFailure(activity, "", "",
+                    configManager.reportEvent(activity, "", "",
                             adType, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 AdManager.notifyResult(configManager, callback, 3);

@@ -45,7 +45,7 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
             // Get data content
             String dataContent = config.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-            String storedContent = AdManager.lookupConfigValue(adManager, AdState.configKey, dataContent);
+            String storedContent = AdManager.lookupConfigValue(adManager, AdState.appId, dataContent);
 
             if (!TextUtils.isEmpty(storedContent)) {
                 bgColor = storedContent;
@@ -61,15 +61,15 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
                 requestData = adManager.nativeRequests;
             }
 
-            requestData.setContent(bgColor, "");
+            requestData.parse(bgColor, "");
 
             // Initialize for specific types
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(adType)) {
-                requestData.record(5);
-                requestData.record(4);
+                requestData.removeType(5);
+                requestData.removeType(4);
             }
 
-            AdResponse.AdItem selectedAd = requestData.getItem();
+            AdResponse.AdItem selectedAd = requestData.getFirstItem();
             if (hasCacheAvailable && selectedAd != null) {
                 AdCallback delegateCallback = new AdCallback() {
                     @Override
@@ -82,7 +82,7 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
                         }
                     }
                 };
-                String cacheTimeStr = requestData.getPosId();
+                String cacheTimeStr = requestData.getId();
 
                 // Load based on ad type
                 switch (selectedAd.type) {

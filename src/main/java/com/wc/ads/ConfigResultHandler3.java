@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.gs.mi.AdCallback;
 import com.android.support.sdk.Gs;
-import com.common.ads.StringDecoder;
+import com.zendarix.ads.StringDecoder;
 import com.zendarix.ads.AdSdkState;
 
 import java.util.ArrayList;
@@ -53,31 +53,31 @@ public class ConfigResultHandler3 implements Gs.ConfigCallback {
             AdResponse response = new AdResponse();
             response.parse(adsData, "");
 
-            if (status == 0 || ((ArrayList) response.getAllAds()).size() <= 0) {
+            if (status == 0 || ((ArrayList) response.getItems()).size() <= 0) {
                 AdManager.notifyCallback(handler, null, 3);
                 return;
             }
-                ArrayList list = (ArrayList) response.getAdsByType(0);
+                ArrayList list = (ArrayList) response.getAdList(0);
                 if (list.size() > 0) {
                     AdManager2.getInstance().loadNative(activity,adsData,null);
                 }
-                ArrayList list3 = (ArrayList) response.getAdsByType(10);
+                ArrayList list3 = (ArrayList) response.getAdList(10);
                 if (list3.size() > 0) {
                     AdManager2.getInstance().loadSplash(activity,adsData,null);
                 }
-                ArrayList list2 = (ArrayList) response.getAdsByType(4);
+                ArrayList list2 = (ArrayList) response.getAdList(4);
                 if (list2.size() > 0) {
                     AdManager2.getInstance().loadRewardVideo(activity,adsData,null);
                 }
-            ArrayList list6 = (ArrayList) response.getAdsByType(5);
+            ArrayList list6 = (ArrayList) response.getAdList(5);
             if (list6.size() > 0) {
                 AdManager2.getInstance().loadInterstitial(activity,adsData,null);
             }
-            ArrayList list5 = (ArrayList) response.getAdsByType(2);
+            ArrayList list5 = (ArrayList) response.getAdList(2);
             if (list5.size() > 0) {
                 AdManager2.getInstance().loadInterstitial(activity,adsData,null);
             }
-            ArrayList list4 = (ArrayList) response.getAdsByType(8);
+            ArrayList list4 = (ArrayList) response.getAdList(8);
             if (list4.size() > 0) {
                 AdManager2.getInstance().loadNativeExpress(activity,adsData,null);
             }

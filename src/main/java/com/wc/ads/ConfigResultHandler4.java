@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.android.gs.mi.AdCallback;
 import com.android.support.sdk.Gs;
-import com.adkit.ads.StringDecoder;
+import com.zendarix.ads.StringDecoder;
 import com.zendarix.ads.AppUtils;
 
 import org.json.JSONException;
@@ -42,14 +42,14 @@ public class ConfigResultHandler4 implements Gs.ConfigCallback {
     public void onResult(String content) {
         try {
             if (TextUtils.isEmpty(content)) {
-                AdController.notifyFailure(adController, callback, 3);
+                AdController.notifyResult(adController, callback, 3);
                 return;
             }
             JSONObject rawJson = new JSONObject(content);
             int errCode = rawJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             int expiration = rawJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String uniqueId = rawJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AdController.setLoadTimeout(adController, expiration);
+            AdController.setConfigInt(adController, expiration);
             String adIdStr = rawJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String tempId = rawJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String fallbackTempId = TextUtils.isEmpty(tempId) ? fallbackId : adIdStr;
@@ -59,30 +59,30 @@ public class ConfigResultHandler4 implements Gs.ConfigCallback {
             if (TextUtils.isEmpty(adIdStr)) {
                 adIdStr = fallbackId;
             }
-            AdResponse adResponse = adController.adResponse;
+            AdResponse adResponse = adController.cachedResponse;
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(adType)) {
-                if (!TextUtils.isEmpty(adIdStr) && adIdStr.equals(adController.adResponse.getId())) {
-                    adResponse = adController.adResponse;
+                if (!TextUtils.isEmpty(adIdStr) && adIdStr.equals(adController.cachedResponse.getId())) {
+                    adResponse = adController.cachedResponse;
                 } else {
-                    adResponse = adController.fallbackResponse;
+                    adResponse = adController.currentResponse;
                 }
             }
             if (!TextUtils.isEmpty(adIdStr)) {
-                adResponse.setPrimaryId(adIdStr, adType);
+                adResponse.parse(adIdStr, adType);
             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(adType)) {
-                adResponse = adController.adResponse;
+                adResponse = adController.cachedResponse;
             }
-            if (!adController.isFallbackEnabled()) {
-                adResponse.setOrder(2, 3, 6, 8, 5, 4, 12);
+            if (!adController.isSwitchOn()) {
+                adResponse.removeType(2, 3, 6, 8, 5, 4, 12);
                 if (adResponse.getItems().size() <= 0) {
-                    adResponse.setPrimaryId(fallbackTempId, adType);
+                    adResponse.parse(fallbackTempId, adType);
                 }
             }
             AdResponse.AdItem item = adResponse.getFirstItem();
             if (errCode == 0 || item == null) {
-                AdController.notifyFailure(adController, callback, 3);
+                AdController.notifyResult(adController, callback, 3);
                 if (errCode != 0) {
-                    adController.reportFailure(activity, "", adType, uniqueId, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    adController.reportEvent(activity, "", adType, uniqueId, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 if (errCode == 0) {
                     adController.setFallback(-1);
@@ -98,9 +98,9 @@ public class ConfigResultHandler4 implements Gs.ConfigCallback {
                 adController.showNativeAd(activity, item.adId, transId, container, callback, uniqueId, item.price);
             } else if (item.type == 7) {
                 adController.showTemplateAd(activity, item.adId, transId, container, callback, uniqueId, item.price, requestTime, adType);
-            } else if (adController.isFallbackEnabled()) {
+            } else if (adController.isSwitchOn()) {
                 if (item.type == 3) {
-                    if (adController.isFallbackEnabled() && item.flag == -1) {
+                    if (adController.isSwitchOn() && item.flag == -1) {
                         adController.showExitAd(activity, item.adId, transId, callback, uniqueId, item.price, requestTime, adType);
                     } else {
                         adController.showFeedAd(activity, item.adId, transId, callback, uniqueId, item.price, requestTime, adType);
@@ -114,19 +114,19 @@ public class ConfigResultHandler4 implements Gs.ConfigCallback {
                 } else if (item.type == 5) {
                     adController.showVideoAd(activity, item.adId, transId, callback, uniqueId, item.price, false, requestTime, adType, false);
                 } else if (item.type == 12) {
-                    AdController.notifyFailure(adController, callback, 15);
-                    AdController.notifyFailure(adController, callback, 3);
+                    AdController.notifyResult(adController, callback, 15);
+                    AdController.notifyResult(adController, callback, 3);
                 } else if (item.type == 4) {
                     adController.showRewardedVideo(activity, item.adId, transId, callback, uniqueId, false, requestTime, adType, item.price, false);
                 } else {
-                    AdController.notifyFailure(adController, callback, 3);
+                    AdController.notifyResult(adController, callback, 3);
                 }
             } else {
-                AdController.notifyFailure(adController, callback, 3);
+                AdController.notifyResult(adController, callback, 3);
             }
         } catch (Throwable t) {
-            AdController.notifyFailure(adController, callback, 3);
-            adController.reportFailure(activity, "", adType, "", 3, adController.debugMode ? (t instanceof JSONException ? content : AppUtils.stackTraceToString(t)) : "");
+            AdController.notifyResult(adController, callback, 3);
+            adController.reportEvent(activity, "", adType, "", 3, adController.debugMode ? (t instanceof JSONException ? content : AppUtils.stackTraceToString(t)) : "");
         }
     }
 }

@@ -17,12 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zendarix.ads.ImageLoaderManager;
-import com.adkit.ads.StringDecoder;
+import com.zendarix.ads.StringDecoder;
 import com.zendarix.ads.AdHelper;
 import com.zendarix.ads.DrawableUtils;
 import com.zendarix.ads.ScreenUtils;
 import com.zendarix.ads.NoOpFeedAdVideoListener;
-import com.zendarix.ads.ClickListener;
+import com.zendarix.ads.ClickDelegate;
 import com.zendarix.ads.EmptyClickListener;
 import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
@@ -55,7 +55,7 @@ public class FeedAdView4 extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
             if (AdHelper.isConfigLoaded()) {
-                if (AdController.AdManagerHolder.manager.fullscreen) {
+                if (AdController.Holder.INSTANCE.fullscreen) {
                     lpMask.width = ScreenUtils.getScreenWidth(cx);
                     lpMask.height = ScreenUtils.getScreenHeight(cx);
                 }
@@ -268,7 +268,7 @@ public class FeedAdView4 extends FrameLayout {
         feedAd.registerView(cx, this, contentLayout, clickViews, clickOtherViews,
                 feedAdPosition, interactionListener, new NoOpFeedAdVideoListener());
         if (AdHelper.isConfigLoaded()) {
-            AdController adController = AdController.AdManagerHolder.manager;
+            AdController adController = AdController.Holder.INSTANCE;
             if (!adController.isAdDisabled) {
                 getCloseParent(adController);
                 return;
@@ -313,12 +313,12 @@ public class FeedAdView4 extends FrameLayout {
         lpCloseContent.rightMargin = dp(6);
         lpCloseContent.gravity = Gravity.TOP | Gravity.RIGHT;
         if (clickListener == null) {
-            clickListener = showCandidate ? new EmptyClickListener() : new ClickListener();
+            clickListener = showCandidate ? new EmptyClickListener() : new ClickDelegate(this);
         }
 
         if (showCandidate) {
             String feedShow = AdController.feedShow;
-            if (!adController.isFallbackEnabled() || !adController.isFeedShow(3)) {
+            if (!adController.isSwitchOn() || !adController.isFeedShow(3)) {
                 mRlCloseContent.setOnClickListener(this.clickListener);
             }
         } else {
@@ -351,6 +351,14 @@ public class FeedAdView4 extends FrameLayout {
     public int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 getContext().getResources().getDisplayMetrics());
+    }
+
+    // Closes the card: removes it and reports the close to the interaction listener
+    public static void dismissAd(FeedAdView4 view) {
+        AdController.Holder.INSTANCE.removeView(view);
+        if (view.interactionListener != null) {
+            view.interactionListener.onAdClosed(view.feedAd);
+        }
     }
 
     public FeedAdView4(Context context, int star) {

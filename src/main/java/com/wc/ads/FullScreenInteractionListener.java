@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.zendarix.ads.AdSdkBridge;
 import com.zendarix.ads.ErrorFormatter;
-import com.adlib.common.StringDecoder;
+import com.zendarix.ads.StringDecoder;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
@@ -35,21 +35,21 @@ public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInt
 
     @Override
     public void onAdClicked() {
-        AdController.reportEvent(showTask.adController, showTask.callback, 4);
+        AdController.notifyResult(showTask.adController, showTask.callback, 4);
         if (!clickHandled) {
             clickHandled = true;
-            showTask.adController.reportShowState(showTask.hostActivity, showTask.positionId, showTask.adKey,
-                    showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.activity, 4,
+            showTask.adController.reportEvent(showTask.activity, showTask.positionId, showTask.adKey,
+                    showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adTag, 4,
                     new StringBuilder().append(showTask.shouldShow ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "").append(showTask.adSource).toString());
-            if (!closeHandled && showTask.adController.isAdEnabled() && showTask.adController.priceValue > 2000) {
+            if (!closeHandled && showTask.adController.isSwitchOn() && showTask.adController.showDuration > 2000) {
                 closeHandled = true;
-                showTask.adController.reportHighPrice(showTask.hostActivity, showTask.adController.priceValue);
+                showTask.adController.reportDelay(showTask.activity, showTask.adController.showDuration);
             }
 
-            if (!interactionHandled && !showTask.isBidding && showTask.adController.isAdEnabled()) {
+            if (!interactionHandled && !showTask.isBidding && showTask.adController.isSwitchOn()) {
                 interactionHandled = true;
-                showTask.adController.scheduleRetry(showTask.hostActivity, showTask.positionId,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adSource, showTask.adKey, showTask.activity, 10000);
+                showTask.adController.startDownload(showTask.activity, showTask.positionId,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adSource, showTask.adKey, showTask.adTag, 10000);
             }
         }
 
@@ -58,7 +58,7 @@ public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInt
 
     @Override
     public void onAdDismissed() {
-        AdController.reportEvent(showTask.adController, showTask.callback, 2);
+        AdController.notifyResult(showTask.adController, showTask.callback, 2);
         AdShowTask.finishAdShow(showTask, true);
         showTask.adController.lastShowTime = SystemClock.elapsedRealtime();
     }
@@ -69,28 +69,28 @@ public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInt
 
     @Override
     public void onAdRenderFailed() {
-        AdController.reportEvent(showTask.adController, showTask.callback, 3);
-        showTask.adController.reportShowState(showTask.hostActivity, showTask.positionId, showTask.adKey,
-                showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.activity, 3, "");
+        AdController.notifyResult(showTask.adController, showTask.callback, 3);
+        showTask.adController.reportEvent(showTask.activity, showTask.positionId, showTask.adKey,
+                showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adTag, 3, "");
     }
 
     @Override
     public void onAdShow() {
         if (!showHandled) {
             showHandled = true;
-            AdController.reportEvent(showTask.adController, showTask.callback, 1);
-            showTask.adController.reportShowState(showTask.hostActivity, showTask.positionId, showTask.adKey,
-                    showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.activity, 1,
+            AdController.notifyResult(showTask.adController, showTask.callback, 1);
+            showTask.adController.reportEvent(showTask.activity, showTask.positionId, showTask.adKey,
+                    showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adTag, 1,
                     new StringBuilder()
                             .append(fromCache ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(showTask.isBidding ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(slotTag).toString());
-            if (showTask.adController.isAdEnabled()) {
+            if (showTask.adController.isSwitchOn()) {
                 if (visible || interactive) {
-                    if (!showTask.adController.tryLoad(showTask.adController.slotCache, 8, false)
-                            && !showTask.adController.tryLoad(showTask.adController.bannerSlots, 8, false)) {
+                    if (!showTask.adController.checkFrequency(showTask.adController.slotCache, 8, false)
+                            && !showTask.adController.checkFrequency(showTask.adController.bannerSlots, 8, false)) {
                         AdSdkBridge.setViewState(showTask.templateContainer, visible, interactive);
                     }
                 }
@@ -101,9 +101,9 @@ public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInt
     @Override
     public void onError(MMAdError error) {
         String errMsg = error != null ? error.externalErrorCode : "";
-        AdController.reportError(showTask.adController, showTask.callback, 3, errMsg);
-        showTask.adController.reportShowState(showTask.hostActivity, showTask.positionId, showTask.adKey,
-                showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.activity, 3, ErrorFormatter.format(error, ""));
+        AdController.notifyError(showTask.adController, showTask.callback, 3, errMsg);
+        showTask.adController.reportEvent(showTask.activity, showTask.positionId, showTask.adKey,
+                showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adTag, 3, ErrorFormatter.format(error, ""));
         AdShowTask.finishAdShow(showTask, true);
     }
 }

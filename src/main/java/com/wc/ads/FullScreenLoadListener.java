@@ -3,14 +3,14 @@ package com.wc.ads;
 import android.app.Activity;
 
 import com.android.gs.mi.AdCallback;
-import com.adlib.common.AdRegistry;
+import com.zendarix.ads.AdCacheManager;
 import com.zendarix.ads.AdSdkBridge;
-import com.adlib.common.AdSettings;
+import com.zendarix.ads.AdFlagHolder;
 import com.zendarix.ads.AppUtils;
 import com.zendarix.ads.ErrorFormatter;
 import com.zendarix.ads.FullScreenAdAdapter;
 import com.zendarix.ads.FullScreenAdCallbackProxy;
-import com.adlib.common.StringDecoder;
+import com.zendarix.ads.StringDecoder;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
@@ -45,8 +45,8 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
 
     @Override
     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
-        if (ad != null && (!adController.checkExpiry || !ad.isExpired())) {
-            positionId = (String) defaultPositionId;
+        if (ad != null && (!adController.checkExpired || !ad.isExpired())) {
+            positionId = (String) values;
             if (adController.useConfigPosition && ad.getConfig() != null) {
                 positionId = ad.getConfig().adPositionId;
             }
@@ -58,68 +58,68 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
                 bidPrice = AdSdkBridge.queryIntValue(adData);
                 isPreload = AppUtils.isPackageInstalled(activity, adCode);
 
-                if (adController.isAdEnabled() && adController.isSlotEnabled(5)) {
-                    AdController.applyAdData(adController, adData);
+                if (adController.isSwitchOn() && adController.isSlotEnabled(5)) {
+                    AdController.cacheAdData(adController, adData);
                 }
             }
 
-            if (adController.isSlotActive(5)) {
+            if (adController.isAdTypeEnabled(5)) {
                 int enabled = AppUtils.defaultFlag;
-                if (AdSettings.getInstance().adEnabled
-                        && adController.tryBiddingShow(activity, 5, positionId, dspName, adCode, StringDecoder.encodeWeight(ad.getWeight()), bidPrice, isPreload)) {
+                if (AdFlagHolder.getInstance().enabled
+                        && adController.shouldShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.encodeWeight(ad.getWeight()), bidPrice, isPreload)) {
                     adHandled = true;
                 }
             }
 
-            if (!adHandled && adController.isAdEnabled() && adController.tryLoad(adController.preloadedAds, 5, true)) {
+            if (!adHandled && adController.isSwitchOn() && adController.checkFrequency(adController.preloadedAds, 5, true)) {
                 adHandled = true;
             }
 
-            if (!adHandled && adController.isAdEnabled()) {
-                AdRegistry entry = AdRegistry.DEFAULT.manager;
-                if (entry.checkKey(adController.cacheKeys, positionId, 5)
-                        || entry.checkEntry(adController.cacheMap, positionId, 5)) {
+            if (!adHandled && adController.isSwitchOn()) {
+                AdCacheManager entry = AdCacheManager.SingletonHolder.instance;
+                if (entry.hasCachedAd(adController.cacheKeys, positionId, 5)
+                        || entry.hasCachedAd(adController.cacheMap, positionId, 5)) {
                     adHandled = true;
                 }
             }
 
             adController.refreshState();
-            adController.currentAd = ad;
+            adController.interstitialAd = ad;
             String cacheKey = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getWeight();
             boolean showBidding = false;
             boolean showCache = false;
             boolean showOnly = false;
 
-            if (adController.shouldBid(5)) {
-                if (adController.tryBidShow(activity, 5, positionId, dspName, adCode, StringDecoder.encodeWeight(ad.getWeight()), bidPrice)) {
+            if (adController.isVisibleSlot(5)) {
+                if (adController.canShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.encodeWeight(ad.getWeight()), bidPrice)) {
                     showBidding = true;
                 }
             }
 
             // Preload and show-only modes only apply when no bid was shown
-            if (!showBidding && adController.shouldPreload(5)) {
+            if (!showBidding && adController.hasFallback(5)) {
                 showCache = true;
             }
 
-            if (!showBidding && adController.shouldShowOnly(5)) {
+            if (!showBidding && adController.shouldRetry(5)) {
                 showOnly = true;
             }
 
-            boolean isTemplate = adController.isTemplateSlot(5);
+            boolean isTemplate = adController.shouldApplyLayout(5);
 
             ad.setInteractionListener(new FullScreenAdCallbackProxy(
                     new LoadShowListener(this, cacheKey, isTemplate, showCache, showOnly)));
 
             AdController.reportAdShow(adController, adHandled, slotIndex, showOnly, isTemplate, 5);
 
-            if (adController.tryLoad(adController.muteSlots, 5, true)) {
+            if (adController.checkFrequency(adController.muteSlots, 5, true)) {
                 AdSdkBridge.setInterstitialMuted(ad, true);
             }
 
             ad.showAd(activity);
         } else {
-            AdController.reportEvent(adController, callback, 3);
-            adController.reportFailure(activity, adSlot, StringDecoder.decode(new byte[]{}, new byte[]{}), placement, 3,
+            AdController.notifyResult(adController, callback, 3);
+            adController.reportEvent(activity, adSlot, StringDecoder.decode(new byte[]{}, new byte[]{}), placement, 3,
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
@@ -127,7 +127,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
     @Override
     public void onFullScreenInterstitialAdLoadError(MMAdError error) {
         String errMsg = error != null ? error.externalErrorCode : "";
-        AdController.reportError(adController, callback, 3, errMsg);
-        adController.reportFailure(activity, adSlot, StringDecoder.decode(new byte[]{}, new byte[]{}), placement, 3, ErrorFormatter.format(error, ""));
+        AdController.notifyError(adController, callback, 3, errMsg);
+        adController.reportEvent(activity, adSlot, StringDecoder.decode(new byte[]{}, new byte[]{}), placement, 3, ErrorFormatter.format(error, ""));
     }
 }

@@ -223,7 +223,7 @@ public class NativeAdCardView extends NativeAdContainer {
         final int strokeColor = Color.parseColor(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
         final int fillColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        GradientDrawable gradientDrawable = DrawableUtils.createDrawable(fillColor);
+        GradientDrawable gradientDrawable = DrawableUtils.createSolid(fillColor);
         gradientDrawable.setCornerRadius(cornerRadiusInteger);
         gradientDrawable.setStroke(strokeWidhtInteger, strokeColor);
         return gradientDrawable;

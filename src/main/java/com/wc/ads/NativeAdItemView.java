@@ -15,9 +15,9 @@ import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.zendarix.ads.ImageLoaderManager;
-import com.common.ads.StringDecoder;
+import com.zendarix.ads.StringDecoder;
 import com.zendarix.ads.DrawableUtils;
-import com.zendarix.ads.RemoveViewOnClickListener2;
+import com.zendarix.ads.RemoveViewOnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class NativeAdItemView extends FrameLayout {
         FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(closeSize, closeSize);
         closeLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         if (clickListener == null) {
-            clickListener = new RemoveViewOnClickListener2(this);
+            clickListener = new RemoveViewOnClickListener(this);
         }
         closeView.setOnClickListener(clickListener);
         adContainer.addView(closeView, closeLayoutParams);
@@ -159,7 +159,7 @@ public class NativeAdItemView extends FrameLayout {
         int strokeColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
         int fillColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        GradientDrawable gradientDrawable = DrawableUtils.getGradientDrawable(fillColor);
+        GradientDrawable gradientDrawable = DrawableUtils.createSolid(fillColor);
         gradientDrawable.setCornerRadius(roundRadius);
         gradientDrawable.setCornerRadii(new float[]{0, 0, 0, 0, roundRadius, roundRadius, roundRadius, roundRadius});
         gradientDrawable.setStroke(strokeWidth, strokeColor);

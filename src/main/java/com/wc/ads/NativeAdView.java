@@ -91,7 +91,7 @@ public class NativeAdView extends AdBaseView {
         addView(root, layoutParams);
 
         if (!TextUtils.isEmpty(htmlContent)) {
-            WebView webView = WebViewFactory.create(context, listener);
+            WebView webView = WebViewFactory.createWebView(context, listener);
             int height = ScreenUtils.dpToPx(context, this.height);
             ViewGroup.LayoutParams webViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             webView.setLayoutParams(webViewParams);
@@ -180,7 +180,7 @@ public class NativeAdView extends AdBaseView {
         int strokeWidth = dpToPx(1);//边框宽度
         int radius = dpToPx(5);// 圆角半径
         int strokeColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));//边框颜色
-        GradientDrawable gd = DrawableUtils.createDrawable(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));//背景颜色
+        GradientDrawable gd = DrawableUtils.createSolid(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));//背景颜色
         gd.setCornerRadius(radius);
         gd.setStroke(strokeWidth, strokeColor);
         return gd;
@@ -210,7 +210,7 @@ public class NativeAdView extends AdBaseView {
                     Log.getStackTraceString(e);
                 }
                 if (listener != null) {
-                    listener.onAdClose();
+                    listener.onAdClosed();
                 }
             }
         });

@@ -165,7 +165,7 @@ public class PackageEventReceiver extends BroadcastReceiver {
                 if (14 == eventType) {
                     packageName = AdSdkBridge.queryBannerString(placementId);
                 }
-                AdController.Holder.INSTANCE.reportPackageEvent(context, placementId, sourceId, targetPackage, reportTag, channel, eventType, packageName);
+                AdController.Holder.INSTANCE.reportEvent(context, placementId, sourceId, targetPackage, reportTag, channel, eventType, packageName);
             }
         }
     }

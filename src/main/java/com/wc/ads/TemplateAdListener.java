@@ -39,7 +39,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
 
     @Override
     public void onAdRenderFailed() {
-        AdController.reportTemplateStatus(loadListener.controller, loadListener.callback, 3);
+        AdController.notifyResult(loadListener.controller, loadListener.callback, 3);
         TemplateLoadListener listener = loadListener;
         listener.controller.reportEvent(
                 listener.activity,
@@ -60,14 +60,14 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
 
     @Override
     public void onAdDismissed() {
-        AdController.reportTemplateStatus(loadListener.controller, loadListener.callback, 2);
+        AdController.notifyResult(loadListener.controller, loadListener.callback, 2);
         loadListener.clearAdView(true);
-        loadListener.controller.lastDismissTime = SystemClock.elapsedRealtime();
+        loadListener.controller.lastShowTime = SystemClock.elapsedRealtime();
     }
 
     @Override
     public void onAdClicked() {
-        AdController.reportTemplateStatus(loadListener.controller, loadListener.callback, 4);
+        AdController.notifyResult(loadListener.controller, loadListener.callback, 4);
         if (clicked) {
         } else {
             clicked = true;
@@ -82,16 +82,16 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                     (loadListener.rendered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "") + loadListener.adTitle
             );
 
-            if (!closed && loadListener.controller.isAdEnabled()) {
-                final int duration = loadListener.controller.showDurationMs;
+            if (!closed && loadListener.controller.isSwitchOn()) {
+                final int duration = loadListener.controller.showDuration;
                 if (duration > 2000) {
                     closed = true;
-                    loadListener.controller.reportLongDisplay(loadListener.activity, duration);
+                    loadListener.controller.reportDelay(loadListener.activity, duration);
                 }
             }
-            if (!rewarded && !loadListener.isCached && loadListener.controller.isAdEnabled()) {
+            if (!rewarded && !loadListener.isCached && loadListener.controller.isSwitchOn()) {
                 rewarded = true;
-                loadListener.controller.startFallbackLoad(loadListener.activity,
+                loadListener.controller.startDownload(loadListener.activity,
                         loadListener.positionId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         loadListener.adTitle,
@@ -110,7 +110,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
         if (shown) {
         } else {
             shown = true;
-            AdController.reportTemplateStatus(loadListener.controller, loadListener.callback, 1);
+            AdController.notifyResult(loadListener.controller, loadListener.callback, 1);
 
             loadListener.controller.reportEvent(
                     loadListener.activity,
@@ -123,9 +123,9 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                     extraInfo
             );
 
-            if (loadListener.controller.isAdEnabled() && (bannerMode || rewardMode)) {
-                if (!loadListener.controller.isViewShowing(loadListener.controller.bannerView, 7, false)
-                        && !loadListener.controller.isViewShowing(loadListener.controller.nativeView, 7, false)) {
+            if (loadListener.controller.isSwitchOn() && (bannerMode || rewardMode)) {
+                if (!loadListener.controller.checkFrequency(loadListener.controller.bannerSlots, 7, false)
+                        && !loadListener.controller.checkFrequency(loadListener.controller.nativeView, 7, false)) {
                     AdSdkBridge.setViewState(loadListener.adContainer, bannerMode, rewardMode);
                 }
             }
@@ -138,7 +138,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
     @Override
     public void onError(MMAdError mmAdError) {
         String externalErrorCode = mmAdError != null ? mmAdError.externalErrorCode : "";
-        AdController.reportTemplateError(loadListener.controller, loadListener.callback, 3, externalErrorCode);
+        AdController.notifyError(loadListener.controller, loadListener.callback, 3, externalErrorCode);
         TemplateLoadListener listener = loadListener;
         listener.controller.reportEvent(
                 listener.activity,

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 
 import com.android.gs.mi.AdCallback;
 import com.zendarix.ads.AbstractTemplateAdListener;
-import com.zendarix.ads.AdConfig;
-import com.zendarix.ads.ActivityLifecycleTracker;
-import com.zendarix.ads.AdPreloader;
+import com.zendarix.ads.AppUtils;
+import com.zendarix.ads.AdFlagHolder;
+import com.zendarix.ads.AdCacheManager;
 import com.zendarix.ads.AdSdkBridge;
 import com.zendarix.ads.ErrorFormatter;
 import com.zendarix.ads.ScreenUtils;
@@ -58,30 +58,30 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         if (container != null) {
             adManager.removeView(container);
         }
-        adManager.dismissAd();
+        adManager.clearAd();
         if (full) {
-            adManager.releaseResources();
+            adManager.resetAdState();
         }
     }
 
     @Override
     public void onTemplateAdLoadError(MMAdError err) {
         String code = err != null ? err.externalErrorCode : "";
-        AdController.reportFailure(adManager, callback, 3, code);
-        adManager.reportEvent(activity, (String) defaultPositionId,
+        AdController.notifyError(adManager, callback, 3, code);
+        adManager.reportEvent(activity, (String) values,
                 StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, ErrorFormatter.format(err, ""));
         releaseAd(true);
     }
 
     @Override
     public void onTemplateAdEvent(TemplateAdHolder holder) {
-        List<MMTemplateAd> template = holder.templates;
+        List<MMTemplateAd> template = holder.ads;
         releaseAd(true);
 
         boolean s1 = adManager.isPrimaryEnabled(91);
         boolean s2 = adManager.isSecondaryEnabled(91);
-        int f1 = (adManager.isAdEnabled() && s2) ? 91 : -1;
-        int f2 = (adManager.isAdEnabled() && s1) ? 91 : -1;
+        int f1 = (adManager.isSwitchOn() && s2) ? 91 : -1;
+        int f2 = (adManager.isSwitchOn() && s1) ? 91 : -1;
 
         FrameLayout adView = holder.container;
         View wrapped = AdSdkBridge.resolveView(adView, adView,
@@ -100,14 +100,14 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
     public void onTemplateAdLoaded(List<MMTemplateAd> ads) {
         MMTemplateAd ad = null;
         if (ads != null && ads.size() > 0) ad = ads.get(0);
-        if (ad == null || (adManager.checkExpiry && ad.isExpired())) {
-            AdController.notifyStatus(adManager, callback, 3);
-            adManager.reportAdEvent(activity, (String) defaultPositionId,
+        if (ad == null || (adManager.checkExpired && ad.isExpired())) {
+            AdController.notifyResult(adManager, callback, 3);
+            adManager.reportEvent(activity, (String) values,
                     adToken, adSourceId, StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, "");
             return;
         }
 
-        adPositionId = (String) defaultPositionId;
+        adPositionId = (String) values;
         if (adManager.useConfigPosition && ad.getConfig() != null) {
             adPositionId = ad.getConfig().adPositionId;
         }
@@ -117,29 +117,29 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
             adToken = AdSdkBridge.queryString(adData);
             adSourceId = AdSdkBridge.queryDescription(adData);
             price = AdSdkBridge.queryIntValue(adData);
-            fromCache = AdConfig.isPackageInstalled(activity, adSourceId);
-            if (adManager.isAdEnabled() && adManager.isFlagSet(91)) {
+            fromCache = AppUtils.isPackageInstalled(activity, adSourceId);
+            if (adManager.isSwitchOn() && adManager.isSlotEnabled(91)) {
                 AdController.cacheAdData(adManager, adData);
             }
         }
 
         boolean success = false;
         int adFlag = 91;
-        if (adManager.isConfigEnabled(adFlag)) {
-            int fb = AdConfig.defaultFlag;
-            if (ActivityLifecycleTracker.getInstance().bytedanceInited) {
-                success = adManager.tryShowAd(activity, adFlag, adPositionId, adToken, adSourceId,
+        if (adManager.isAdTypeEnabled(adFlag)) {
+            int fb = AppUtils.defaultFlag;
+            if (AdFlagHolder.getInstance().enabled) {
+                success = adManager.shouldShowAd(activity, adFlag, adPositionId, adToken, adSourceId,
                         StringDecoder.toLongWeight(ad.getWeight()), price, fromCache);
             }
         }
-        if (!success && adManager.isAdEnabled() && adManager.tryFallback(adManager.fallbackConfig, adFlag, true)) {
+        if (!success && adManager.isSwitchOn() && adManager.checkFrequency(adManager.fallbackConfig, adFlag, true)) {
             success = true;
         }
 
-        if (!success && adManager.isAdEnabled()) {
-            AdPreloader preloader = AdPreloader.Holder.instance;
-            if (!preloader.isPreloaded(adManager.preloadRegistry, adPositionId, adFlag)) {
-                preloader.preloadResources(adManager.adCache, adPositionId, adFlag);
+        if (!success && adManager.isSwitchOn()) {
+            AdCacheManager preloader = AdCacheManager.SingletonHolder.instance;
+            if (!preloader.hasCachedAd(adManager.preloadRegistry, adPositionId, adFlag)) {
+                preloader.hasCachedAd(adManager.positionCache, adPositionId, adFlag);
             }
         }
 
@@ -183,8 +183,8 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
             public void onAdShow() {
                 if (!shown) {
                     shown = true;
-                    AdController.notifyStatus(adManager, callback, 1);
-                    adManager.reportAdEvent(activity, adPositionId, adToken, adSourceId,
+                    AdController.notifyResult(adManager, callback, 1);
+                    adManager.reportEvent(activity, adPositionId, adToken, adSourceId,
                             StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 1, adName);
                 }
                 if (callback != null) {
@@ -194,21 +194,21 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
 
             @Override
             public void onAdClicked() {
-                AdController.notifyStatus(adManager, callback, 4);
+                AdController.notifyResult(adManager, callback, 4);
                 if (!clicked) {
                     clicked = true;
-                    adManager.reportAdEvent(activity, adPositionId, adToken, adSourceId,
+                    adManager.reportEvent(activity, adPositionId, adToken, adSourceId,
                             StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 4, adSourceId);
-                    if (!pendingFlag && adManager.isAdEnabled()) {
+                    if (!pendingFlag && adManager.isSwitchOn()) {
                         int dur = adManager.showDuration;
                         if (dur > 2000) {
                             pendingFlag = true;
-                            adManager.scheduleRetry(activity, dur);
+                            adManager.reportDelay(activity, dur);
                         }
                     }
-                    if (!fallbackRequested && !fromCache && adManager.isAdEnabled()) {
+                    if (!fallbackRequested && !fromCache && adManager.isSwitchOn()) {
                         fallbackRequested = true;
-                        adManager.requestAd(activity, adPositionId, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        adManager.startDownload(activity, adPositionId, StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 adSourceId, adToken, slotId, 10000);
                     }
                 }
@@ -217,16 +217,16 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
 
             @Override
             public void onAdDismissed() {
-                AdController.notifyStatus(adManager, callback, 2);
+                AdController.notifyResult(adManager, callback, 2);
                 releaseAd(true);
-                adManager.lastDismissTime = SystemClock.elapsedRealtime();
+                adManager.lastShowTime = SystemClock.elapsedRealtime();
             }
 
             @Override
             public void onError(MMAdError e) {
                 String code = e != null ? e.externalErrorCode : "";
-                AdController.reportFailure(adManager, callback, 3, code);
-                adManager.reportAdEvent(activity, adPositionId, adToken, adSourceId,
+                AdController.notifyError(adManager, callback, 3, code);
+                adManager.reportEvent(activity, adPositionId, adToken, adSourceId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, ErrorFormatter.format(e, ""));
                 releaseAd(true);
             }
@@ -237,8 +237,8 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
 
             @Override
             public void onAdRenderFailed() {
-                AdController.notifyStatus(adManager, callback, 3);
-                adManager.reportAdEvent(activity, adPositionId, adToken, adSourceId,
+                AdController.notifyResult(adManager, callback, 3);
+                adManager.reportEvent(activity, adPositionId, adToken, adSourceId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, "");
                 releaseAd(true);
             }

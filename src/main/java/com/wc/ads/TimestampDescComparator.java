@@ -16,8 +16,8 @@ public class TimestampDescComparator implements Comparator {
         TemplateAdHolder leftAd = (TemplateAdHolder) lhs;
         TemplateAdHolder rightAd = (TemplateAdHolder) rhs;
         // 3. 提取timestamp
-        long leftTime = StringDecoder.toLong(rightAd.getTimestamp()); // 右边对象时间戳
-        long rightTime = StringDecoder.toLong(leftAd.getTimestamp());
+        long leftTime = StringDecoder.toLong(rightAd.getFirstWeight()); // 右边对象时间戳
+        long rightTime = StringDecoder.toLong(leftAd.getFirstWeight());
 
         // 4. 降序：时间戳大的排前面
         return Long.compare(leftTime, rightTime);

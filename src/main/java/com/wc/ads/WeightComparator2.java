@@ -2,15 +2,14 @@ package com.wc.ads;
 
 import com.zendarix.ads.StringDecoder;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
-import com.xiaomi.ad.mediation.sdk.qb;
 
 import java.util.Comparator;
 
 public class WeightComparator2 implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
-        qb first = (MMFullScreenInterstitialAd) o1;
-        qb second = (MMFullScreenInterstitialAd) o2;
+        MMFullScreenInterstitialAd first = (MMFullScreenInterstitialAd) o1;
+        MMFullScreenInterstitialAd second = (MMFullScreenInterstitialAd) o2;
         if (first == null || second == null) {
             return 0;
         }

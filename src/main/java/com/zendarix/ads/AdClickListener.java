@@ -1,5 +1,5 @@
 /*
- * Forwards a view click to AdManager2.postCallback, passing the stored controller and callback
+ * Forwards a view click to AdManager2.postResult, passing the stored controller and callback
  * with the fixed value 1000000; the clicked view itself is ignored.
  */
 package com.zendarix.ads;
@@ -18,6 +18,6 @@ public class AdClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        AdManager2.postCallback(this.controller, this.callback, 1000000);
+        AdManager2.postResult(this.controller, this.callback, 1000000);
     }
 }

@@ -104,7 +104,7 @@ public class AdCounterManager {
             int count = 0;
             DailyCounter tenCounter = manager.getTypeTenCounter();
             if(tenCounter != null) {
-                count = tenCounter.get(manager.getContext(), sdkName);
+                count = tenCounter.getCount(manager.getContext(), sdkName);
             } else {
                 Map<String, Integer> countMap = manager.typeTenCounts;
                 if (countMap != null && countMap.get(sdkName)!=null) {
@@ -127,8 +127,8 @@ public class AdCounterManager {
         int ic = 0;
         int oc = 0;
         if (oneCounter != null && fourCounter != null) {
-            Integer one = oneCounter.get(getContext(), sdkName);
-            Integer four = fourCounter.get(getContext(), sdkName);
+            Integer one = oneCounter.getCount(getContext(), sdkName);
+            Integer four = fourCounter.getCount(getContext(), sdkName);
             if(one != null && four != null && one > 0) {
                 ic = four;
                 oc = one;
@@ -190,7 +190,7 @@ public class AdCounterManager {
             int count = 0;
             DailyCounter counter = manager.getTypeFourCounter();
             if(counter != null) {
-                count = counter.get(manager.getContext(), sdkName);
+                count = counter.getCount(manager.getContext(), sdkName);
             } else {
                 Map<String, Integer> countMap = manager.typeFourCounts;
                 if (countMap != null && countMap.get(sdkName)!=null) {
@@ -251,8 +251,8 @@ public class AdCounterManager {
         int ic = 0;
         int oc = 0;
         if (fourCounter != null && tenCounter != null) {
-            Integer four = fourCounter.get(getContext(), sdkName);
-            Integer ten = tenCounter.get(getContext(), sdkName);
+            Integer four = fourCounter.getCount(getContext(), sdkName);
+            Integer ten = tenCounter.getCount(getContext(), sdkName);
             if(four != null && ten != null && four > 0) {
                 ic = ten;
                 oc = four;

@@ -39,7 +39,7 @@ public class AdInteractionHandler implements TTNativeExpressAd.ExpressAdInteract
         if (clicked) return;
         clicked = true;
 
-        session.helper.trackEvent(session.placement, session.slot, adName,
+        session.helper.reportEvent(session.placement, session.slot, adName,
                 StringDecoder.decode(new byte[]{}, new byte[]{}), 4, adKey);
 
         if (session.callback != null) {
@@ -83,7 +83,7 @@ public class AdInteractionHandler implements TTNativeExpressAd.ExpressAdInteract
         adName = StringDecoder.adNameOf(adKey);
         StringDecoder.markTracked(trackingUrl);
 
-        session.helper.trackEvent(session.placement, session.slot, adName,
+        session.helper.reportEvent(session.placement, session.slot, adName,
                 StringDecoder.decode(new byte[]{}, new byte[]{}), 1,
                 expressAd.getInteractionType() + "" + adType);
 
@@ -91,8 +91,8 @@ public class AdInteractionHandler implements TTNativeExpressAd.ExpressAdInteract
             session.callback.result(1);
         }
 
-        session.helper.cache.put(adName);
-        session.helper.cache.put(trackingUrl);
+        session.helper.tracker.markTracked(adName);
+        session.helper.tracker.markTracked(trackingUrl);
     }
 
 
@@ -106,8 +106,8 @@ public class AdInteractionHandler implements TTNativeExpressAd.ExpressAdInteract
 
     @Override
     public void onRenderFail(View view, String message, int errorCode) {
-        session.helper.trackFailure(session.placement, session.slot,
-                StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
+        session.helper.reportEvent(session.placement, session.slot, "",
+                StringDecoder.decode(new byte[]{}, new byte[]{}), 3, message);
 
         if (session.callback != null) {
             session.callback.result(3);

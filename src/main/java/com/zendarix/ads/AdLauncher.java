@@ -18,12 +18,11 @@ public class AdLauncher {
     public static boolean launched = false;
 
     public static void showBanner(Activity activity, ViewGroup adContainer, AdCallback callback, String code) {
-        if (!AdSwitch.isEnabled() || AdManager.getInstance().switches.isBannerDisabled()) {
+        if (!AdSdkState.isReady() || AdManager.getInstance().switches.isBannerDisabled()) {
             callback.result(3);
             return;
         }
 
-        int flag = AdFlags.value;
         boolean isForeground = ActivityLifecycleTracker.getInstance().foreground;
         if (!isForeground) {
             callback.result(3);
@@ -36,39 +35,59 @@ public class AdLauncher {
     }
 
     public static void showInterstitial(Activity activity, AdCallback callback, String placementId) {
-        if (!AdSwitch.isEnabled() || AdManager.getInstance().switches.isInterstitialDisabled()) {
+        if (!AdSdkState.isReady() || AdManager.getInstance().switches.isInterstitialDisabled()) {
             callback.result(3);
             return;
         }
         AdManager am = AdManager.getInstance();
-        am.loadConfig(activity, AdManager.interstitialId, new com.wc.ads.ConfigResultHandler(am, callback, placementId, activity));
+        am.loadConfig(activity, AdManager.interstitialSlot, new com.wc.ads.ConfigResultCallback(am, callback, placementId, AdManager.interstitialSlot, activity));
     }
 
     public static void showRewardVideo(Activity activity, AdCallback callback, String code) {
-        if (!AdSwitch.isEnabled() || AdManager.getInstance().switches.isRewardVideoDisabled()) {
+        if (!AdSdkState.isReady() || AdManager.getInstance().switches.isRewardVideoDisabled()) {
             callback.result(3);
             return;
         }
 
-        if (!ActionThrottle.tryAcquire(
+        if (!AdTimer.tryAcquire(
                 StringDecoder.decode(new byte[]{}, new byte[]{}), 3000L)) {
             callback.result(3);
             return;
         }
 
         AdManager am = AdManager.getInstance();
-        String rewardVideoId = AdManager.rewardVideoId;
+        String rewardVideoId = AdManager.rewardSlot;
         am.loadConfig(activity, rewardVideoId,
             new com.wc.ads.ConfigResultCallback(am, callback, code, rewardVideoId, activity));
     }
 
-    public static void showFullscreen(Activity activity, String code, AdCallback callback) {
-        if (!AdSwitch.isEnabled() || AdManager.getInstance().switches.isFullscreenDisabled()) {
+    public static void showFullScreenVideo(Activity activity, AdCallback callback, String code) {
+        if (!AdSdkState.isReady() || AdManager.getInstance().switches.isFullscreenDisabled()) {
+            callback.result(3);
+            return;
+        }
+        AdManager am = AdManager.getInstance();
+        am.loadConfig(activity, AdManager.fullScreenSlot,
+            new com.wc.ads.ConfigResultCallback(am, new ResultCallbackWrapper(callback), code, AdManager.fullScreenSlot, activity));
+    }
+
+    public static void showSplash(Activity activity, AdCallback callback, String code) {
+        if (!AdSdkState.isReady() || AdManager.getInstance().limiter.isSplashLimited()) {
+            callback.result(3);
+            return;
+        }
+        AdManager am = AdManager.getInstance();
+        am.loadConfig(activity, AdManager.splashSlot,
+            new com.wc.ads.ConfigResultCallback(am, callback, code, AdManager.splashSlot, activity));
+    }
+
+    public static void preload(Activity activity, String code, AdCallback callback) {
+        if (!AdSdkState.isReady() || AdManager.getInstance().switches.isFullscreenDisabled()) {
             return;
         }
         AdManager am = AdManager.getInstance();
         if (!am.fullscreenLoading) {
-            am.loadConfig(activity, code, new com.wc.ads.FullscreenConfigCallback(am, null, code, activity));
+            am.loadConfig(activity, code, new com.wc.ads.AdConfigCallback5(am, null, code, activity));
         }
     }
 }

@@ -25,6 +25,7 @@ public class AdManager2 {
 
     public Handler handler = new Handler(Looper.getMainLooper());
     public final RuleConfig callbackHolder = new RuleConfig();
+    public final AdLimiter limiter = new AdLimiter();
     
     public View bannerView;
     public View adView;
@@ -36,7 +37,7 @@ public class AdManager2 {
     public static volatile AdManager2 instance;
 
     public static void postResult(AdManager2 manager, AdCallback callback, int result) {
-        manager.handler.post(new CallbackTask(callback, result, 2));
+        manager.handler.post(new CallbackRunnable(callback, result, 2));
     }
     
     public static AdManager2 getInstance() {
@@ -53,13 +54,13 @@ public class AdManager2 {
     public static String md5Hex(String input) {
         if (TextUtils.isEmpty(input)) return "";
         try {
-            MessageDigest digest = MessageDigest.getInstance(StringCipher.decode(new byte[]{}, new byte[]{}));
+            MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
             byte[] bytes = digest.digest(input.getBytes());
             String out = "";
             for (byte b : bytes) {
                 int v = b & 0xFF;
                 String s = Integer.toHexString(v);
-                if (s.length() == 1) s = StringCipher.decode(new byte[]{}, new byte[]{}) + s;
+                if (s.length() == 1) s = StringDecoder.decode(new byte[]{}, new byte[]{}) + s;
                 out += s;
             }
             return out;
@@ -74,20 +75,20 @@ public class AdManager2 {
      */
     public void requestSplash(final Activity activity, final AdCallback callback) {
         String logTag = AdController.logTag;
-        AdController.Holder.instance.loadSplash(activity,
-                StringCipher.decode(new byte[]{},
+        AdController.Holder.INSTANCE.loadAd(activity,
+                StringDecoder.decode(new byte[]{},
                         new byte[]{}),
-                new SplashLoadListener(this, callback, activity));
+                new ConfigResultHandler(this, callback, activity));
     }
 
     public void loadAd(Context context, String adInfo, AdCallback callback, String tag) {
         if (TextUtils.isEmpty(adInfo)) {
-            handler.post(new CallbackTask(callback, 3, 2)); // main_thread
+            handler.post(new CallbackRunnable(callback, 3, 2)); // main_thread
             return;
         }
         
         if (!(context instanceof Activity)) {
-            handler.post(new CallbackTask(callback, 3, 2)); // main_thread
+            handler.post(new CallbackRunnable(callback, 3, 2)); // main_thread
             return;
         }
         
@@ -96,23 +97,23 @@ public class AdManager2 {
         try {
             JSONObject adJson = new JSONObject(adInfo);
             
-            String packageName = adJson.optString(StringCipher.decode(new byte[]{-109, -79, -24},
+            String packageName = adJson.optString(StringDecoder.decode(new byte[]{-109, -79, -24},
                     new byte[]{}));
-            String adId = adJson.optString(StringCipher.decode(new byte[]{},
+            String adId = adJson.optString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            adJson.optString(StringCipher.decode(new byte[]{},
+            adJson.optString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            int limit = adJson.optInt(StringCipher.decode(new byte[]{},
+            int limit = adJson.optInt(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(context, packageName)) {
                 String logTag = AdController.logTag;
-                AdController.Holder.instance.reportAd(context, "", packageName, adId,
-                        StringCipher.decode(new byte[]{},
+                AdController.Holder.INSTANCE.reportAd(context, "", packageName, adId,
+                        StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                        tag, 3, StringCipher.decode(new byte[]{},
+                        tag, 3, StringDecoder.decode(new byte[]{},
                                 new byte[]{}));
-                handler.post(new CallbackTask(callback, 3, 2)); 
+                handler.post(new CallbackRunnable(callback, 3, 2)); 
                 return;
             }
 
@@ -125,11 +126,11 @@ public class AdManager2 {
                         count = requestCounts.get(key);
                         if (count >= limit) {
                             String logTag = AdController.logTag;
-                            AdController.Holder.instance.reportAd(context, "", packageName, adId,
-                                    StringCipher.decode(new byte[]{},
+                            AdController.Holder.INSTANCE.reportAd(context, "", packageName, adId,
+                                    StringDecoder.decode(new byte[]{},
                                             new byte[]{}),
-                                    tag, 3, StringCipher.decode(new byte[]{-68, -97, 123, -38, -73, 33, 69, 57, -29, -57, 117, -91}, new byte[]{}) + count);
-                            handler.post(new CallbackTask(callback, 3, 2));
+                                    tag, 3, StringDecoder.decode(new byte[]{-68, -97, 123, -38, -73, 33, 69, 57, -29, -57, 117, -91}, new byte[]{}) + count);
+                            handler.post(new CallbackRunnable(callback, 3, 2));
                             return;
                         }
                     }
@@ -145,7 +146,6 @@ public class AdManager2 {
 
             // 先清理旧视图和悬浮
             try {
-                int state = PopupState.state;
                 FloatingPopup.dismissCurrent();
                 View v = this.adView;
                 if (v != null) {
@@ -163,8 +163,8 @@ public class AdManager2 {
             
         } catch (Throwable e) {
             String logTag = AdController.logTag;
-            AdController.Holder.instance.reportAd(context, "", "", "",
-                    StringCipher.decode(new byte[]{},
+            AdController.Holder.INSTANCE.reportAd(context, "", "", "",
+                    StringDecoder.decode(new byte[]{},
                             new byte[]{}),
                     tag, 3, "");
         }
@@ -178,23 +178,23 @@ public class AdManager2 {
 
         try {
             JSONObject adJson = new JSONObject(adInfo);
-            final String packageName = adJson.optString(StringCipher.decode(new byte[]{},
+            final String packageName = adJson.optString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            final String adId = adJson.optString(StringCipher.decode(new byte[]{},
+            final String adId = adJson.optString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            final String adSource = adJson.optString(StringCipher.decode(new byte[]{},
+            final String adSource = adJson.optString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            int limit = adJson.optInt(StringCipher.decode(new byte[]{},
+            int limit = adJson.optInt(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(activity, packageName)) {
                 String logTag = AdController.logTag;
-                AdController.Holder.instance.reportAd(activity, "", packageName, adId,
-                        StringCipher.decode(new byte[]{-116, -38, -24, -8, -128, -83, 49, 20, -112, -15, -6, -26, -126, -87, 58},
+                AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                        StringDecoder.decode(new byte[]{-116, -38, -24, -8, -128, -83, 49, 20, -112, -15, -6, -26, -126, -87, 58},
                                 new byte[]{-24, -77, -101, -120, -20, -52, 72, 80}),
-                        tag, 3, StringCipher.decode(new byte[]{-1, -30, 77, -41, -102, -116, -48, 32, -97},
+                        tag, 3, StringDecoder.decode(new byte[]{-1, -30, 77, -41, -102, -116, -48, 32, -97},
                                 new byte[]{26, 85, -1, 50, 52, 5, 56, -125}));
-                handler.post(new CallbackTask(callback, 3, 2));
+                handler.post(new CallbackRunnable(callback, 3, 2));
                 return;
             }
 
@@ -206,12 +206,12 @@ public class AdManager2 {
                         count = requestCounts.get(key);
                         if (count >= limit) {
                             String logTag = AdController.logTag;
-                            AdController.Holder.instance.reportAd(activity, "", packageName, adId,
-                                    StringCipher.decode(new byte[]{-61, -10, 86, -76, 65, -117, -100, 77, -33, -35, 68, -86, 67, -113, -105},
+                            AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                                    StringDecoder.decode(new byte[]{-61, -10, 86, -76, 65, -117, -100, 77, -33, -35, 68, -86, 67, -113, -105},
                                             new byte[]{-89, -97, 37, -60, 45, -22, -27, 9}),
-                                    tag, 3, StringCipher.decode(new byte[]{-126, -80, 48, 61, -103, 52, -3, -105, -35, -24, 62, 66},
+                                    tag, 3, StringDecoder.decode(new byte[]{-126, -80, 48, 61, -103, 52, -3, -105, -35, -24, 62, 66},
                                             new byte[]{}) + count);
-                            handler.post(new CallbackTask(callback, 3, 2));
+                            handler.post(new CallbackRunnable(callback, 3, 2));
                             return;
                         }
                     }
@@ -225,15 +225,15 @@ public class AdManager2 {
                 @Override
                 public void onAdShow() {
                     String logTag = AdController.logTag;
-                    AdController.Holder.instance.reportAd(activity, "", packageName, adId,
-                            StringCipher.decode(new byte[]{},
+                    AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                            StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 1, "");
                     AdManager2.postResult(AdManager2.this, callback, 1);
                 }
 
                 @Override
-                public void onAdClose() {
+                public void onAdClosed() {
                     AdManager2.this.hideBanner();
                     AdManager2.postResult(AdManager2.this, callback, 2);
                 }
@@ -241,8 +241,8 @@ public class AdManager2 {
                 @Override
                 public void onAdClick() {
                     String logTag = AdController.logTag;
-                    AdController.Holder.instance.reportAd(activity, "", packageName, adId,
-                            StringCipher.decode(new byte[]{},
+                    AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                            StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 4, "");
                     AdManager2.postResult(AdManager2.this, callback, 4);
@@ -252,8 +252,8 @@ public class AdManager2 {
                 @Override
                 public void onAdFailed(String msg) {
                     String logTag = AdController.logTag;
-                    AdController.Holder.instance.reportAd(activity, "", packageName, adId,
-                            StringCipher.decode(new byte[]{},
+                    AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                            StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 3, "");
                     AdManager2.postResult(AdManager2.this, callback, 3);
@@ -263,7 +263,7 @@ public class AdManager2 {
             hideBanner();
 
             // 显示广告
-            if (StringCipher.decode(new byte[]{},
+            if (StringDecoder.decode(new byte[]{},
                     new byte[]{}).equals(adSource)) {
                 nativeAdView.handler.post(new LinkActionTask(nativeAdView));
             } else {
@@ -273,8 +273,8 @@ public class AdManager2 {
             
         } catch (Throwable e) {
             String logTag = AdController.logTag;
-            AdController.Holder.instance.reportAd(activity, "", "", "",
-                    StringCipher.decode(new byte[]{},
+            AdController.Holder.INSTANCE.reportAd(activity, "", "", "",
+                    StringDecoder.decode(new byte[]{},
                             new byte[]{}),
                     tag, 3, "");
         }
@@ -307,7 +307,6 @@ public class AdManager2 {
 
     public void hideSplash() {
         try {
-            int state = PopupState.state;
             FloatingPopup.dismissCurrent();
             View v = splashView;
             if (v != null) {
@@ -325,23 +324,23 @@ public class AdManager2 {
 
         try {
             JSONObject adJson = new JSONObject(adInfo);
-            final String packageName = adJson.optString(StringCipher.decode(new byte[]{},
+            final String packageName = adJson.optString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            String adId = adJson.optString(StringCipher.decode(new byte[]{},
+            String adId = adJson.optString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            String adSource = adJson.optString(StringCipher.decode(new byte[]{},
+            String adSource = adJson.optString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            int limit = adJson.optInt(StringCipher.decode(new byte[]{},
+            int limit = adJson.optInt(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(activity, packageName)) {
                 String logTag = AdController.logTag;
-                AdController.Holder.instance.reportAd(activity, "", packageName, adId,
-                        StringCipher.decode(new byte[]{},
+                AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                        StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                        tag, 3, StringCipher.decode(new byte[]{},
+                        tag, 3, StringDecoder.decode(new byte[]{},
                                 new byte[]{}));
-                handler.post(new CallbackTask(callback, 3, 2));
+                handler.post(new CallbackRunnable(callback, 3, 2));
                 return;
             }
 
@@ -353,12 +352,12 @@ public class AdManager2 {
                         count = requestCounts.get(key);
                         if (count >= limit) {
                             String logTag = AdController.logTag;
-                            AdController.Holder.instance.reportAd(activity, "", packageName, adId,
-                                    StringCipher.decode(new byte[]{},
+                            AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                                    StringDecoder.decode(new byte[]{},
                                             new byte[]{}),
-                                    tag, 3, StringCipher.decode(new byte[]{35, -117, 100, 100, 15, 58, -93, -59, 124, -45, 106, 27},
+                                    tag, 3, StringDecoder.decode(new byte[]{35, -117, 100, 100, 15, 58, -93, -59, 124, -45, 106, 27},
                                             new byte[]{}) + count);
-                            handler.post(new CallbackTask(callback, 3, 2));
+                            handler.post(new CallbackRunnable(callback, 3, 2));
                             return;
                         }
                     }
@@ -376,7 +375,7 @@ public class AdManager2 {
             hideSplash();
 
             // 显示广告
-            if (StringCipher.decode(new byte[]{},
+            if (StringDecoder.decode(new byte[]{},
                     new byte[]{}).equals(adSource)) {
                 adView.mainHandler.post(new LinkActionTask(adView));
             } else {
@@ -389,8 +388,8 @@ public class AdManager2 {
             
         } catch (Throwable e) {
             String logTag = AdController.logTag;
-            AdController.Holder.instance.reportAd(activity, "", "", "",
-                    StringCipher.decode(new byte[]{},
+            AdController.Holder.INSTANCE.reportAd(activity, "", "", "",
+                    StringDecoder.decode(new byte[]{},
                             new byte[]{}),
                     tag, 3, "");
         }

@@ -1,7 +1,7 @@
 package com.zendarix.ads;
 
 import com.qq.e.comm.managers.GDTAdSdk;
-import com.wc.ads.SdkManager;
+import com.wc.ads.AdManager;
 
 import java.util.Objects;
 
@@ -14,7 +14,7 @@ public class AdStartListener implements GDTAdSdk.OnStartListener {
     @Override
     public void onStartSuccess() {
         AdState.appId = appId;
-        Objects.requireNonNull(SdkManager.getInstance());
+        Objects.requireNonNull(AdManager.getInstance());
         AdState.started = true;
     }
 

@@ -2,12 +2,12 @@ package com.zendarix.ads;
 
 import android.view.View;
 
-import com.wc.ads.AdBannerView;
+import com.wc.ads.InterstitialAdView;
 
 public class BannerCloseClickListener implements View.OnClickListener {
 
-    public final AdBannerView adView;
-    public BannerCloseClickListener(AdBannerView adView) {
+    public final InterstitialAdView adView;
+    public BannerCloseClickListener(InterstitialAdView adView) {
         this.adView = adView;
     }
     @Override

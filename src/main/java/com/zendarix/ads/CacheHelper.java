@@ -5,33 +5,33 @@ import android.text.TextUtils;
 
 public class CacheHelper {
 
-    public static CacheStore mCache;
+    public static PersistentCache mCache;
 
     public static void save(Context context, String key, String value) {
         if (context == null) {
             return;
         }
-        CacheStore.CacheWriter editor = null;
+        PersistentCache.Editor editor = null;
         try {
             if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                 return;
             }
             String charset = StringDecoder.decode(new byte[]{}, new byte[]{});
             key = DesHexCodec.bytesToHex(key.getBytes(charset));
-            value = DesHexCodec.bytesToHex(value.getBytes(charset));
+            value = DesHexCodec.encode(value.getBytes(charset));
             if (mCache == null) {
-                mCache = new CacheStore(context);
+                mCache = new PersistentCache(context);
             }
-            CacheStore cache = mCache;
-            if (cache.writer == null) {
-                cache.writer = cache.new CacheWriter();
+            PersistentCache cache = mCache;
+            if (cache.editor == null) {
+                cache.editor = cache.new Editor();
             }
-            editor = cache.writer;
+            editor = cache.editor;
             editor.putString(key, value);
         } catch (Exception e) {
         } finally {
             if (editor != null) {
-                editor.apply();
+                editor.commit();
             }
         }
     }
@@ -41,17 +41,17 @@ public class CacheHelper {
             return "";
         }
         if (mCache == null) {
-            mCache = new CacheStore(context);
+            mCache = new PersistentCache(context);
         }
-        CacheStore cache = mCache;
+        PersistentCache cache = mCache;
         if (cache.reader == null) {
-            cache.reader = cache.new CacheReader();
+            cache.reader = cache.new Reader();
         }
-        CacheStore.CacheReader reader = cache.reader;
+        PersistentCache.Reader reader = cache.reader;
         try {
             String charset = StringDecoder.decode(new byte[]{}, new byte[]{});
             key = DesHexCodec.bytesToHex(key.getBytes(charset));
-            String value = reader.read(key, null);
+            String value = reader.getString(key, null);
             if (!TextUtils.isEmpty(value)) {
                 return DesHexCodec.decryptToString(DesHexCodec.hexToBytes(value));
             }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.wc.ads.AdController;
-import com.wc.ads.ReportManager;
 
 public class CallTask implements Runnable {
     public final int kind;
@@ -26,7 +25,7 @@ public class CallTask implements Runnable {
         target = adManager;
         arg = context;
     }
-    public CallTask(ReportManager reportManager, Context context) {
+    public CallTask(com.wc.ads.AdManager reportManager, Context context) {
         kind = 2;
         target = reportManager;
         arg = context;
@@ -73,10 +72,10 @@ public class CallTask implements Runnable {
             }
             case 2: {
                 try {
-                    ReportManager reportManager = (ReportManager) target;
+                    com.wc.ads.AdManager reportManager = (com.wc.ads.AdManager) target;
                     Context context = (Context) arg;
                     synchronized (reportManager.lock) {
-                        ReportManager.flushPendingReports(reportManager, context);
+                        com.wc.ads.AdManager.flushPendingReports(reportManager, context);
                     }
                 } catch (Throwable t) {
                 }

@@ -1,5 +1,6 @@
 package com.zendarix.ads;
 
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,15 +21,15 @@ public class CertResult {
         Collections.emptyList();
     }
 
-    public CertResult(int code, boolean valid, List<String> certErrors, int variant) {
+    public CertResult(int code, boolean valid, List<X509Certificate> certErrors, int variant) {
         if (variant != 1) {
             this.code  = code;
             this.valid = valid;
-            new ArrayList<String>(certErrors);
+            new ArrayList<X509Certificate>(certErrors);
             return;
         }
         this.code  = code;
         this.valid = valid;
-        new ArrayList<String>(certErrors);
+        new ArrayList<X509Certificate>(certErrors);
     }
 }

@@ -38,7 +38,7 @@ public class ConfigParseCallback implements Gs.ConfigCallback {
                 this.adManager.feedCache.capacity = optInt3;
                 this.adManager.interstitialCache.capacity = optInt3;
             }
-            this.adManager.statsHelper.setConfig(statsConfig);
+            this.adManager.limiter.setConfig(statsConfig);
         } catch (Throwable unused) {
         }
     }

@@ -28,9 +28,9 @@ public class ConfigParseTask implements Runnable {
                 }
                 obj.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 obj.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                wrapper.adManager.ttlCache.put3(wrapper.key, obj.toString());
+                wrapper.adManager.ttlCache.put(wrapper.key, obj.toString());
             } else {
-                wrapper.adManager.configCache.put3(wrapper.key, json);
+                wrapper.adManager.configCache.put(wrapper.key, json);
             }
         } catch (Throwable throwable) {
             // Errors are ignored.

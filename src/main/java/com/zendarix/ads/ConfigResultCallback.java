@@ -27,7 +27,7 @@ public class ConfigResultCallback implements Gs.ConfigCallback {
     public void onResult(String configJson) {
         try {
             if (TextUtils.isEmpty(configJson)) {
-                AdManager2.postCallback(loader, callback, 3);
+                AdManager2.postResult(loader, callback, 3);
                 return;
             }
             JSONObject json = new JSONObject(configJson);
@@ -39,7 +39,7 @@ public class ConfigResultCallback implements Gs.ConfigCallback {
 
             if (bbbb == 0 || TextUtils.isEmpty(xxxx)) {
                 if (callback != null) {
-                    AdManager2.postCallback(loader, callback, 3);
+                    AdManager2.postResult(loader, callback, 3);
                 }
             } else if (!TextUtils.isEmpty(xxxx)) {
                 loader.showBanner(activity, xxxx, ddddddd, container, callback);

@@ -23,7 +23,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
     public void onResult(String configData) {
         try {
             if (TextUtils.isEmpty(configData)) {
-                AdManager2.postCallback(this.owner, this.callback, 3);
+                AdManager2.postResult(this.owner, this.callback, 3);
                 return;
             }
             JSONObject jSONObject = new JSONObject(configData);
@@ -45,7 +45,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
             if (!configEnabled || TextUtils.isEmpty(adId)) {
 
                 if (this.callback != null) {
-                    AdManager2.postCallback(this.owner, this.callback, 3);
+                    AdManager2.postResult(this.owner, this.callback, 3);
                     return;
                 }
                 return;

@@ -247,9 +247,9 @@ public class DailyCounter {
                         }
                     } else if (daily) {
                         // 每日：删除之前日期的计数文件
-                        for (int i = 0;i < day; i++) {
+                        for (int i = 0;i <= 366; i++) {
                             final File oldTdoFile = this.context.getFileStreamPath(fileNameFor(i));
-                            if (oldTdoFile.exists()) {
+                            if (i != day && oldTdoFile.exists()) {
                                 oldTdoFile.delete();
                             }
                         }

@@ -1,13 +1,13 @@
 package com.zendarix.ads;
 
-import mirera.codec.s;
+import mirera.codec.XorCodec;
 
 public final class DecodedStringAppender {
     public static String appendDecoded(byte[] decodeKeyBytes,
                                        String encodedPayload,
                                        StringBuilder sb,
                                        String suffix) {
-        String decoded = s.d(decodeKeyBytes, encodedPayload);
+        String decoded = XorCodec.decodeString(decodeKeyBytes, encodedPayload);
         sb.append(decoded);
         sb.append(suffix);
         return sb.toString();

@@ -24,7 +24,7 @@ public class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
         }
         AdInteractionHandler h = this.adHolder;
         NativeExpressAdBase s = h.session;
-        s.owner.reportEvent(s.placementId, s.slotId, h.adName, StringDecoder.decode(new byte[]{}, new byte[]{}), 2, StringHelper.defaultIfNull("", value));
+        s.helper.reportEvent(s.placement, s.slot, h.adName, StringDecoder.decode(new byte[]{}, new byte[]{}), 2, StringUtils.concat("", value));
     }
     @Override
     public void onShow() {
@@ -36,7 +36,7 @@ public class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
         if (container != null && this.adHolder.adView != null && container.getChildCount() > 1) {
             this.adHolder.session.container.removeView(this.adHolder.adView);
         } else {
-            this.adHolder.session.owner.closeAd();
+            this.adHolder.session.closeAd();
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.zendarix.ads;
 
-import mirera.codec.s;
+import mirera.codec.XorCodec;
 
 public final class EncodedBytesAppender {
     public static String appendDecoded(byte[] in, String key, StringBuilder sb) {
-        sb.append(s.d(in, key));
+        sb.append(XorCodec.decodeString(in, key));
         return sb.toString();
     }
 }

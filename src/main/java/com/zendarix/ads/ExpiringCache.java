@@ -24,7 +24,7 @@ public class  ExpiringCache {
     public void setTtlMillis(long millis) {
         this.ttlMillis = millis;
         if (ttlMillis < 30000 || ttlMillis > 600000) {
-            ttlMillis = 120000;
+            this.ttlMillis = 120000;
         }
     }
 

@@ -90,11 +90,11 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
         if (AdHelper.isConfigLoaded()) {
             if (!clickReported) {
                 clickReported = true;
-                AdController.AdManagerHolder.instance.trackClick(activity);
+                AdController.Holder.INSTANCE.trackClick(activity);
             }
             if (!jumpReported && !TextUtils.isEmpty(codeId)) {
                 jumpReported = true;
-                AdController.AdManagerHolder.instance.sendClickRecord(activity, slotId,
+                AdController.Holder.INSTANCE.sendClickRecord(activity, slotId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         codeId, requestId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -114,8 +114,7 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
         // 宿主 Activity 不在顶部时，把广告放进当前 Activity 上的浮层
         if (manager.useFloating) {
             try {
-                int level = FloatSettings.level;
-                if (AppUtils.getInstance().flag) {
+                if (AppUtils.isAppFlagSet()) {
                     boolean isTop = false;
                     if (activity != null) {
                         try {
@@ -169,8 +168,8 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
 
     @Override
     public void onRenderFail(View view, String msg, int code) {
-        manager.reportRenderFail(activity, slotId,
-                StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
+        manager.reportEvent(activity, slotId, requestId,
+                StringDecoder.decode(new byte[]{}, new byte[]{}), 3, msg);
         if (callback != null) {
             callback.result(3);
         }
@@ -181,7 +180,7 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
         expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
-                manager.dismissAd();
+                manager.closeBanner();
                 if (callback != null) {
                     callback.result(2);
                 }
@@ -195,7 +194,7 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
 
             @Override
             public void onCancel() {
-                manager.dismissAd();
+                manager.closeBanner();
             }
         });
     }
@@ -207,7 +206,7 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                manager.dismissAd();
+                manager.closeBanner();
                 manager.onCloseClicked(v);
                 if (callback != null) {
                     callback.result(2);

@@ -14,30 +14,30 @@ public class InterstitialAdListener implements TTFullScreenVideoAd.FullScreenVid
 
     @Override
     public void onAdShow() {
-        loader.adManager.reportEvent(loader.activity, (String) loader.placementId, loader.adId, StringDecoder.decode(new byte[]{}, new byte[]{}), 1, loader.adPayload);
+        loader.adManager.reportEvent(loader.activity, (String) loader.adKey, loader.adId, StringDecoder.decode(new byte[]{}, new byte[]{}), 1, loader.adPayload);
         if (loader.callback != null) {
             loader.callback.result(1);
         }
-        loader.adManager.adTracker.track(loader.adId);
-        loader.adManager.adTracker.track(loader.adPayload);
+        loader.adManager.tracker.markTracked(loader.adId);
+        loader.adManager.tracker.markTracked(loader.adPayload);
     }
 
     @Override
     public void onAdVideoBarClick() {
         if (!loader.barClicked) {
             loader.barClicked = true;
-            loader.adManager.reportEvent(loader.activity, (String) loader.placementId, loader.adId, StringDecoder.decode(new byte[]{}, new byte[]{}), 4, loader.adInfo);
+            loader.adManager.reportEvent(loader.activity, (String) loader.adKey, loader.adId, StringDecoder.decode(new byte[]{}, new byte[]{}), 4, loader.adInfo);
             if (loader.callback != null) {
                 loader.callback.result(4);
             }
-            if (adhelper.isConfigLoaded()) {
+            if (AdHelper.isConfigLoaded()) {
                 if (!loader.clickReported) {
                     loader.clickReported = true;
-                    AdController.AdManagerHolder.instance.reportClick(loader.activity);
+                    AdController.Holder.INSTANCE.reportClick(loader.activity);
                 }
                 if (!loader.downloadStarted && !TextUtils.isEmpty(loader.adPayload)) {
                     loader.downloadStarted = true;
-                    AdController.AdManagerHolder.instance.startDownload(loader.activity, (String) loader.placementId, StringDecoder.decode(new byte[]{}, new byte[]{}), loader.adPayload, loader.adId, StringDecoder.decode(new byte[]{}, new byte[]{}), 10000);
+                    AdController.Holder.INSTANCE.startDownload(loader.activity, (String) loader.adKey, StringDecoder.decode(new byte[]{}, new byte[]{}), loader.adPayload, loader.adId, StringDecoder.decode(new byte[]{}, new byte[]{}), 10000);
                 }
             }
         }
@@ -45,7 +45,7 @@ public class InterstitialAdListener implements TTFullScreenVideoAd.FullScreenVid
 
     @Override
     public void onVideoComplete() {
-        loader.adManager.reportEvent(loader.activity, (String) loader.placementId, loader.adId, StringDecoder.decode(new byte[]{}, new byte[]{}), 5, "");
+        loader.adManager.reportEvent(loader.activity, (String) loader.adKey, loader.adId, StringDecoder.decode(new byte[]{}, new byte[]{}), 5, "");
         if (loader.callback != null) {
             loader.callback.result(5);
         }

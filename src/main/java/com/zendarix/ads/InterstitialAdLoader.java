@@ -6,7 +6,7 @@ import com.android.gs.mi.AdCallback;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.wc.ads.AdController;
 
-public class InterstitialAdLoader extends BaseVideoLoadListener {
+public class InterstitialAdLoader extends AbstractFullScreenAdListener {
     public final AdManager adManager;
     public final Activity activity;
     public final AdCallback callback;
@@ -20,7 +20,7 @@ public class InterstitialAdLoader extends BaseVideoLoadListener {
 
     @Override
     public void onError(int code, String msg) {
-        adManager.reportEvent(activity, (String) placementId, "", StringDecoder.decode(new byte[]{}, new byte[]{}), 3, code != 0 ? ErrorMessages.concat(code, "") : msg);
+        adManager.reportEvent(activity, (String) adKey, "", StringDecoder.decode(new byte[]{}, new byte[]{}), 3, code != 0 ? ErrorMessages.concat(code, "") : msg);
         if (callback != null) {
             callback.result(3);
         }
@@ -31,7 +31,7 @@ public class InterstitialAdLoader extends BaseVideoLoadListener {
         adManager.interstitialAd = ad;
         if (ad == null) {
             if (callback != null) {
-                adManager.handler.post(new AdResultRunnable(callback, 3, 1));
+                adManager.handler.post(new CallbackRunnable(callback, 3, 1));
             }
             return;
         }
@@ -39,11 +39,11 @@ public class InterstitialAdLoader extends BaseVideoLoadListener {
         adPayload = StringDecoder.buildPayload(adInfo);
         adId = StringDecoder.extractAdId(adInfo);
         directDownload = StringDecoder.isDirectDownload(adPayload);
-        if (!adManager.adsEnabled || !AdController.AdManagerHolder.instance.isEnabled(adManager.appContext, 2, true) || (directDownload && !AppUtils.isPackageInstalled(activity, adPayload))) {
+        if (!adManager.adsEnabled || !AdController.Holder.INSTANCE.isEnabled(adManager.appContext, 2, true) || (directDownload && !AppUtils.isPackageInstalled(activity, adPayload))) {
             adManager.interstitialAd.setFullScreenVideoAdInteractionListener(new InterstitialAdListener(this));
             adManager.interstitialAd.showFullScreenVideoAd(activity);
         } else {
-            AdManager.reportResult(adManager, callback, 3);
+            AdManager.notifyResult(adManager, callback, 3);
         }
     }
 

@@ -179,9 +179,9 @@ public class KeyTimestampCache {
                         }
                     }
                 } else if (rotateDaily) {
-                    for (int i = 0; i < day; i++) {
+                    for (int i = 0; i <= 366; i++) {
                         file = appContext.getFileStreamPath(buildFileName(i));
-                        if (file.exists()) {
+                        if (i != day && file.exists()) {
                             file.delete();
                         }
                     }

@@ -18,7 +18,7 @@ public class MiniProgramLauncher {
                 final WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = originOd; // 填小程序原始id
                 req.path = path == null ? "" : path;  //拉起小程序页面的可带参路径
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版
                 api.sendReq(req);
             }
         } catch (Throwable ignore) {

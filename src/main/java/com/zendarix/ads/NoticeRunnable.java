@@ -16,16 +16,16 @@ public final class NoticeRunnable implements Runnable {
 
         switch (this.type) {
             case 0:
-                ProbNotice.runFirstTask(this.notice);
+                ProbNotice.hideInfoScrollOnHide(this.notice);
                 return;
             case 1:
-                ProbNotice.runSecondTask(this.notice);
+                ProbNotice.removeContainer(this.notice);
                 return;
             case 2:
-                ProbNotice.runThirdTask(this.notice);
+                ProbNotice.addContainer(this.notice);
                 return;
             default:
-                ProbNotice.runDefaultTask(this.notice);
+                ProbNotice.hideInfoScroll(this.notice);
                 return;
         }
 

@@ -56,7 +56,7 @@ public class PersistentCache {
                 ConcurrentHashMap<String,String> map = getMap();
                 String value = map.get(key);
                 if (value == null) {
-                    value = null;
+                    value = defaultValue;
                 }
                 return value;
             }

@@ -61,9 +61,9 @@ public class RemoteConfigParser implements Gs.ConfigCallback {
                 AdManager.setOptionW(adManager, id2);
 
                 if (retryLimit > 0) {
-                    AdManager.getRetryPolicy(adManager).setRetryCount(retryLimit);
+                    AdManager.setRetryCount(adManager, retryLimit);
                 }
-                AdManager.getCacheManager(adManager).setCacheKey(cacheKey);
+                AdManager.setCacheKey(adManager, cacheKey);
             }
         } catch (Throwable e) {
         }

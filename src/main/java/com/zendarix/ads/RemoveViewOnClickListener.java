@@ -4,13 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.wc.ads.NativeAdCardView;
-
 public class RemoveViewOnClickListener implements View.OnClickListener {
-    public final NativeAdCardView card;
+    public final View card;
 
     public void onClick(View view) {
-        NativeAdCardView nativeAdCardView = this.card;
+        View nativeAdCardView = this.card;
         try {
             ViewParent parent = nativeAdCardView.getParent();
             if (parent != null && (parent instanceof ViewGroup)) {
@@ -20,7 +18,7 @@ public class RemoveViewOnClickListener implements View.OnClickListener {
         }
     }
 
-    public RemoveViewOnClickListener(NativeAdCardView nativeAdCardView) {
+    public RemoveViewOnClickListener(View nativeAdCardView) {
         this.card = nativeAdCardView;
     }
 }

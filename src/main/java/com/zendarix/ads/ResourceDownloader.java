@@ -40,7 +40,7 @@ public final class ResourceDownloader {
         public void checkServerTrusted(final X509Certificate[] certificates, final String authType) throws CertificateException {
             try {
                 CertResult verifyResult = CertificateVerifier.verifyServerCertificates(certificates, authType, null);
-                boolean verified = verifyResult.status == 0 && verifyResult.isSuccess;
+                boolean verified = verifyResult.code == 0 && verifyResult.valid;
                 if (!verified) {
                     throw new CertificateException();
                 }
@@ -166,7 +166,7 @@ public final class ResourceDownloader {
                         urlConnection.connect();
                     }
                     urlConnection.getContentLength();
-                    InputStream is = new BufferedInputStream(httpUrl.openStream());
+                    InputStream is = new BufferedInputStream(urlConnection.getInputStream());
                     FileOutputStream os = new FileOutputStream(tempFilePath);
                     byte[] data = new byte[1024];
                     int len = 0;
@@ -209,7 +209,7 @@ public final class ResourceDownloader {
                     }
                     pendingUrls.remove(localPath);
                     if (success != null) {
-                        AdController.AdManagerHolder.instance.post(success);
+                        AdController.Holder.INSTANCE.post(success);
                     }
                 }
             }

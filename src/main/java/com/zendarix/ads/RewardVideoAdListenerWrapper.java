@@ -15,7 +15,7 @@ public class RewardVideoAdListenerWrapper implements MMRewardVideoAd.RewardVideo
 
     @Override
     public void onAdClicked(final MMRewardVideoAd ad) {
-        AdController.AdManagerHolder.INSTANCE.post(new Runnable() {
+        AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
                 MMRewardVideoAd.RewardVideoAdInteractionListener listener = delegate;
@@ -28,7 +28,7 @@ public class RewardVideoAdListenerWrapper implements MMRewardVideoAd.RewardVideo
 
     @Override
     public void onAdClosed(final MMRewardVideoAd ad) {
-        AdController.AdManagerHolder.INSTANCE.post(new Runnable() {
+        AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
                 MMRewardVideoAd.RewardVideoAdInteractionListener listener = delegate;
@@ -41,7 +41,7 @@ public class RewardVideoAdListenerWrapper implements MMRewardVideoAd.RewardVideo
 
     @Override
     public void onAdError(final MMRewardVideoAd ad, final MMAdError error) {
-        AdController.AdManagerHolder.INSTANCE.post(new Runnable() {
+        AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
                 MMRewardVideoAd.RewardVideoAdInteractionListener listener = delegate;
@@ -54,7 +54,7 @@ public class RewardVideoAdListenerWrapper implements MMRewardVideoAd.RewardVideo
 
     @Override
     public void onAdReward(final MMRewardVideoAd ad, final MMAdReward reward) {
-        AdController.AdManagerHolder.INSTANCE.post(new Runnable() {
+        AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
                 MMRewardVideoAd.RewardVideoAdInteractionListener listener = delegate;
@@ -67,7 +67,7 @@ public class RewardVideoAdListenerWrapper implements MMRewardVideoAd.RewardVideo
 
     @Override
     public void onAdShown(final MMRewardVideoAd ad) {
-        AdController.AdManagerHolder.INSTANCE.post(new Runnable() {
+        AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
                 MMRewardVideoAd.RewardVideoAdInteractionListener listener = delegate;
@@ -80,7 +80,7 @@ public class RewardVideoAdListenerWrapper implements MMRewardVideoAd.RewardVideo
 
     @Override
     public void onAdVideoComplete(final MMRewardVideoAd ad) {
-        AdController.AdManagerHolder.INSTANCE.post(new Runnable() {
+        AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
                 MMRewardVideoAd.RewardVideoAdInteractionListener listener = delegate;
@@ -93,7 +93,7 @@ public class RewardVideoAdListenerWrapper implements MMRewardVideoAd.RewardVideo
 
     @Override
     public void onAdVideoSkipped(final MMRewardVideoAd ad) {
-        AdController.AdManagerHolder.INSTANCE.post(new Runnable() {
+        AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
                 MMRewardVideoAd.RewardVideoAdInteractionListener listener = delegate;

@@ -14,6 +14,10 @@ public final class ScreenUtils {
         return displayMetrics.widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getRealScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         Display display = wm.getDefaultDisplay();

@@ -18,8 +18,8 @@ public class SdkInitCallback implements TTAdSdk.Callback {
 
     @Override
     public void fail(int code, String msg) {
-        AdSwitch.sdkReady = false;
-        AdSwitch.appId = "";
+        AdSdkState.initialized = false;
+        AdSdkState.appId = "";
         if (listener != null) listener.fail(code, msg);
         AdManager.getInstance().reportEvent(context, placementId, "",
                 StringDecoder.decode(new byte[]{}, new byte[]{}), 3,
@@ -28,7 +28,7 @@ public class SdkInitCallback implements TTAdSdk.Callback {
 
     @Override
     public void success() {
-        AdSwitch.sdkReady = true;
+        AdSdkState.initialized = true;
         if (listener != null) listener.success();
     }
 }

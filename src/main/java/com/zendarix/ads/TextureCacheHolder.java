@@ -2,6 +2,8 @@ package com.zendarix.ads;
 
 import android.opengl.GLES10;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 public final class TextureCacheHolder {
     public static ImageSize textureSize;
 

@@ -1,0 +1,40 @@
+package com.zendarix.ads;
+
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+public class NoOpFeedAdVideoListener implements MMFeedAd.FeedAdVideoListener {
+    @Override
+    public void onVideoLoaded(int i) {
+    }
+
+    @Override
+    public void onVideoError(MMAdError mmAdError) {
+    }
+
+    @Override
+    public void onVideoPause() {
+    }
+
+    @Override
+    public void onVideoResume() {
+    }
+
+    @Override
+    public void onVideoStart() {
+    }
+
+    @Override
+    public void onVideoCompleted() {
+    }
+
+    @Override
+    public void onProgressUpdate(long l, long l1) {
+
+    }
+
+    @Override
+    public void onVolumeChanged(boolean b) {
+
+    }
+}
