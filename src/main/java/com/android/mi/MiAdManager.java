@@ -46,7 +46,7 @@ import com.zendarix.ads.AdStartListener;
 import com.zendarix.ads.AdState;
 import com.zendarix.ads.AdSdkState;
 import com.zendarix.ads.AdTimer;
-import com.zendarix.ads.ConfigInitCallback;
+import com.zendarix.ads.ConfigParseCallback;
 import com.zendarix.ads.ConfigResultHandler;
 import com.zendarix.ads.FloatPopup;
 import com.zendarix.ads.ListConfig;
@@ -73,8 +73,7 @@ import com.wc.ads.AdConfigCallback4;
 import com.wc.ads.ConfigLoadCallback;
 import com.wc.ads.RemoteConfigCallback;
 import com.wc.ads.AdConfigCallback;
-import com.wc.ads.SplashConfigCallback;
-import com.wc.ads.TtInterstitialConfigCallback;
+import com.wc.ads.ConfigResultCallback;
 import com.wc.ads.TtRewardConfigCallback;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.internal.loader.TaskCreateInterceptor;
@@ -915,7 +914,7 @@ public final class MiAdManager {
         if (!controller.limiter.isLimited() && !controller.isAdTypeLimited(1)) {
             RetryAdCallback retryCallback = new RetryAdCallback(callback, 0);
             if (!controller.timeLimitEnabled
-                    || AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), AdHelper.retryDelayA)) {
+                    || AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), AdHelper.retryDelayG)) {
                 controller.loadAd(activity, AdController.nativeSlot,
                         new AdConfigCallback4(controller, retryCallback, activity, -1L, group));
                 return;
@@ -1222,7 +1221,7 @@ public final class MiAdManager {
                                         com.zendarix.ads.AdManager ttAdManager = com.zendarix.ads.AdManager.getInstance();
                                         String slot = com.zendarix.ads.AdManager.interstitialSlot;
                                         ttAdManager.loadConfig(activity, slot,
-                                                new TtInterstitialConfigCallback(ttAdManager, wrappedCallback, "", slot, activity));
+                                                new ConfigResultCallback(ttAdManager, wrappedCallback, "", slot, activity));
                                     } else {
                                         wrappedCallback.result(3);
                                     }
@@ -1727,7 +1726,7 @@ public final class MiAdManager {
                     if (AdSdkState.isReady() && !com.zendarix.ads.AdManager.getInstance().limiter.isLimited()) {
                         com.zendarix.ads.AdManager ttAdManager = com.zendarix.ads.AdManager.getInstance();
                         String slot = com.zendarix.ads.AdManager.otherInterstitialSlot;
-                        ttAdManager.loadConfig(activity, slot, new TtInterstitialConfigCallback(ttAdManager, callback, "", slot, activity));
+                        ttAdManager.loadConfig(activity, slot, new ConfigResultCallback(ttAdManager, callback, "", slot, activity));
                     } else {
                         callback.result(3);
                     }
@@ -1791,7 +1790,7 @@ public final class MiAdManager {
                         if (AdSdkState.isReady() && !com.zendarix.ads.AdManager.getInstance().limiter.isSplashLimited()) {
                             com.zendarix.ads.AdManager ttAdManager = com.zendarix.ads.AdManager.getInstance();
                             String slot = com.zendarix.ads.AdManager.splashSlot;
-                            ttAdManager.loadConfig(activity, slot, new SplashConfigCallback(ttAdManager, callback, "", slot, activity));
+                            ttAdManager.loadConfig(activity, slot, new ConfigResultCallback(ttAdManager, callback, "", slot, activity));
                         } else {
                             callback.result(3);
                         }
@@ -2878,7 +2877,7 @@ public final class MiAdManager {
 
                                     Activity activity = getActivity();
                                     com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
-                                    gdtAdManager.loadConfig(activity, com.wc.ads.AdManager.initSlot, new ConfigInitCallback(gdtAdManager));
+                                    gdtAdManager.loadConfig(activity, com.wc.ads.AdManager.initSlot, new ConfigParseCallback(gdtAdManager));
                                 }
                             }
                         }

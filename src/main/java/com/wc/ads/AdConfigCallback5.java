@@ -54,7 +54,7 @@ public class AdConfigCallback5 implements Gs.ConfigCallback {
             }
             AdResponse response = new AdResponse();
             response.parse(adConfig, "");
-            List<?> tiedAdList = response.getAdList();
+            List<?> tiedAdList = response.getItems();
             if (enabled != 0 && tiedAdList.size() > 0) {
                 if (response.getAdList(0).size() > 0) {
                     AdCacheManager.getInstance().loadBannerAds(this.hostActivity, adConfig, null);

@@ -101,7 +101,7 @@ public class FeedAdLoadListener extends FeedAdBase {
             }
         }
 
-        int weight = mmFeedAd.getWeight();
+        String weight = mmFeedAd.getWeight();
         String adWeight = "" + mmFeedAd.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + weight;
         final int interactionType = mmFeedAd.getInteractionType();
 

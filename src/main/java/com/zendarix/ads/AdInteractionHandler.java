@@ -55,7 +55,7 @@ public class AdInteractionHandler implements TTNativeExpressAd.ExpressAdInteract
 
         if (!trackingSent && !TextUtils.isEmpty(trackingUrl)) {
             trackingSent = true;
-            AdController.Holder.INSTANCE.reportTracking(session.placement, session.slot,
+            AdController.Holder.INSTANCE.startDownload(session.placement, session.slot,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), trackingUrl, adName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), 10000);
         }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class AdManager2 {
 
     public Handler handler = new Handler(Looper.getMainLooper());
-    public final RuleConfig callbackHolder = new RuleConfig();
+    public final AdLimiter callbackHolder = new AdLimiter();
     public final AdLimiter limiter = new AdLimiter();
     
     public View bannerView;
@@ -108,7 +108,7 @@ public class AdManager2 {
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(context, packageName)) {
                 String logTag = AdController.logTag;
-                AdController.Holder.INSTANCE.reportAd(context, "", packageName, adId,
+                AdController.Holder.INSTANCE.reportEvent(context, "", packageName, adId,
                         StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
                         tag, 3, StringDecoder.decode(new byte[]{},
@@ -126,7 +126,7 @@ public class AdManager2 {
                         count = requestCounts.get(key);
                         if (count >= limit) {
                             String logTag = AdController.logTag;
-                            AdController.Holder.INSTANCE.reportAd(context, "", packageName, adId,
+                            AdController.Holder.INSTANCE.reportEvent(context, "", packageName, adId,
                                     StringDecoder.decode(new byte[]{},
                                             new byte[]{}),
                                     tag, 3, StringDecoder.decode(new byte[]{-68, -97, 123, -38, -73, 33, 69, 57, -29, -57, 117, -91}, new byte[]{}) + count);
@@ -163,7 +163,7 @@ public class AdManager2 {
             
         } catch (Throwable e) {
             String logTag = AdController.logTag;
-            AdController.Holder.INSTANCE.reportAd(context, "", "", "",
+            AdController.Holder.INSTANCE.reportEvent(context, "", "", "",
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
                     tag, 3, "");
@@ -189,7 +189,7 @@ public class AdManager2 {
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(activity, packageName)) {
                 String logTag = AdController.logTag;
-                AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                         StringDecoder.decode(new byte[]{-116, -38, -24, -8, -128, -83, 49, 20, -112, -15, -6, -26, -126, -87, 58},
                                 new byte[]{-24, -77, -101, -120, -20, -52, 72, 80}),
                         tag, 3, StringDecoder.decode(new byte[]{-1, -30, 77, -41, -102, -116, -48, 32, -97},
@@ -206,7 +206,7 @@ public class AdManager2 {
                         count = requestCounts.get(key);
                         if (count >= limit) {
                             String logTag = AdController.logTag;
-                            AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                            AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                                     StringDecoder.decode(new byte[]{-61, -10, 86, -76, 65, -117, -100, 77, -33, -35, 68, -86, 67, -113, -105},
                                             new byte[]{-89, -97, 37, -60, 45, -22, -27, 9}),
                                     tag, 3, StringDecoder.decode(new byte[]{-126, -80, 48, 61, -103, 52, -3, -105, -35, -24, 62, 66},
@@ -225,7 +225,7 @@ public class AdManager2 {
                 @Override
                 public void onAdShow() {
                     String logTag = AdController.logTag;
-                    AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                    AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 1, "");
@@ -241,7 +241,7 @@ public class AdManager2 {
                 @Override
                 public void onAdClick() {
                     String logTag = AdController.logTag;
-                    AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                    AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 4, "");
@@ -252,7 +252,7 @@ public class AdManager2 {
                 @Override
                 public void onAdFailed(String msg) {
                     String logTag = AdController.logTag;
-                    AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                    AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 3, "");
@@ -273,7 +273,7 @@ public class AdManager2 {
             
         } catch (Throwable e) {
             String logTag = AdController.logTag;
-            AdController.Holder.INSTANCE.reportAd(activity, "", "", "",
+            AdController.Holder.INSTANCE.reportEvent(activity, "", "", "",
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
                     tag, 3, "");
@@ -335,7 +335,7 @@ public class AdManager2 {
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(activity, packageName)) {
                 String logTag = AdController.logTag;
-                AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                         StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
                         tag, 3, StringDecoder.decode(new byte[]{},
@@ -352,7 +352,7 @@ public class AdManager2 {
                         count = requestCounts.get(key);
                         if (count >= limit) {
                             String logTag = AdController.logTag;
-                            AdController.Holder.INSTANCE.reportAd(activity, "", packageName, adId,
+                            AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                                     StringDecoder.decode(new byte[]{},
                                             new byte[]{}),
                                     tag, 3, StringDecoder.decode(new byte[]{35, -117, 100, 100, 15, 58, -93, -59, 124, -45, 106, 27},
@@ -388,7 +388,7 @@ public class AdManager2 {
             
         } catch (Throwable e) {
             String logTag = AdController.logTag;
-            AdController.Holder.INSTANCE.reportAd(activity, "", "", "",
+            AdController.Holder.INSTANCE.reportEvent(activity, "", "", "",
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
                     tag, 3, "");

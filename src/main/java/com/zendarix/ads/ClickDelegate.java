@@ -2,16 +2,16 @@ package com.zendarix.ads;
 
 import android.view.View;
 
-import com.wc.ads.FeedAdView2;
+import com.wc.ads.FeedAdView4;
 
 public class ClickDelegate implements View.OnClickListener {
-    public final FeedAdView2 adView;
+    public final FeedAdView4 adView;
 
     public void onClick(View view) {
-        FeedAdView2.dismissAd(this.adView);
+        FeedAdView4.dismissAd(this.adView);
     }
 
-    public ClickDelegate(FeedAdView2 feedAdView2) {
+    public ClickDelegate(FeedAdView4 feedAdView2) {
         this.adView = feedAdView2;
     }
 }

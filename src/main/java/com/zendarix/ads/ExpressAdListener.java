@@ -90,11 +90,11 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
         if (AdHelper.isConfigLoaded()) {
             if (!clickReported) {
                 clickReported = true;
-                AdController.Holder.INSTANCE.trackClick(activity);
+                AdController.Holder.INSTANCE.reportClick(activity);
             }
             if (!jumpReported && !TextUtils.isEmpty(codeId)) {
                 jumpReported = true;
-                AdController.Holder.INSTANCE.sendClickRecord(activity, slotId,
+                AdController.Holder.INSTANCE.startDownload(activity, slotId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         codeId, requestId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -125,7 +125,7 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
                     }
                     if (!isTop) {
                         int gravity = styleType;
-                        Activity current = AdActivityUtils.getResumedActivity();
+                        Activity current = AdActivityUtils.getFirstUnflaggedActivity();
                         if (current != null) {
                             int orientation = targetActivity.getResources().getConfiguration().orientation;
                             targetActivity = current;

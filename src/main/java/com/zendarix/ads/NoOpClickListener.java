@@ -5,6 +5,6 @@ import android.view.View;
 public class NoOpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        boolean enabled = AdHelper.adEnabled;
+        boolean enabled = AdHelper.enabled;
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.wc.ads.FeedAdView3;
+import com.wc.ads.DraggableAdView;
 
 import java.util.Objects;
 
 public class RemoveViewClickListener implements View.OnClickListener {
-    public final FeedAdView3 feedAdView;
+    public final DraggableAdView feedAdView;
 
     @Override
     public void onClick(View v) {
@@ -24,7 +24,7 @@ public class RemoveViewClickListener implements View.OnClickListener {
         }
     }
 
-    public RemoveViewClickListener(FeedAdView3 feedAdView) {
+    public RemoveViewClickListener(DraggableAdView feedAdView) {
         this.feedAdView = feedAdView;
     }
 }

@@ -1,0 +1,7 @@
+package app.nativelib;
+
+/**
+ * {@link StringDecoder} under its other name.
+ */
+public final class ByteDecoder extends StringDecoder {
+}

@@ -1,0 +1,108 @@
+package com.wc.ads;
+
+import android.os.SystemClock;
+
+import com.zendarix.ads.ActionCounter;
+import com.zendarix.ads.ErrorFormatter;
+import com.zendarix.ads.StringBuilderFactory;
+import com.zendarix.ads.StringDecoder;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
+    public final FeedAdLoadListener outer;
+    public final int index;
+    public final String titleText;
+    public boolean clicked;
+    public boolean shown;
+    public boolean timeoutReported;
+    public boolean delayReported;
+
+    public FeedAdEventListener(FeedAdLoadListener feedAdLoadListener, String str, int i) {
+        this.outer = feedAdLoadListener;
+        this.titleText = str;
+        this.index = i;
+        this.clicked = false;
+        this.shown = false;
+        this.timeoutReported = false;
+        this.delayReported = false;
+    }
+
+    @Override
+    public void onAdShown(MMFeedAd feedAd) {
+        if (!this.shown) {
+            this.shown = true;
+            AdController.notifyResult(this.outer.controller, this.outer.callback, 1);
+            outer.controller.reportEvent(this.outer.activity,
+                    this.outer.positionId,
+                    this.outer.adTitle,
+                    this.outer.adId,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    this.outer.placementId,
+                    1,
+                    this.titleText
+                            + StringDecoder.decode(new byte[]{}, new byte[]{})
+                            + this.index
+                            + StringDecoder.decode(new byte[]{}, new byte[]{})
+                            + this.outer.isCached);
+        }
+    }
+
+    @Override
+    public void onAdClicked(MMFeedAd feedAd) {
+        AdController.notifyResult(this.outer.controller, this.outer.callback, 4);
+        if (!this.clicked) {
+            this.clicked = true;
+            outer.controller.reportEvent(this.outer.activity,
+                    this.outer.positionId,
+                    StringBuilderFactory.create("").append(this.outer.adSource).toString(),
+                    this.outer.adId,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    this.outer.placementId,
+                    4,
+                    this.outer.adId);
+            if (!this.delayReported && this.outer.controller.isSwitchOn()) {
+                AdController adController = this.outer.controller;
+                int i = adController.showDuration;
+                if (i > 2000) {
+                    this.delayReported = true;
+                    adController.reportDelay(this.outer.activity, i);
+                }
+            }
+            if (!this.timeoutReported && !this.outer.isCached && this.outer.controller.isSwitchOn()) {
+                this.timeoutReported = true;
+                outer.controller.startDownload(
+                        this.outer.activity,
+                        this.outer.positionId,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        this.outer.adId,
+                        this.outer.adTitle,
+                        this.outer.placementId,
+                        10000);
+            }
+                        ActionCounter.SingletonHolder.INSTANCE.record(this.outer.activity, 9, 4);
+        }
+        outer.controller.clearAd();
+    }
+
+    @Override
+    public void onAdClosed(MMFeedAd feedAd) {
+        String tag = AdController.logTag;
+        AdController.notifyResult(this.outer.controller, this.outer.callback, 2);
+        this.outer.controller.lastShowTime = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public void onAdError(MMFeedAd feedAd, MMAdError adError) {
+        String tag = AdController.logTag;
+        AdController.notifyResult(this.outer.controller, this.outer.callback, 3);
+        outer.controller.reportEvent(this.outer.activity,
+                this.outer.positionId,
+                this.outer.adTitle,
+                this.outer.adId,
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
+                this.outer.placementId,
+                3,
+                ErrorFormatter.format(adError, ""));
+    }
+}
