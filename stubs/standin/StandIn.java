@@ -46,6 +46,10 @@ public final class StandIn {
 
     /** Runs onShown once, when the view first gets on screen. */
     public static void whenShown(View view, final Runnable onShown) {
+        if (view.isAttachedToWindow()) {
+            post(onShown);
+            return;
+        }
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

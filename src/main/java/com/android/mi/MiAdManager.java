@@ -670,7 +670,7 @@ public final class MiAdManager {
                                         result(8);
                                     }
                                 } else {
-                                    AdLauncher.showFullScreenVideo(getActivity(), this, "");
+                                    AdLauncher.showFullScreenVideo(getActivity(), new ResultCallbackWrapper(this), "");
                                 }
                                 mTTCallCount++;
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {

@@ -89,7 +89,7 @@ public class AdShowTask extends AbstractTemplateAdListener {
             boolean adEnabled = AdFlagHolder.getInstance().enabled;
             if (adEnabled) {
                 boolean checkBid = adController.shouldShowAd(activity, 8, this.positionId,
-                        this.adKey, this.adSource, StringDecoder.toPrice(ad.getWeight()),
+                        this.adKey, this.adSource, StringDecoder.toLong(ad.getWeight()),
                         this.price, this.isBidding);
                 if (checkBid) {
                     this.shouldShow = true;
@@ -119,7 +119,7 @@ public class AdShowTask extends AbstractTemplateAdListener {
         }
         boolean canShow = adController.isVisibleSlot(8)
                 && adController.canShowAd(activity, 8, this.positionId, this.adKey,
-                this.adSource, StringDecoder.toPrice(ad.getWeight()), this.price);
+                this.adSource, StringDecoder.toLong(ad.getWeight()), this.price);
         boolean shouldRetry = adController.shouldRetry(8);
         boolean hasFallback = !canShow && adController.hasFallback(8);
         String dspLabel = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{})

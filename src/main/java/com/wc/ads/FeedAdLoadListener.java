@@ -112,7 +112,7 @@ public class FeedAdLoadListener extends FeedAdBase {
         if (controller.isSlotEnabled(9)) {
             boolean allowRefresh = AdFlagHolder.getInstance().enabled;
             if (allowRefresh
-                    && controller.shouldShowAd(activity, 9, positionId, adTitle, adId, StringDecoder.formatWeight(weight),
+                    && controller.shouldShowAd(activity, 9, positionId, adTitle, adId, StringDecoder.toLong(weight),
                     adSource, isCached)) {
                 if (controller.popupWindow != null) {
                     controller.showFeedAd(activity, (String) values, callback, placementId, mmFeedAd);

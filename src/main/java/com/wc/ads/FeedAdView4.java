@@ -284,7 +284,7 @@ public class FeedAdView4 extends FrameLayout {
                 StringDecoder.decode(new byte[]{},
                         new byte[]{})
         );
-        GradientDrawable drawable = DrawableUtils.createSolidDrawable(
+        GradientDrawable drawable = DrawableUtils.createSolid(
                 Color.parseColor(StringDecoder.decode(new byte[]{},
                         new byte[]{}))
         );

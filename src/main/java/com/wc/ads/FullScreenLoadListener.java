@@ -66,7 +66,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             if (adController.isAdTypeEnabled(5)) {
                 int enabled = AppUtils.defaultFlag;
                 if (AdFlagHolder.getInstance().enabled
-                        && adController.shouldShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.encodeWeight(ad.getWeight()), bidPrice, isPreload)) {
+                        && adController.shouldShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.toLong(ad.getWeight()), bidPrice, isPreload)) {
                     adHandled = true;
                 }
             }
@@ -91,7 +91,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             boolean showOnly = false;
 
             if (adController.isVisibleSlot(5)) {
-                if (adController.canShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.encodeWeight(ad.getWeight()), bidPrice)) {
+                if (adController.canShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.toLong(ad.getWeight()), bidPrice)) {
                     showBidding = true;
                 }
             }

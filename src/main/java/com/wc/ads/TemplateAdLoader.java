@@ -129,7 +129,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
             int fb = AppUtils.defaultFlag;
             if (AdFlagHolder.getInstance().enabled) {
                 success = adManager.shouldShowAd(activity, adFlag, adPositionId, adToken, adSourceId,
-                        StringDecoder.toLongWeight(ad.getWeight()), price, fromCache);
+                        StringDecoder.toLong(ad.getWeight()), price, fromCache);
             }
         }
         if (!success && adManager.isSwitchOn() && adManager.checkFrequency(adManager.fallbackConfig, adFlag, true)) {

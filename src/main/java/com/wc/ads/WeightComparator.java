@@ -11,8 +11,8 @@ public class WeightComparator implements Comparator {
         MMFeedAd a = (MMFeedAd) o1;
         MMFeedAd b = (MMFeedAd) o2;
         if (a != null && b != null) {
-            long wa = StringDecoder.toLongWeight(a.getWeight());
-            long wb = StringDecoder.toLongWeight(b.getWeight());
+            long wa = StringDecoder.toLong(a.getWeight());
+            long wb = StringDecoder.toLong(b.getWeight());
             return Long.compare(wb, wa);
         }
         return 0;

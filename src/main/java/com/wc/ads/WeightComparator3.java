@@ -11,7 +11,7 @@ public class WeightComparator3 implements Comparator {
         MMRewardVideoAd ad1 = (MMRewardVideoAd) o1;
         MMRewardVideoAd ad2 = (MMRewardVideoAd) o2;
         if (null != ad1 && ad2 != null) {
-            return Long.compare(StringDecoder.asLong(ad2.getWeight()), StringDecoder.asLong(ad1.getWeight()));
+            return Long.compare(StringDecoder.toLong(ad2.getWeight()), StringDecoder.toLong(ad1.getWeight()));
         }
         return 0;
     }

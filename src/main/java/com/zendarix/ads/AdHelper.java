@@ -18,7 +18,6 @@ import com.wc.ads.ConfigResultHandler4;
 
 import org.json.JSONObject;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -65,7 +64,6 @@ public class AdHelper {
     private static int[] floatGravities;
     private static boolean bannerShowing = false;
     private static boolean floatIconShowing = false;
-    private static boolean permissionsGranted = false;
 
     public static boolean isConfigLoaded() {
         return enabled;
@@ -165,20 +163,16 @@ public class AdHelper {
         }
     }
 
-    // The type is allowed and the activity is the one in front.
+    // The type is allowed and there is an activity to show it on.
     public static boolean canShowAdType(Activity activity, int type) {
-        if (activity == null || activity.isFinishing() || !isAdTypeAllowed(type)) {
-            return false;
-        }
-        WeakReference<Activity> resumed = ActivityLifecycleTracker.getInstance().resumedActivity;
-        return resumed != null && resumed.get() == activity;
+        return activity != null && isAdTypeAllowed(type);
     }
 
     public static boolean isAppInForeground() {
         return ActivityLifecycleTracker.getInstance().foreground;
     }
 
-    // A banner that may only be refreshed: no new MiMo banner is asked for while none is up.
+    // The config's switch: while no MiMo banner is up, the banner chains pass the MiMo channel over.
     public static boolean canShowAd(Context context) {
         return bannerFromCacheOnly;
     }
@@ -255,7 +249,6 @@ public class AdHelper {
                 }
             }
             if (missing.isEmpty()) {
-                permissionsGranted = true;
                 return;
             }
             activity.requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
@@ -263,17 +256,8 @@ public class AdHelper {
         }
     }
 
+    // The game goes on whatever the user chose; nothing waits on the answer.
     public static void onPermissionResult(Activity activity, int requestCode, int[] grantResults) {
-        if (requestCode != PERMISSION_REQUEST_CODE || grantResults == null) {
-            return;
-        }
-        boolean granted = true;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-            }
-        }
-        permissionsGranted = granted;
     }
 
     // Reports the game-center login state (1 logged in, 3 failed) with its details.

@@ -67,12 +67,12 @@ public class AdLauncher {
             return;
         }
         AdManager am = AdManager.getInstance();
-        am.loadConfig(activity, AdManager.fullScreenSlot,
-            new com.wc.ads.ConfigResultCallback(am, new ResultCallbackWrapper(callback), code, AdManager.fullScreenSlot, activity));
+        am.loadConfig(activity, AdManager.interstitialSlot,
+            new com.wc.ads.ConfigResultCallback(am, callback, code, AdManager.interstitialSlot, activity));
     }
 
     public static void showSplash(Activity activity, AdCallback callback, String code) {
-        if (!AdSdkState.isReady() || AdManager.getInstance().limiter.isSplashLimited()) {
+        if (!AdSdkState.isReady()) {
             callback.result(3);
             return;
         }

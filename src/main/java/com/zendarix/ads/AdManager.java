@@ -46,7 +46,6 @@ public class AdManager {
     public static String splashSlot = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static String otherConfigKey = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static String bannerId = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static String fullScreenSlot = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public static volatile AdManager instance;
 
@@ -71,8 +70,6 @@ public class AdManager {
     public int splashInterval = 0;
     public long timeoutMillis = 3000L;
     public int reportThreshold = 10;
-    public int retryCount = 0;
-    public String cacheKey = "";
 
     public View expressView;
     public TTNativeExpressAd expressAd;
@@ -84,8 +81,8 @@ public class AdManager {
     public TTRewardVideoAd rewardAd;
     public CSJSplashAd splashAd;
 
-    public boolean optionA, optionB, optionC = true, optionD, optionE, optionF, optionI, optionJ, optionQ, optionR, optionS, optionT, optionU;
-    public int optionH, optionK, optionM, optionN, optionO, optionV, optionW;
+    public boolean optionA, optionB, optionD, optionE, optionF, optionI, optionJ, optionQ;
+    public int optionK, optionM, optionN, optionO;
     public String optionL = "", optionP = "";
 
     public static AdManager getInstance() {
@@ -301,12 +298,12 @@ public class AdManager {
 
     public static void setOptionA(AdManager m, boolean v) { m.optionA = v; }
     public static void setOptionB(AdManager m, boolean v) { m.optionB = v; }
-    public static void setOptionC(AdManager m, boolean v) { m.optionC = v; }
+    public static void setOptionC(AdManager m, boolean v) { }
     public static void setOptionD(AdManager m, boolean v) { m.optionD = v; }
     public static void setOptionE(AdManager m, boolean v) { m.optionE = v; }
     public static void setOptionF(AdManager m, boolean v) { m.optionF = v; }
     public static void setOptionG(AdManager m, int v) { m.timeoutMillis = v; }
-    public static void setOptionH(AdManager m, int v) { m.optionH = v; }
+    public static void setOptionH(AdManager m, int v) { }
     public static void setOptionI(AdManager m, boolean v) { m.optionI = v; }
     public static void setOptionJ(AdManager m, boolean v) { m.optionJ = v; }
     public static void setOptionK(AdManager m, int v) { m.optionK = v; }
@@ -316,14 +313,14 @@ public class AdManager {
     public static void setOptionO(AdManager m, int v) { m.optionO = v; }
     public static void setOptionP(AdManager m, String v) { m.optionP = v; }
     public static void setOptionQ(AdManager m, boolean v) { m.optionQ = v; }
-    public static void setOptionR(AdManager m, boolean v) { m.optionR = v; }
-    public static void setOptionS(AdManager m, boolean v) { m.optionS = v; }
-    public static void setOptionT(AdManager m, boolean v) { m.optionT = v; }
-    public static void setOptionU(AdManager m, boolean v) { m.optionU = v; }
-    public static void setOptionV(AdManager m, int v) { m.optionV = v; }
-    public static void setOptionW(AdManager m, int v) { m.optionW = v; }
-    public static void setRetryCount(AdManager m, int v) { m.retryCount = v; }
-    public static void setCacheKey(AdManager m, String v) { m.cacheKey = v; }
+    public static void setOptionR(AdManager m, boolean v) { }
+    public static void setOptionS(AdManager m, boolean v) { }
+    public static void setOptionT(AdManager m, boolean v) { }
+    public static void setOptionU(AdManager m, boolean v) { }
+    public static void setOptionV(AdManager m, int v) { }
+    public static void setOptionW(AdManager m, int v) { }
+    public static void setRetryCount(AdManager m, int v) { }
+    public static void setCacheKey(AdManager m, String v) { }
 
     public static boolean isOptionA(AdManager m) { return m.optionA; }
     public static boolean isOptionB(AdManager m) { return m.optionB; }

@@ -11,24 +11,4 @@ public final class DrawableUtils {
         d.setColor(color);
         return d;
     }
-
-    public static GradientDrawable createGradientDrawable(int color) {
-        return createSolid(color);
-    }
-
-    public static GradientDrawable createDrawable(int color) {
-        return createSolid(color);
-    }
-
-    public static GradientDrawable getGradientDrawable(int color) {
-        return createSolid(color);
-    }
-
-    public static GradientDrawable createSolidDrawable(int color) {
-        return createSolid(color);
-    }
-
-    public static GradientDrawable createRoundedDrawable(int color) {
-        return createSolid(color);
-    }
 }

@@ -61,7 +61,11 @@ public class FloatPopup extends PopupWindow {
         FloatPopup popup = instance;
         WindowManager wm = (WindowManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         DisplayMetrics outMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(outMetrics);
+        if (wm != null) {
+            wm.getDefaultDisplay().getMetrics(outMetrics);
+        } else {
+            outMetrics = activity.getResources().getDisplayMetrics();
+        }
         int screenWidth = outMetrics.widthPixels;
         int screenHeight = outMetrics.heightPixels;
         screenWidth = screenWidth < screenHeight ? screenWidth : screenHeight;

@@ -44,26 +44,6 @@ public final class StringDecoder {
         }
     }
 
-    public static long toLongWeight(Object weight) {
-        return toLong(weight);
-    }
-
-    public static long asLong(Object weight) {
-        return toLong(weight);
-    }
-
-    public static long formatWeight(Object weight) {
-        return toLong(weight);
-    }
-
-    public static long encodeWeight(Object weight) {
-        return toLong(weight);
-    }
-
-    public static long toPrice(Object weight) {
-        return toLong(weight);
-    }
-
     /** The floating icon's size in dp; callers keep it within 60..150. */
     public static int iconSize = 60;
 
