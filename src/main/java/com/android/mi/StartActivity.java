@@ -3,6 +3,7 @@ package com.android.mi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -36,6 +37,29 @@ public class StartActivity extends Activity {
         mNoticeView.setGravity(Gravity.CENTER);
         setContentView(mNoticeView);
 
+        // 先加载远程配置 (隐私与协议链接、弹窗位置和按钮高度), 再走隐私协议
+        MiAdManager.getInstance().loadConfig(this, new LoadConfigCallback() {
+            @Override
+            public void callback(boolean success, String gamePrivacyUrl, String gameClauseUrl, int gravity, int height) {
+                PrivacyManager privacyManager = PrivacyManager.getInstance();
+                if (!TextUtils.isEmpty(gamePrivacyUrl)) {
+                    privacyManager.setGamePrivateUrl(StartActivity.this, gamePrivacyUrl);
+                }
+                if (!TextUtils.isEmpty(gameClauseUrl)) {
+                    privacyManager.setAgreementUrl(StartActivity.this, gameClauseUrl);
+                }
+                if (gravity > 0) {
+                    privacyManager.setDialogGravity(gravity);
+                }
+                if (height > 0) {
+                    privacyManager.setDialogEnterBtnHeight(height);
+                }
+                askPrivacy();
+            }
+        });
+    }
+
+    private void askPrivacy() {
         PrivacyManager privacyManager = PrivacyManager.getInstance();
         if (privacyManager.isUserAgreed(this)) {
             onUserAgreed();

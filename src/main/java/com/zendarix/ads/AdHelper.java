@@ -351,7 +351,7 @@ public class AdHelper {
         if (choices != null && choices.length > 0) {
             controller.gravity = choices[random.nextInt(choices.length)];
         }
-        showSlot(activity, floatIconSlot, new AdCallback() {
+        controller.showFloatIconAd(activity, positionId, new AdCallback() {
             @Override
             public void result(int code) {
                 if (code == 1) {
@@ -364,6 +364,6 @@ public class AdHelper {
                     callback.result(code);
                 }
             }
-        }, positionId, null, -1L);
+        }, floatIconSlot, -1, -1);
     }
 }

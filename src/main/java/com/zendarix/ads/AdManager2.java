@@ -392,6 +392,7 @@ public class AdManager2 {
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
                     tag, 3, "");
+            handler.post(new CallbackRunnable(callback, 3, 2));
         }
     }
 
