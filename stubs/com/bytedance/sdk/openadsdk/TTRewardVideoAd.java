@@ -13,17 +13,11 @@ public class TTRewardVideoAd {
     public interface RewardAdInteractionListener {
         void onAdShow();
 
-        void onAdVideoBarClick();
-
         void onAdClose();
 
         void onVideoComplete();
 
-        void onVideoError();
-
         void onRewardArrived(boolean valid, int type, Bundle extra);
-
-        void onSkippedVideo();
     }
 
     public TTRewardVideoAd(AdSlot slot) {

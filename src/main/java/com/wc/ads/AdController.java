@@ -721,13 +721,6 @@ public class AdController {
                 new FeedAdLoadListener(this, positionId, callback, activity, tag, 0, x, y), -1L, "");
     }
 
-    // The floating template icon (type 91), draggable, at x/y (negative: the right edge, a quarter down)
-    public void showFloatTemplateAd(Activity activity, String positionId, AdCallback callback, String tag, int x, int y) {
-        int width = (int) (activity.getResources().getDisplayMetrics().density * 79);
-        AdPreloader.getInstance().loadTemplateAds(activity, positionId,
-                new TemplateAdLoader(this, positionId, activity, width, callback, tag, x, y), -1L, "");
-    }
-
     public void showTemplateAd(Activity activity, String adId, String transId, ViewGroup container,
                                AdCallback callback, String tag, int price, long requestTime, String adType) {
         AdPreloader.getInstance().loadTemplateAds(activity, adId,

@@ -571,14 +571,5 @@ public class AdManager {
         public void onADExposed() {
             send(1);
         }
-
-        @Override
-        public void onADError(AdError error) {
-            send(3);
-        }
-
-        @Override
-        public void onADStatusChanged() {
-        }
     }
 }

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.android.gs.mi.AdCallback;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
-import com.qq.e.comm.util.AdError;
 
 /**
  * Banner 广告监听：收到广告后放入容器，并把事件转为 AdCallback 的结果码
@@ -33,12 +32,6 @@ public class BannerAdListener implements UnifiedBannerADListener {
     }
 
     @Override
-    public void onNoAD(AdError error) {
-        manager.closeBanner();
-        send(3);
-    }
-
-    @Override
     public void onADReceive() {
         try {
             if (manager.bannerView != null && manager.bannerView.getParent() == null) {
@@ -57,17 +50,7 @@ public class BannerAdListener implements UnifiedBannerADListener {
     }
 
     @Override
-    public void onADClosed() {
-        manager.closeBanner();
-        send(2);
-    }
-
-    @Override
     public void onADClicked() {
         send(4);
-    }
-
-    @Override
-    public void onADLeftApplication() {
     }
 }

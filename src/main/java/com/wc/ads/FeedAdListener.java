@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.android.gs.mi.AdCallback;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
-import com.qq.e.comm.util.AdError;
 
 /**
  * 信息流广告加载回调：取到自渲染广告后用 NativeAdCardView 放入容器，并把事件转为 AdCallback 的结果码
@@ -70,14 +69,5 @@ public class FeedAdListener implements NativeAdLoader.NativeAdLoadListener, Nati
     @Override
     public void onADClicked() {
         send(4);
-    }
-
-    @Override
-    public void onADError(AdError error) {
-        send(3);
-    }
-
-    @Override
-    public void onADStatusChanged() {
     }
 }

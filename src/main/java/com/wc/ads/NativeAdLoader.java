@@ -3,7 +3,6 @@ package com.wc.ads;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
-import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
@@ -31,10 +30,5 @@ public class NativeAdLoader implements NativeADUnifiedListener {
                 listener.onError(0, "");
             }
         }
-    }
-
-    @Override
-    public void onNoAD(AdError p1) {
-        if (listener != null) listener.onError(p1.getErrorCode(), p1.getErrorMsg());
     }
 }

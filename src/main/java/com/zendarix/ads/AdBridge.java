@@ -136,17 +136,6 @@ public class AdBridge {
         }
     }
 
-    public static void closeInterstitial() {
-        try {
-            if (!AdConfig2.getInstance().enabled) return;
-            StringDecoder.invokeStatic(adManagerClassName, StringDecoder.decode(
-                            new byte[]{},
-                            new byte[]{}),
-                    new Class[0], new Object[0]);
-        } catch (Throwable ignored) {
-        }
-    }
-
     public static void pauseAd(Activity activity) {
         try {
             if (!AdConfig2.getInstance().enabled) return;

@@ -144,10 +144,6 @@ public class AdManager {
         Gs.getOtherConfigSync(activity, key, new ConfigCallbackWrapper(this, callback, key));
     }
 
-    public void loadSlot(Activity activity, String slot, Gs.ConfigCallback callback) {
-        loadConfig(activity, slot, callback);
-    }
-
     public static void notifyResult(AdManager manager, AdCallback callback, int code) {
         if (callback != null) {
             manager.handler.post(new CallbackRunnable(callback, code, 0));
@@ -368,12 +364,6 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdVideoBarClick() {
-                    manager.reportEvent(activity, slot, (String) adKey, StringDecoder.decode(new byte[]{}, new byte[]{}), 4, "");
-                    result(4);
-                }
-
-                @Override
                 public void onAdClose() {
                     manager.rewardAd = null;
                     result(2);
@@ -385,19 +375,10 @@ public class AdManager {
                 }
 
                 @Override
-                public void onVideoError() {
-                    result(3);
-                }
-
-                @Override
                 public void onRewardArrived(boolean valid, int type, android.os.Bundle extra) {
                     if (valid) {
                         result(6);
                     }
-                }
-
-                @Override
-                public void onSkippedVideo() {
                 }
             });
             ad.showRewardVideoAd(activity);

@@ -5,14 +5,8 @@ import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.view.View;
 
-import com.nostra13.universalimageloader.utils.StorageUtils;
-
-import java.io.File;
-
 /** The ad layer's hidden strings and the small static helpers its files share. */
 public final class StringDecoder {
-    private StringDecoder() {
-    }
 
     /** A hidden string: its text is not part of this source, so it reads as "". */
     public static String decode(byte[] data, byte[] key) {
@@ -68,10 +62,6 @@ public final class StringDecoder {
     /** The express ad's height in dp: 0 lets the ad choose it. */
     public static float getExpressHeight() {
         return 0f;
-    }
-
-    public static File getCacheDirectory(Context context, boolean preferExternal) {
-        return StorageUtils.getCacheDirectory(context, preferExternal);
     }
 
     /** A scale "pulse" on a call-to-action view: up by a tenth and back, repeated. */

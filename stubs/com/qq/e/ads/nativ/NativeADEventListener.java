@@ -1,14 +1,8 @@
 // Stand-in for the GDT (Tencent) ad SDK's native-ad event listener (the SDK is not available here).
 package com.qq.e.ads.nativ;
 
-import com.qq.e.comm.util.AdError;
-
 public interface NativeADEventListener {
     void onADExposed();
 
     void onADClicked();
-
-    void onADError(AdError error);
-
-    void onADStatusChanged();
 }
