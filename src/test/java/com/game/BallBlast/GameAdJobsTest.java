@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -17,7 +19,10 @@ import android.widget.ProgressBar;
 
 import com.android.mi.LoadConfigCallback;
 import com.android.mi.MiAdManager;
+import com.game.privacy.PrivacyActivity;
+import com.unity3d.player.UnityPlayer;
 import com.wc.ads.AdController;
+import com.zendarix.ads.ActivityLifecycleTracker;
 import com.zendarix.ads.AdHelper;
 
 import java.io.File;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -87,6 +93,17 @@ public class GameAdJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // the ad layer's own clock marks for the calls it takes (the ads themselves sit behind hidden channel names)
+    private static long adLayerTime(String name) throws Exception {
+        Field field = MiAdManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getLong(MiAdManager.getInstance());
     }
 
     private static GameActivity startGame() {
@@ -201,5 +218,97 @@ public class GameAdJobsTest {
         }
         // the float icon was asked for at MiAdManager's float position
         assertEquals(Gravity.LEFT | Gravity.TOP, AdController.Holder.INSTANCE.gravity);
+    }
+
+    @Test
+    public void interstitialWithoutTheListConfigIsTakenOncePerRateWindow() throws Exception {
+        // the launcher loads the switches (call interval 1 ms, rate base 1: taken with 100 % per second since the last
+        // call); the list config is not served, so the whitelist chain runs, empty (its channel names are hidden)
+        writeConfig();
+        loadConfig();
+        new File(app.getFilesDir(), "gs-config.json").delete();
+        SystemClock.sleep(3000);
+        GameActivity activity = startGame();
+        assertFalse(AdHelper.isConfigLoaded());
+        activity.showInterstitial();
+        idle();
+        long taken = adLayerTime("mCallInsertTime");
+        assertEquals(SystemClock.elapsedRealtime(), taken);
+        SystemClock.sleep(500);
+        activity.showInterstitial();
+        idle();
+        assertEquals(taken, adLayerTime("mCallInsertTime"));
+        SystemClock.sleep(600);
+        activity.showInterstitial();
+        idle();
+        assertEquals(SystemClock.elapsedRealtime(), adLayerTime("mCallInsertTime"));
+    }
+
+    @Test
+    public void unityHostForwardsToThePlayerAndTouchesReachTheAdLayer() throws Exception {
+        // the player stand-in records nothing: this game's player is swapped for one that does
+        writeConfig();
+        loadConfig();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        idle();
+        GameActivity activity = controller.get();
+        final List<String> calls = new ArrayList<>();
+        activity.mUnityPlayer = new UnityPlayer(activity, activity) {
+            @Override
+            public void pause() {
+                calls.add("pause");
+            }
+
+            @Override
+            public void resume() {
+                calls.add("resume");
+            }
+
+            @Override
+            public boolean injectEvent(KeyEvent event) {
+                calls.add("key " + event.getKeyCode());
+                return false;
+            }
+
+            @Override
+            public boolean injectEvent(MotionEvent event) {
+                calls.add("touch");
+                return false;
+            }
+        };
+        controller.pause().resume();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        long start = adLayerTime("lastTouchTime");
+        // past the longest idle gap (1.5 x 20 s): an ACTION_UP asks for a native insert and marks the touch
+        SystemClock.sleep(31000);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        assertEquals(start, adLayerTime("lastTouchTime"));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(List.of("pause", "resume", "key 29", "touch", "touch"), calls);
+        assertEquals(SystemClock.elapsedRealtime(), adLayerTime("lastTouchTime"));
+    }
+
+    @Test
+    public void switchingActivitiesAsksForTheSwitchSplashAtMostEveryThreeSeconds() throws Exception {
+        // no config: the switch is still asked for once the user has agreed; its channel chain needs the config
+        // a new process: the app's start hands this test's ad layer to the lifecycle tracker, on this test's application
+        GameSdk.initialization(app, () -> { });
+        app.unregisterActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        idle();
+        SystemClock.sleep(3100);
+        long asked = SystemClock.elapsedRealtime();
+        ActivityController<PrivacyActivity> page = Robolectric.buildActivity(PrivacyActivity.class).setup();
+        long switched = adLayerTime("mProgressSwitchCallTime");
+        assertTrue(switched >= asked);
+        SystemClock.sleep(1000);
+        game.pause().resume();
+        assertEquals(switched, adLayerTime("mProgressSwitchCallTime"));
+        SystemClock.sleep(2100);
+        asked = SystemClock.elapsedRealtime();
+        page.pause().resume();
+        assertTrue(adLayerTime("mProgressSwitchCallTime") >= asked);
     }
 }
