@@ -190,8 +190,8 @@ public class AdManager {
         }
     }
 
-    /** Loads a banner of the ad list {@code positionId} into {@code container}. */
-    public void loadBanner(final Activity activity, final String positionId, final AdCallback callback, final ViewGroup container) {
+    /** Loads a banner of the ad list {@code positionId} into {@code bannerContainer}. */
+    public void loadBanner(final Activity activity, final String positionId, final AdCallback callback, final ViewGroup bannerContainer) {
         AdCacheManager.getInstance().loadBannerAds(activity, positionId,
                 new NativeExpressAdBase(this, activity, positionId, callback, null) {
                     @Override
@@ -202,7 +202,7 @@ public class AdManager {
                         }
                         TTNativeExpressAd ad = ads.get(0);
                         ad.setExpressInteractionListener(new ExpressAdListener(AdManager.this, activity, positionId, "",
-                                ad, callback, (String) adKey, android.os.SystemClock.elapsedRealtime(), container, Gravity.BOTTOM));
+                                ad, callback, (String) adKey, android.os.SystemClock.elapsedRealtime(), bannerContainer, Gravity.BOTTOM));
                         ad.render();
                     }
                 });

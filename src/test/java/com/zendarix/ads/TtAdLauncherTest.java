@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.android.gs.mi.AdCallback;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.wc.ads.AdCacheManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,7 +32,8 @@ import java.util.List;
 
 /**
  * TT ads as MiAdManager starts them through AdLauncher. The slot keys and the config keys are hidden (""), and so are
- * the delimiters of the ad list spec: every list item has type -1, so no TT ad type is ever picked and no ad shows.
+ * the delimiters of the ad list spec: every list item has type -1, so no TT ad type is ever picked and none is loaded;
+ * only an ad already in the cache under the list's id shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -65,6 +70,20 @@ public class TtAdLauncherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdManager.getInstance().getTimeoutMillis()));
         assertEquals(Arrays.asList(3), codes);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void bannerPutsTheCachedExpressAdIntoTheCallersContainer() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        // a TT express ad cached under the slot's ad list "1": BannerConfigCallback hands it to loadBanner
+        AdCacheManager.getInstance().nativeExpressAds.put("1", new ArrayList<>(Arrays.asList(
+                new TTNativeExpressAd(activity, new AdSlot.Builder().setCodeId("1").build()))));
+        List<Integer> codes = new ArrayList<>();
+        AdLauncher.showBanner(activity, container, record(codes), "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdManager.getInstance().getTimeoutMillis()));
+        assertEquals("Ad", ((TextView) container.getChildAt(0)).getText().toString());
+        assertEquals(Arrays.asList(1), codes);
     }
 
     @Test
