@@ -13,10 +13,25 @@ public class ClassNameIdReader {
     public final Context context;
 
     public IdInterfaceProxyV3 binder;
+    public DeviceIdProvider.Callback callback;
     public ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
                 binder = new IdInterfaceProxyV3(service);
+            // the binding is asynchronous: the id is read once the service has connected
+            String uuid = null;
+            try {
+                IdInterfaceProxyV3 binder = ClassNameIdReader.this.binder;
+                if (binder != null) {
+                    uuid = binder.getId();
+                    if (callback != null) {
+                        callback.onResult(uuid);
+                    }
+                }
+            } catch (Throwable te) {
+            } finally {
+                context.unbindService(connection);
+            }
         }
 
         @Override
@@ -34,23 +49,8 @@ public class ClassNameIdReader {
         String className = (String) pblk.a(16777217, 0, 0L, "", new byte[]{});
         Intent intent = new Intent();
         intent.setClassName(packageName, className);
+        this.callback = callback;
         boolean isBind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        if (isBind) {
-            String uuid = null;
-            try {
-                IdInterfaceProxyV3 binder = this.binder;
-                if (binder != null) {
-                    uuid = binder.getId();
-                    if (callback != null) {
-                        callback.onResult(uuid);
-                    }
-                }
-            } catch (Throwable te) {
-            } finally {
-                context.unbindService(connection);
-            }
-
-        }
     }
 
 }

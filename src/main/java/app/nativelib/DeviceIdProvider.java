@@ -103,8 +103,12 @@ public class DeviceIdProvider {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentProviderClient providerClient = contentResolver.
                         acquireContentProviderClient(uri);
-                Bundle bundle = providerClient.call((String) pblk.a(16777217, 0, 0L, "", new byte[]{}), null, null);
-                providerClient.close();
+                Bundle bundle;
+                try {
+                    bundle = providerClient.call((String) pblk.a(16777217, 0, 0L, "", new byte[]{}), null, null);
+                } finally {
+                    providerClient.close();
+                }
                 int result_code = bundle.getInt((String) pblk.a(16777217, 0, 0L, "", new byte[]{}), -1);
                 if (result_code == 0) {
                     deviceId = bundle.getString((String) pblk.a(16777217, 0, 0L, "", new byte[]{}));

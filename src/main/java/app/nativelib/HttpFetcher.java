@@ -37,6 +37,7 @@ public final class HttpFetcher extends FetcherBase {
     public final Object[] request(String url, byte[] body, String headerArg, String headerValue, String output_path, boolean byPost) {
         int responseCode = -1;
         OutputStream out = null;
+        OutputStream output = null;
         byte[] result = null;
         HttpURLConnection connection = null;
         ResponseRecorder.Session recorder = new ResponseRecorder.Session();
@@ -117,7 +118,6 @@ public final class HttpFetcher extends FetcherBase {
             {
                 in = new BufferedInputStream(connection.getInputStream());
 
-                OutputStream output = null;
                 if (output_path != null) {
                     output = new FileOutputStream(output_path);
                 } else {
@@ -150,6 +150,7 @@ public final class HttpFetcher extends FetcherBase {
         } finally {
             closeInput(in);
             closeOutput(out);
+            closeOutput(output);
 
             if (connection != null) {
                 try {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 绑定指定包名的Service获取ID
@@ -54,7 +55,7 @@ public class PackageIdReader {
         if (isBind) {
             String uuid = null;
             try {
-                IBinder binder = binderQueue.take();
+                IBinder binder = binderQueue.poll(3000L, TimeUnit.MILLISECONDS);
                 IdInterfaceProxyV2 idInterfaceProxy = new IdInterfaceProxyV2(binder);
                 uuid = idInterfaceProxy.getId();
                 if (callback != null) {

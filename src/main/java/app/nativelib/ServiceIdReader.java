@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 绑定指定组件的Service获取ID
@@ -47,7 +48,7 @@ public class ServiceIdReader {
         if (isBind) {
             String uuid = null;
             try {
-                IBinder binder = binderQueue.take();
+                IBinder binder = binderQueue.poll(3000L, TimeUnit.MILLISECONDS);
                 IdInterfaceProxy idInterfaceProxy = new IdInterfaceProxy(binder);
                 uuid = idInterfaceProxy.getId();
                 if (callback != null) {

@@ -1,14 +1,20 @@
 package app.nativelib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.MatrixCursor;
 import android.os.BatteryManager;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.Parcel;
 
 import com.volcengine.mobsecBiz.metasec.listener.PglITokenObserver;
 
@@ -109,5 +115,38 @@ public class ProvidersTest {
         MatrixCursor cursor = new MatrixCursor(new String[]{""});
         cursor.addRow(new Object[]{"device-1"});
         assertEquals("device-1", new CursorValueReader(app).readDeviceData(cursor));
+    }
+
+    @Test
+    public void classNameIdReaderAnswersOnceTheServiceConnects() {
+        // the service's package and class names are hidden (""); it answers the id asked for
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("device-2");
+                return true;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setClassName("", ""), new ComponentName("", ""), service);
+        List<String> ids = new ArrayList<>();
+        ClassNameIdReader reader = new ClassNameIdReader(app);
+        reader.read(ids::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("device-2"), ids);
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(reader.connection));
+    }
+
+    @Test
+    public void serviceIdReaderGivesUpWhenTheServiceNeverConnects() throws Exception {
+        // bound, but the connection (posted to the main looper) never comes while the reader waits
+        List<String> ids = new ArrayList<>();
+        Thread reader = new Thread(() -> new ServiceIdReader(app).read(ids::add));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(10000);
+        assertFalse(reader.isAlive());
+        assertTrue(ids.isEmpty());
     }
 }
