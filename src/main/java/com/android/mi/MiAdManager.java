@@ -593,6 +593,7 @@ public final class MiAdManager {
             if (AdController.Holder.INSTANCE.skipRewardAd) {
                 callback.result(1);
                 callback.result(6);
+                return;
             }
 
             List<String> list = new ArrayList<>();
@@ -2330,6 +2331,8 @@ public final class MiAdManager {
                                     } else {
                                         AdHelper.showSupplyBannerAd(getActivity(), mAdView, this, Constans.SUPPLY_BANNER_POSITION_ID, -1L);
                                     }
+                                } else {
+                                    result(-1);
                                 }
                                 mMiCallCount++;
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {

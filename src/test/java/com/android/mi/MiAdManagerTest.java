@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,18 @@ public class MiAdManagerTest {
         AdHelper.enabled = false;
         AdController.Holder.INSTANCE.handleConfig("{}", null);
         app.getSharedPreferences("game_privacy", 0).edit().putBoolean("user_agreed", true).commit();
+    }
+
+    @After
+    public void loopsOff() throws Exception {
+        // a started game with the list config leaves AdHelper's loop intervals at 1 ms: an empty value turns them off
+        writeConfig("{\"\":{\"\":\"\"}}");
+        AdHelper.fetchOtherConfig(null, 0, null, null);
+        idle();
+    }
+
+    private void writeConfig(String config) throws Exception {
+        Files.write(new File(app.getFilesDir(), "gs-config.json").toPath(), config.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void idle() {
@@ -100,5 +113,24 @@ public class MiAdManagerTest {
         assertEquals(List.of(3), autoCodes);
         // the float icon is asked for at the float position MiAdManager gives the config fetch
         assertEquals(Gravity.LEFT | Gravity.TOP, AdController.Holder.INSTANCE.gravity);
+    }
+
+    @Test
+    public void skippedRewardVideoRewardsWithoutAnAdChain() throws Exception {
+        // hidden keys are "": 1 under "" turns the skip-reward switch on and marks the list config loaded
+        writeConfig("{\"\":{\"\":1}}");
+        MiAdManager.getInstance().loadConfig(app, new LoadConfigCallback() {
+            @Override
+            public void callback(boolean success, String message, String detail, int priority, int type) {
+            }
+        });
+        idle();
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idle();
+        List<Integer> codes = new ArrayList<>();
+        MiAdManager.getInstance().displayRewardVideoAd(activity, recorder(codes));
+        idle();
+        // shown and rewarded at once, and no ad chain runs after it (its end would add -1 and 9)
+        assertEquals(List.of(1, 6), codes);
     }
 }

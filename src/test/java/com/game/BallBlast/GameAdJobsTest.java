@@ -149,7 +149,7 @@ public class GameAdJobsTest {
         activity.ShowRewardAd();
         idle();
         assertEquals(List.of(".(0)"), unityMessages());
-        // the config skips the video: reward at once, and the chain's later end does not reach the game
+        // the config skips the video: reward at once, and no ad chain runs after it
         loadConfig();
         activity.ShowRewardAd();
         idle();
