@@ -90,7 +90,7 @@ public class AdActivityUtils {
         try {
             // 1. 通过 Activity.getReferrer() 尝试获取
             android.net.Uri referrer = activity.getReferrer();
-            if (referrer != null && !TextUtils.isEmpty(result = referrer.toString())) {
+            if (referrer != null && !TextUtils.isEmpty(result = referrer.getHost())) {
             } else {
                 // 2. 通过反射读取 Activity 的内部字段
                 Class<?> activityClass = Activity.class;

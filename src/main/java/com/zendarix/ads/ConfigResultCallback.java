@@ -45,6 +45,7 @@ public class ConfigResultCallback implements Gs.ConfigCallback {
                 loader.showBanner(activity, xxxx, ddddddd, container, callback);
             }
         } catch (Throwable ignored) {
+            AdManager2.postResult(loader, callback, 3);
         }
     }
 }

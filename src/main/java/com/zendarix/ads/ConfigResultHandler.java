@@ -57,7 +57,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
             }
             this.owner.showInterstitial(this.activity, adId, this.callback, adParam);
         } catch (Throwable th) {
-            return;
+            AdManager2.postResult(this.owner, this.callback, 3);
         }
     }
 }

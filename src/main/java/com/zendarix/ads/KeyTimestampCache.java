@@ -1,7 +1,6 @@
 package com.zendarix.ads;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -48,7 +47,7 @@ public class KeyTimestampCache {
             load(dayOfYear);
 
             synchronized (lock) {
-                timestamps.put(key, SystemClock.elapsedRealtime());
+                timestamps.put(key, System.currentTimeMillis());
             }
         }
 
@@ -57,7 +56,7 @@ public class KeyTimestampCache {
                 @Override
                 public void run() {
                     synchronized (lock) {
-                        if (timestamps != null && timestamps.size() > 0) {
+                        if (timestamps != null) {
                             OutputStream os = null;
                             ObjectOutputStream oos = null;
                             try {

@@ -97,14 +97,14 @@ public class ListConfig {
                                         sectionValues3.clear();
                                         targetList = sectionValues3;
                                     } else if (sectionKey4.equals(key)) {
-                                        sectionValues5.clear();
-                                        targetList = sectionValues5;
-                                    } else if (sectionKey5.equals(key)) {
-                                        sectionValues6.clear();
-                                        targetList = sectionValues6;
-                                    } else if (sectionKey6.equals(key)) {
                                         sectionValues4.clear();
                                         targetList = sectionValues4;
+                                    } else if (sectionKey5.equals(key)) {
+                                        sectionValues5.clear();
+                                        targetList = sectionValues5;
+                                    } else if (sectionKey6.equals(key)) {
+                                        sectionValues6.clear();
+                                        targetList = sectionValues6;
                                     } else if (sectionKey7.equals(key)) {
                                         sectionValues7.clear();
                                         targetList = sectionValues7;

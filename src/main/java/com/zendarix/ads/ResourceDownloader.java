@@ -18,6 +18,7 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -77,7 +78,7 @@ public final class ResourceDownloader {
             }
         };
         executor = Executors.newSingleThreadExecutor();
-        pendingUrls = new ArrayList<String>();
+        pendingUrls = Collections.synchronizedList(new ArrayList<String>());
     }
 
     public static void download(final Context context, final String url, final String localPath, final String assetPath, final Runnable success) {
@@ -166,16 +167,15 @@ public final class ResourceDownloader {
                         urlConnection.connect();
                     }
                     urlConnection.getContentLength();
-                    InputStream is = new BufferedInputStream(urlConnection.getInputStream());
-                    FileOutputStream os = new FileOutputStream(tempFilePath);
-                    byte[] data = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(data)) != -1) {
-                        os.write(data, 0, len);
+                    try (InputStream is = new BufferedInputStream(urlConnection.getInputStream());
+                         FileOutputStream os = new FileOutputStream(tempFilePath)) {
+                        byte[] data = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(data)) != -1) {
+                            os.write(data, 0, len);
+                        }
+                        os.flush();
                     }
-                    os.flush();
-                    os.close();
-                    is.close();
                     // 校验临时文件
                     if (TextUtils.isEmpty(remoteUrl)) {
                         tmpName = tempFilePath;

@@ -98,7 +98,7 @@ public class RewardVideoAdListenerWrapper implements MMRewardVideoAd.RewardVideo
             public void run() {
                 MMRewardVideoAd.RewardVideoAdInteractionListener listener = delegate;
                 if(listener != null) {
-                    listener.onAdClosed(ad);
+                    listener.onAdVideoSkipped(ad);
                 }
             }
         });

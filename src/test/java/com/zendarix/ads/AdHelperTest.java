@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.android.gs.mi.AdCallback;
 import com.wc.ads.AdController;
+import com.wc.ads.RewardVideoShowListener;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,6 +78,47 @@ public class AdHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("4", AdController.Holder.INSTANCE.currentResponse.getId());
+        assertEquals("[3]", codes.toString());
+    }
+
+    // The SDK reports a skip, then the close: the game hears one close (2).
+    @Test
+    public void rewardVideoSkipIsNoClose() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> codes = new ArrayList<>();
+        final List<MMRewardVideoAd.RewardVideoAdInteractionListener> sdkSide = new ArrayList<>();
+        MMRewardVideoAd ad = new MMRewardVideoAd(new MMAdConfig()) {
+            @Override
+            public void setInteractionListener(RewardVideoAdInteractionListener listener) {
+                sdkSide.add(listener);
+            }
+        };
+        new RewardVideoShowListener(AdController.Holder.INSTANCE, activity, new AdCallback() {
+            @Override
+            public void result(int code) {
+                codes.add(code);
+            }
+        }, "").onRewardVideoAdLoaded(ad);
+        sdkSide.get(0).onAdVideoSkipped(ad);
+        sdkSide.get(0).onAdClosed(ad);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[2]", codes.toString());
+    }
+
+    // A house-ad slot config that is not JSON answers the failure (3).
+    @Test
+    public void houseAdConfigThatIsNotJsonAnswers3() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> codes = new ArrayList<>();
+        new ConfigResultHandler(AdManager2.getInstance(), new AdCallback() {
+            @Override
+            public void result(int code) {
+                codes.add(code);
+            }
+        }, activity).onResult("not json");
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertEquals("[3]", codes.toString());
     }
 }

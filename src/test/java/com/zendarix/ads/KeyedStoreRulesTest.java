@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.SystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The keyed stores and the id cycle behind the counters: KeyTimestampCache, PersistentCache, IntCycle. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +28,10 @@ public class KeyedStoreRulesTest {
     @Test
     public void timestampIsStampedSavedAndRemoved() throws Exception {
         KeyTimestampCache.instance = null;
+        long before = System.currentTimeMillis();
         KeyTimestampCache.putTimestamp(context, "slot");
-        assertEquals(SystemClock.elapsedRealtime(), KeyTimestampCache.getTimestamp(context, "slot"));
+        long stamp = KeyTimestampCache.getTimestamp(context, "slot");
+        assertTrue(before <= stamp && stamp <= System.currentTimeMillis());
         KeyTimestampCache.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
 
         KeyTimestampCache.instance = null;
@@ -35,6 +39,22 @@ public class KeyedStoreRulesTest {
         KeyTimestampCache.removeTimestamp(context, "slot");
         assertFalse(KeyTimestampCache.containsTimestamp(context, "slot"));
         assertEquals(0, KeyTimestampCache.getTimestamp(context, "slot"));
+    }
+
+    // A stamp kept in the file outlives a restart of the device, whose time since boot starts again.
+    @Test
+    public void timestampSavedBeforeARebootIsNotLaterThanOneTakenAfterIt() throws Exception {
+        KeyTimestampCache.instance = null;
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        KeyTimestampCache.putTimestamp(context, "slot");
+        long beforeReboot = KeyTimestampCache.getTimestamp(context, "slot");
+        KeyTimestampCache.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+
+        ShadowPausedSystemClock.reset();
+        KeyTimestampCache.instance = null;
+        assertEquals(beforeReboot, KeyTimestampCache.getTimestamp(context, "slot"));
+        KeyTimestampCache.putTimestamp(context, "slot");
+        assertTrue(beforeReboot <= KeyTimestampCache.getTimestamp(context, "slot"));
     }
 
     @Test

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
@@ -19,6 +22,7 @@ import javax.net.ssl.X509TrustManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -75,6 +79,16 @@ public class PublicHelpersTest {
         assertEquals(15, ScreenUtils.dpToPx(app, 10));
         assertEquals(67, ScreenUtils.pxToDp(app, 100));
         assertEquals(480, ScreenUtils.getMinScreenSize(app));
+    }
+
+    // The hidden names stop the reflective lookup, so the package comes from the referrer the activity was started with.
+    @Test
+    public void callingPackageIsTheReferrersPackageName() {
+        AdActivityUtils.callingPackage = "";
+        Activity activity = Robolectric.buildActivity(Activity.class, new Intent()
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.example.caller"))).setup().get();
+        assertEquals("com.example.caller", AdActivityUtils.getCallingPackage(activity));
+        assertEquals("com.example.caller", AdActivityUtils.callingPackage);
     }
 
     // The certificate factory's type is hidden (""): the check cannot start and answers the general failure.
