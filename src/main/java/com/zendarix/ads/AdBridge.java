@@ -26,7 +26,7 @@ public class AdBridge {
     public static int resultCode9 = 9;
     public static int resultCode10 = 10;
     public static int resultCode14 = 14;
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
 
     public static void requestAdWithOptions(Activity activity, final AdCallback adCallback, String adUnitId, int... options) {
         try {
@@ -279,8 +279,8 @@ public class AdBridge {
         return value;
     }
 
-    // Wraps the callback in a proxy of the SDK's callback interface; on first use the SDK's
-    // result codes are read once, then each SDK code is mapped to the local result value.
+    // Wraps the callback in a proxy of the SDK's callback interface; the SDK's result codes are
+    // read once they all load, then each SDK code is mapped to the local result value.
     public static Object createCallbackProxy(final AdCallback callback) {
         try {
             Class<?> cbClass = Class.forName(adCallbackClassName);
@@ -293,24 +293,28 @@ public class AdBridge {
                         if (decoded.equals(name)) {
                             int result = (int) args[0];
                             if (!AdBridge.isInitialized()) {
-                                AdBridge.setInitialized(true);
-                                AdBridge.setResultCode1(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
-                                AdBridge.setResultCode2(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
-                                AdBridge.setResultCode3(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
-                                int intValue = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
-                                AdBridge.setResultCode4(intValue);
-                                int intValue1 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
-                                String managerClassName = AdBridge.adManagerClassName;
-                                AdBridge.setResultCode6(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
-                                AdBridge.setResultCode7(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
-                                AdBridge.setResultCode8(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
-                                AdBridge.setResultCode9(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
-                                int intValue2 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
-                                AdBridge.setResultCode10(intValue2);
-                                int intValue3 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
-                                int intValue4 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
-                                int intValue5 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
-                                AdBridge.setResultCode14(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
+                                try {
+                                    AdBridge.setResultCode1(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
+                                    AdBridge.setResultCode2(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
+                                    AdBridge.setResultCode3(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
+                                    int intValue = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
+                                    AdBridge.setResultCode4(intValue);
+                                    int intValue1 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
+                                    String managerClassName = AdBridge.adManagerClassName;
+                                    AdBridge.setResultCode6(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
+                                    AdBridge.setResultCode7(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
+                                    AdBridge.setResultCode8(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
+                                    AdBridge.setResultCode9(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
+                                    int intValue2 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
+                                    AdBridge.setResultCode10(intValue2);
+                                    int intValue3 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
+                                    int intValue4 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
+                                    int intValue5 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
+                                    AdBridge.setResultCode14(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
+                                    AdBridge.setInitialized(true);
+                                } catch (Throwable ignored) {
+                                    // not loaded yet: this result is mapped with the codes at hand, the next one reads them again
+                                }
                             }
                             if (callback != null) {
                                 if (result == AdBridge.getResultCode3()) {

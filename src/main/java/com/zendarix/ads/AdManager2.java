@@ -167,6 +167,7 @@ public class AdManager2 {
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
                     tag, 3, "");
+            handler.post(new CallbackRunnable(callback, 3, 2));
         }
     }
 
@@ -277,6 +278,7 @@ public class AdManager2 {
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
                     tag, 3, "");
+            handler.post(new CallbackRunnable(callback, 3, 2));
         }
     }
 

@@ -44,16 +44,20 @@ public class AdSizeConfig {
                             new byte[]{}));
                     if (configs != null && configs.length > 0) {
                         for (final String cfg : configs) {
-                            if (!TextUtils.isEmpty(cfg) && cfg.contains(StringDecoder.decode(new byte[]{},
-                                    new byte[]{}))) {
-                                final String[] cfgvals = cfg.split(StringDecoder.decode(new byte[]{},
-                                        new byte[]{}));
-                                if (cfgvals != null && cfgvals.length >= 3) {
-                                    this.sizeConfigs.put(cfgvals[0],
-                                            new Integer[]{Integer.valueOf(cfgvals[1]), Integer.valueOf(cfgvals[2])});
-                                } else {
-                                    this.sizeConfigs.put(cfgvals[0], new Integer[]{Integer.valueOf(cfgvals[1]), 100});
+                            try {
+                                if (!TextUtils.isEmpty(cfg) && cfg.contains(StringDecoder.decode(new byte[]{},
+                                        new byte[]{}))) {
+                                    final String[] cfgvals = cfg.split(StringDecoder.decode(new byte[]{},
+                                            new byte[]{}));
+                                    if (cfgvals != null && cfgvals.length >= 3) {
+                                        this.sizeConfigs.put(cfgvals[0],
+                                                new Integer[]{Integer.valueOf(cfgvals[1]), Integer.valueOf(cfgvals[2])});
+                                    } else {
+                                        this.sizeConfigs.put(cfgvals[0], new Integer[]{Integer.valueOf(cfgvals[1]), 100});
+                                    }
                                 }
+                            } catch (final Throwable ignore) {
+                                // 单项格式错误只跳过该项
                             }
                         }
                     }

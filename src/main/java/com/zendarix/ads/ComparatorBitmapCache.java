@@ -37,8 +37,8 @@ public class ComparatorBitmapCache implements BitmapCache {
             if (keyToRemove != null) {
                 cache.remove(keyToRemove);
             }
+            return cache.put(url, bmp);
         }
-        return cache.put(url, bmp);
     }
 
     @Override

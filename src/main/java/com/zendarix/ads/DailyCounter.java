@@ -211,6 +211,13 @@ public class DailyCounter {
     public final void loadCounts(final int day) {
         synchronized (this.lock) {
             try {
+                final int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+                if (this.daily && today != this.currentDay) {
+                    // 跨天：换到当天的计数文件
+                    this.currentDay = today;
+                    this.counts.clear();
+                    this.loaded = false;
+                }
                 if (!this.loaded) {
                     this.loaded = true;
 
@@ -249,7 +256,7 @@ public class DailyCounter {
                         // 每日：删除之前日期的计数文件
                         for (int i = 0;i <= 366; i++) {
                             final File oldTdoFile = this.context.getFileStreamPath(fileNameFor(i));
-                            if (i != day && oldTdoFile.exists()) {
+                            if (i != this.currentDay && oldTdoFile.exists()) {
                                 oldTdoFile.delete();
                             }
                         }

@@ -59,7 +59,7 @@ public class  ExpiringCache {
             if (entry != null) {
                 long nowMs = SystemClock.elapsedRealtime();
                 long timeSinceCache = nowMs - entry.timestamp;
-                if (timeSinceCache > 0 && timeSinceCache <= ttlMillis) {
+                if (timeSinceCache >= 0 && timeSinceCache <= ttlMillis) {
                     return addElapsedAge(entry.value, entry.timestamp);
                 }
             }

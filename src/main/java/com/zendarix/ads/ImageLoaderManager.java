@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 public class ImageLoaderManager {
     // 单例ImageLoaderManager
-    public static ImageLoaderManager instance = null;
+    public static volatile ImageLoaderManager instance = null;
     public static ImageLoader imageLoader;
 
 

@@ -102,14 +102,14 @@ public class SystemInfo {
 
     public static String getStorageCid() {
         String line;
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/sys/block/mmcblk0/device/cid"))) {
             // Reads the first line of the eMMC CID file; if the file is missing or empty,
             // readLine's null makes trim throw and the UFS file is tried instead.
-            line = new BufferedReader(new FileReader("/sys/block/mmcblk0/device/cid")).readLine().trim();
+            line = reader.readLine().trim();
         }
         catch (Exception ex) {
-            try {
-                line = new BufferedReader(new FileReader("/sys/ufs/ufsid")).readLine().trim();
+            try (BufferedReader reader = new BufferedReader(new FileReader("/sys/ufs/ufsid"))) {
+                line = reader.readLine().trim();
             }
             catch (Throwable t) {
                 line = null;
