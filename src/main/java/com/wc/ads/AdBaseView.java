@@ -20,6 +20,9 @@ public class AdBaseView extends FrameLayout {
         try {
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), url);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             if (context instanceof Activity) {
                 ((Activity) context).overridePendingTransition(0, 0);

@@ -539,8 +539,8 @@ public class AdCacheManager {
         loader.expectedCount = list.size();
         loader.requests.clear();
         loader.requests.addAll(plts);
-        if (onlyLoad) {
-            //如果缓存中已有广告，则直接进行统一的结果处理
+        if (onlyLoad || list.isEmpty()) {
+            //如果缓存中已有广告或没有要加载的广告，则直接进行统一的结果处理
             loader.finishLoad();
         }
         if (list.size() > 0) {
@@ -602,8 +602,8 @@ public class AdCacheManager {
         loader.expectedCount = list.size();
         loader.requests.clear();
         loader.requests.addAll(plts);
-        if (onlyLoad) {
-            //如果缓存中已有广告，则直接进行统一的结果处理
+        if (onlyLoad || list.isEmpty()) {
+            //如果缓存中已有广告或没有要加载的广告，则直接进行统一的结果处理
             loader.finishLoad();
         }
         if (list.size() > 0) {
@@ -657,8 +657,8 @@ public class AdCacheManager {
         loader.expectedCount = list.size();
         loader.requests.clear();
         loader.requests.addAll(plts);
-        if (onlyLoad) {
-            //如果缓存中已有广告，则直接进行统一的结果处理
+        if (onlyLoad || list.isEmpty()) {
+            //如果缓存中已有广告或没有要加载的广告，则直接进行统一的结果处理
             loader.finishLoad();
         }
         if (list.size() > 0) {
@@ -712,8 +712,8 @@ public class AdCacheManager {
         loader.expectedCount = list.size();
         loader.requests.clear();
         loader.requests.addAll(plts);
-        if (onlyLoad) {
-            //如果缓存中已有广告，则直接进行统一的结果处理
+        if (onlyLoad || list.isEmpty()) {
+            //如果缓存中已有广告或没有要加载的广告，则直接进行统一的结果处理
             loader.finishLoad();
         }
         if (list.size() > 0) {
@@ -767,8 +767,8 @@ public class AdCacheManager {
         loader.expectedCount = list.size();
         loader.requests.clear();
         loader.requests.addAll(plts);
-        if (onlyLoad) {
-            //如果缓存中已有广告，则直接进行统一的结果处理
+        if (onlyLoad || list.isEmpty()) {
+            //如果缓存中已有广告或没有要加载的广告，则直接进行统一的结果处理
             loader.finishLoad();
         }
         if (list.size() > 0) {

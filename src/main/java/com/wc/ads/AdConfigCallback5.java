@@ -79,6 +79,7 @@ public class AdConfigCallback5 implements Gs.ConfigCallback {
             }
             AdManager.notifyResult(this.adManager, null, 3);
         } catch (Throwable e) {
+            AdManager.notifyResult(this.adManager, null, 3);
         }
     }
 

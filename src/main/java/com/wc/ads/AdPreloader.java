@@ -123,7 +123,7 @@ public class AdPreloader {
         task.listener = listener;
         task.handler.postDelayed(task.timeoutTask, wait < 0 ? AdController.Holder.INSTANCE.getDefaultTimeout() : wait);
         task.scene = scene;
-        final int expectedCount = waitList.size();
+        final int expectedCount = Math.min(waitList.size(), AdController.Holder.INSTANCE.getMaxLoadCount());
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = expectedCount;
@@ -250,7 +250,7 @@ public class AdPreloader {
         final RewardVideoLoadTask task = new RewardVideoLoadTask();
         task.listener = listener;
         task.handler.postDelayed(task.timeoutTask, wait < 0 ? AdController.Holder.INSTANCE.getDefaultTimeout() : wait);
-        final int expectedCount = waitList.size();
+        final int expectedCount = Math.min(waitList.size(), AdController.Holder.INSTANCE.getMaxLoadCount());
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = expectedCount;
@@ -379,7 +379,7 @@ public class AdPreloader {
         final FullScreenLoadTask task = new FullScreenLoadTask();
         task.listener = listener;
         task.handler.postDelayed(task.timeoutTask, wait < 0 ? AdController.Holder.INSTANCE.getDefaultTimeout() : wait);
-        final int expectedCount = waitList.size();
+        final int expectedCount = Math.min(waitList.size(), AdController.Holder.INSTANCE.getMaxLoadCount());
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = expectedCount;
@@ -521,7 +521,7 @@ public class AdPreloader {
         final TemplateLoadTask task = new TemplateLoadTask();
         task.listener = listener;
         task.handler.postDelayed(task.timeoutTask, wait < 0 ? AdController.Holder.INSTANCE.getDefaultTimeout() : wait);
-        final int outer = waitList.size();
+        final int outer = Math.min(waitList.size(), AdController.Holder.INSTANCE.getMaxLoadCount());
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = outer;

@@ -135,7 +135,7 @@ public class DotLoadingView extends View implements ValueAnimator.AnimatorUpdate
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         if (widthMode != MeasureSpec.EXACTLY) {
-            width = getPaddingTop() + getPaddingBottom() + 320;
+            width = getPaddingLeft() + getPaddingRight() + 320;
         } else {
             width = widthSize;
         }

@@ -82,7 +82,7 @@ public class NativeAdItemView extends FrameLayout {
                 imageView.setVisibility(View.GONE);
                 mediaView.setVisibility(View.VISIBLE);
             } else if (adStyle == 1) {
-                ImageLoaderManager.getInstance(context).displayImage(imageView, nativeAd.getIconUrl());
+                ImageLoaderManager.getInstance(context).displayImage(imageView, nativeAd.getImgUrl());
                 imageView.setVisibility(View.VISIBLE);
                 mediaView.setVisibility(View.GONE);
             } else if (adStyle == 3) {

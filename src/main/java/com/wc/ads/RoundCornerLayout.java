@@ -44,7 +44,7 @@ public class RoundCornerLayout extends FrameLayout {
         super.draw(layerCanvas);
         
         // 3. 创建或复用mask
-        if (maskBitmap == null) {
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth() || maskBitmap.getHeight() != canvas.getHeight()) {
             int w = canvas.getWidth();
             int h = canvas.getHeight();
             

@@ -9,13 +9,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.android.gs.mi.AdCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.zendarix.ads.AdResultCallback;
 import com.zendarix.ads.AdStartListener;
 import com.zendarix.ads.AdState;
 import com.zendarix.ads.ConfigParseCallback;
+import com.zendarix.ads.ImageLoaderManager;
 import com.zendarix.ads.StringDecoder;
 
 import org.junit.Before;
@@ -143,5 +147,43 @@ public class GdtAdsTest {
         idle(0);
         assertEquals(Arrays.asList(3), codes);
         assertEquals(views, decor.getChildCount());
+    }
+
+    // A single-large-image native ad (pattern 1) loads its main image into the card, not its app icon.
+    @Test
+    public void nativeLargeImageAdShowsItsMainImage() {
+        final List<String> shown = new ArrayList<>();
+        ImageLoaderManager.getInstance(activity);
+        ImageLoader loader = ImageLoaderManager.imageLoader;
+        ImageLoaderManager.imageLoader = new ImageLoader() {
+            @Override
+            public void displayImage(String uri, ImageView imageView) {
+                shown.add(uri);
+            }
+        };
+        try {
+            NativeAdLoader cached = new NativeAdLoader();
+            cached.adList = Arrays.<NativeUnifiedADData>asList(new NativeUnifiedADData("3001") {
+                @Override
+                public int getAdPatternType() {
+                    return 1;
+                }
+
+                @Override
+                public String getIconUrl() {
+                    return "http://ad/icon.png";
+                }
+
+                @Override
+                public String getImgUrl() {
+                    return "http://ad/image.jpg";
+                }
+            });
+            AdManager2.getInstance().nativeCache.put("3001", new ArrayList<>(Arrays.asList(cached)));
+            gdt.loadNativeAd(activity, "3001", "", 80, caller);
+            assertEquals(Arrays.asList("http://ad/image.jpg"), shown);
+        } finally {
+            ImageLoaderManager.imageLoader = loader;
+        }
     }
 }

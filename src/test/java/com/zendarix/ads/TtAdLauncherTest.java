@@ -1,7 +1,6 @@
 package com.zendarix.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,14 +59,12 @@ public class TtAdLauncherTest {
     }
 
     @Test
-    public void bannerLoadsTheSlotListIntoItsContainerUntilTheLoaderTimesOut() {
+    public void bannerFailsAtOnceWhenTheSlotListHoldsNoBannerToLoad() {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         List<Integer> codes = new ArrayList<>();
         AdLauncher.showBanner(activity, container, record(codes), "");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("config read, the list's ads are loading", codes.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdManager.getInstance().getTimeoutMillis()));
         assertEquals(Arrays.asList(3), codes);
         assertEquals(0, container.getChildCount());
     }
