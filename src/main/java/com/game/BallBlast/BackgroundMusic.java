@@ -54,10 +54,14 @@ public class BackgroundMusic {
             mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
                     assetFileDescritor.getStartOffset(),
                     assetFileDescritor.getLength());
+            assetFileDescritor.close();
             mediaPlayer.prepare();
             mediaPlayer.setVolume(mLeftVolume, mRightVolume);
         } catch (Exception e) {
-            // a player that failed to set up is not handed out
+            // a player that failed to set up is released, not handed out
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = null;
             StringFog.decrypt(
                     new byte[]{},
@@ -176,7 +180,7 @@ public class BackgroundMusic {
     }
 
     public void rewindBackgroundMusic() {
-        if (mBackgroundMediaPlayer != null && mIsPaused) {
+        if (mBackgroundMediaPlayer != null) {
             mBackgroundMediaPlayer.stop();
             try {
                 mBackgroundMediaPlayer.prepare();
@@ -202,7 +206,7 @@ public class BackgroundMusic {
     public void stopBackgroundMusic() {
         if (mBackgroundMediaPlayer != null) {
             mBackgroundMediaPlayer.stop();
-            mIsPaused = true;
+            mIsPaused = false;
         }
     }
 }

@@ -182,10 +182,6 @@ public class Loading {
 
     public void hide(final boolean resume) {
         isLoading = false;
-        if (loadingView == null) {
-            return;
-        }
-
         handler.removeCallbacks(delayTask);
 
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {

@@ -184,7 +184,7 @@ public class ProbNotice {
 
     // 隐藏组件，不销毁
     public void hide() {
-        if (container.getParent() != null) {
+        if (container != null) {
             if (scrollView.getVisibility() == View.VISIBLE) {
                 scrollView.animate().alpha(0f).setDuration(200).withEndAction(new NoticeRunnable(this, 0)).start();
             }
@@ -236,13 +236,13 @@ public class ProbNotice {
             this.infoText = newInfoText;
             infoView.setText(infoText);
         }
-        if (container.getParent() == null) {
-            decorView.post(new NoticeRunnable(this, 2));
-        }
+        decorView.post(new NoticeRunnable(this, 2));
     }
 
     private void addContainerView() {
-        decorView.addView(container);
+        if (container.getParent() == null) {
+            decorView.addView(container);
+        }
         container.bringToFront();
         iconView.bringToFront();
     }

@@ -66,7 +66,12 @@ public class SplashScreen {
             });
 
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            onShow(); // 显示开屏
+            new Handler(UnityPlayer.currentActivity.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onShow(); // 显示开屏
+                }
+            });
             new Handler(UnityPlayer.currentActivity.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -63,7 +63,6 @@ public class UnityPlayerActivity extends MiActivity implements SplashScreen.Spla
 		return super.dispatchKeyEvent(event);
 	}
 	@Override public void onBackPressed(){
-		  super.onBackPressed();
 		  AD_QuitGame();
 	}
 	// Setup activity layout

@@ -79,6 +79,7 @@ public class UnitySplashSDK {
                     // do nothing
                 }
                 onHideSplash();
+                mUnityPlayer = null;
             }
         }, 3000);
     }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The game screen's own glue: quit, music, the loading overlay, ProbNotice, the privacy entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,23 @@ public class GameActivityTest {
         assertTrue(hasBgm.getBoolean(music));
     }
 
+    /** A name the game passes: no asset of the app's own exists, so one the runtime lists; the player fails on a wrong state as a device does. */
+    @Test
+    public void stoppedMusicStaysStoppedOnResumeAndPlaysAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        BackgroundMusic music = BackgroundMusic.getInstance(RuntimeEnvironment.getApplication());
+        music.end();
+        music.playBackgroundMusic("images/clock_font.png", true);
+        assertTrue(music.isBackgroundMusicPlaying());
+        music.stopBackgroundMusic();
+        music.resumeBackgroundMusic();
+        assertFalse(music.isBackgroundMusicPlaying());
+        music.playBackgroundMusic("images/clock_font.png", true);
+        assertTrue(music.isBackgroundMusicPlaying());
+        music.end();
+    }
+
     @Test
     public void loadingShowsHidesAndTimesOut() {
         GameActivity game = startGame();
@@ -144,6 +162,18 @@ public class GameActivityTest {
         notice.hide();
         shadowOf(getMainLooper()).idle();
         assertNull(container.getParent());
+    }
+
+    @Test
+    public void probNoticeShownTwiceAtOnceShowsOnceWithTheNewText() {
+        GameActivity game = startGame();
+        ProbNotice notice = new ProbNotice(game, "odds");
+        notice.show();
+        notice.show("new odds");
+        shadowOf(getMainLooper()).idle();
+        ScrollView box = find(decor(game), ScrollView.class);
+        assertEquals(decor(game), box.getParent().getParent());
+        assertEquals("new odds", ((TextView) box.getChildAt(0)).getText().toString());
     }
 
     @Test
