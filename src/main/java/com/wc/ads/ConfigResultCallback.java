@@ -83,6 +83,7 @@ public class ConfigResultCallback implements Gs.ConfigCallback {
 
             configManager.loadAd(activity, first.adSourceId, positionId, callback, first.price);
         } catch (Throwable ignored) {
+            AdManager.notifyResult(configManager, callback, 3);
         }
     }
 }

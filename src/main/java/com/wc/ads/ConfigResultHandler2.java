@@ -114,7 +114,7 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
             // Notify failure
             AdManager.notifyCallback(adManager, callback, 3);
         } catch (Throwable e) {
-            // Silent failure
+            AdManager.notifyCallback(adManager, callback, 3);
         }
     }
 }

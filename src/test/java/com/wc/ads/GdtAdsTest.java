@@ -102,6 +102,15 @@ public class GdtAdsTest {
     }
 
     @Test
+    public void interstitialWhoseSlotConfigIsNotJsonAnswers3() throws Exception {
+        slotConfig("not json");
+        gdt.loadConfig(activity, AdManager.interstitialSlot,
+                new ConfigResultHandler2(gdt, caller, "", AdManager.interstitialSlot, activity));
+        idle(0);
+        assertEquals(Arrays.asList(3), codes);
+    }
+
+    @Test
     public void splashWaitsForTheGdtLoaderThenReportsInOneBatch() throws Exception {
         slotConfig("{\"\":1}");
         gdt.loadConfig(activity, AdManager.splashSlot, new AdConfigShowCallback(gdt, caller, "", activity));

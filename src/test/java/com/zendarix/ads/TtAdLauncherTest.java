@@ -70,6 +70,16 @@ public class TtAdLauncherTest {
     }
 
     @Test
+    public void fullScreenVideoWhoseSlotConfigIsNotJsonAnswers3() throws Exception {
+        Files.write(new File(activity.getFilesDir(), "gs-config.json").toPath(),
+                new JSONObject().put("", "not json").toString().getBytes(StandardCharsets.UTF_8));
+        List<Integer> codes = new ArrayList<>();
+        AdLauncher.showFullScreenVideo(activity, record(codes), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(3), codes);
+    }
+
+    @Test
     public void bannerPutsTheCachedExpressAdIntoTheCallersContainer() {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
