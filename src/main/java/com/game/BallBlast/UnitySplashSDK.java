@@ -39,19 +39,19 @@ public class UnitySplashSDK {
         float density = UnityPlayer.currentActivity.getResources().getDisplayMetrics().density;
         return (int)((float)dp * density + 0.5F);
     }
-    public void SetProgressBar(Activity params){
+    public void SetProgressBar(Activity activity){
         if(bgView==null)
             return;
         StringFog.decrypt(new byte[]{},new byte[]{});
         StringFog.decrypt(new byte[]{},new byte[]{});
-        params.getLocalClassName();
+        activity.getLocalClassName();
         progressBar = new ProgressBar(UnityPlayer.currentActivity, null, android.R.attr.progressBarStyle);
         progressBar.setIndeterminate(false);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dpToPx(40), dpToPx(40));
         layoutParams.gravity = 17;
         DisplayMetrics dm =new DisplayMetrics();
-        params.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Configuration config =params.getResources().getConfiguration();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        Configuration config =activity.getResources().getConfiguration();
         layoutParams.bottomMargin = -dpToPx(200);
         if (config.orientation== Configuration.ORIENTATION_LANDSCAPE) {
                 layoutParams.bottomMargin = -dpToPx(120);
