@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class UnitySplashSDK {
     }
     private int dpToPx(int dp) {
         float density = UnityPlayer.currentActivity.getResources().getDisplayMetrics().density;
-        return (int)((float)dp * density + 0.5F);
+        return (int)(dp * density + 0.5F);
     }
     public void SetProgressBar(Activity activity){
         if(bgView==null)
@@ -48,7 +49,7 @@ public class UnitySplashSDK {
         progressBar = new ProgressBar(UnityPlayer.currentActivity, null, android.R.attr.progressBarStyle);
         progressBar.setIndeterminate(false);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dpToPx(40), dpToPx(40));
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         DisplayMetrics dm =new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         Configuration config =activity.getResources().getConfiguration();
@@ -121,7 +122,7 @@ public class UnitySplashSDK {
             bgView.setBackgroundColor(Color.parseColor(StringFog.decrypt(new byte[]{},new byte[]{})));
             bgView.setBackgroundResource(resid);
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mUnityPlayer.addView(bgView, new FrameLayout.LayoutParams(-1, -1));
+            mUnityPlayer.addView(bgView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             mUnityPlayer.bringChildToFront(bgView);
         }catch (Exception e){
             e.printStackTrace();
