@@ -27,10 +27,9 @@ public class GameActivity extends UnityPlayerActivity {
         StringFog.decrypt(new byte[]{}, new byte[]{});
         StringFog.decrypt(new byte[]{}, new byte[]{});
 
-        Loading loadingDialog = Loading.getInstance();
-        loadingDialog.show(loading ->
+        Loading.getInstance().show(loading ->
         {
-            MyAdCallback Adcall = new MyAdCallback() {
+            MyAdCallback adCallback = new MyAdCallback() {
 
                 @Override
                 public void onFailed() {
@@ -46,7 +45,7 @@ public class GameActivity extends UnityPlayerActivity {
             };
 
 
-            GameSdk.showRewardAd(this, Adcall);
+            GameSdk.showRewardAd(this, adCallback);
 
 
         });
