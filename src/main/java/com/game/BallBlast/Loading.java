@@ -230,7 +230,7 @@ public class Loading {
         void onLoading(Loading instance);
     }
 
-    public void show(LoadingCallback handler) {
+    public void show(LoadingCallback callback) {
         if (isLoading) {
             return;
         }
@@ -240,7 +240,7 @@ public class Loading {
             }
             isLoading = true;
             show();
-            handler.onLoading(this);
+            callback.onLoading(this);
         }
     }
 }
