@@ -43,13 +43,13 @@ public class SplashScreen {
 
     public static SplashScreen attach(final Activity activity) {
         try {
-            Field field = activity.getClass().getSuperclass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            field.setAccessible(true);
-            final UnityPlayer unityPlayer = (UnityPlayer) field.get(activity);
+            Field playerField = activity.getClass().getSuperclass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            playerField.setAccessible(true);
+            final UnityPlayer unityPlayer = (UnityPlayer) playerField.get(activity);
 
-            final Field field2 = unityPlayer.getClass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            field2.setAccessible(true);
-            View targetView = (View) field2.get(unityPlayer);
+            final Field viewField = unityPlayer.getClass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            viewField.setAccessible(true);
+            View targetView = (View) viewField.get(unityPlayer);
             if (targetView == null) {
                 throw new IllegalAccessException();
             }
