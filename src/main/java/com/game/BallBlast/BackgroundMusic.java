@@ -49,12 +49,12 @@ public class BackgroundMusic {
                 return mediaPlayer;
             }
 
-            AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(path);
+            AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(path);
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
-                    assetFileDescritor.getStartOffset(),
-                    assetFileDescritor.getLength());
-            assetFileDescritor.close();
+            mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
+                    assetFileDescriptor.getStartOffset(),
+                    assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.setVolume(mLeftVolume, mRightVolume);
         } catch (Exception e) {
