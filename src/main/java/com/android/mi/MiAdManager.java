@@ -2422,10 +2422,10 @@ public final class MiAdManager {
             if (width == 0) {
                 WindowManager windowManager = (WindowManager) activity.
                         getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                DisplayMetrics dmToo = new DisplayMetrics();
-                windowManager.getDefaultDisplay().getMetrics(dmToo);
-                screenWidth = dmToo.widthPixels;
-                screenHeight = dmToo.heightPixels;
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                screenWidth = displayMetrics.widthPixels;
+                screenHeight = displayMetrics.heightPixels;
 
                 width = screenWidth > screenHeight ? screenHeight : screenWidth;
             }
