@@ -657,15 +657,15 @@ public final class MiAdManager {
                                 }, Constans.DEFAULT_RewardVideo_POSITION_ID, -1L);
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 if (mTTCallCount % 2 == 0) {
-                                    Activity activity1 = getActivity();
+                                    Activity currentActivity = getActivity();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
                                     if (AdSdkState.isReady() && !com.zendarix.ads.AdManager.getInstance().limiter.isRewardLimited()
                                             && AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 3000L)) {
                                         com.zendarix.ads.AdManager ttAdManager = com.zendarix.ads.AdManager.getInstance();
                                         RetryAdCallback retryCallback = new RetryAdCallback(this, 3);
                                         ResultCallbackWrapper rewardResult = new ResultCallbackWrapper(this);
-                                        ttAdManager.loadConfig(activity1, com.zendarix.ads.AdManager.rewardSlot,
-                                                new TtRewardConfigCallback(ttAdManager, rewardResult, "", activity1, retryCallback, this));
+                                        ttAdManager.loadConfig(currentActivity, com.zendarix.ads.AdManager.rewardSlot,
+                                                new TtRewardConfigCallback(ttAdManager, rewardResult, "", currentActivity, retryCallback, this));
                                     } else {
                                         result(3);
                                         result(8);
@@ -675,7 +675,7 @@ public final class MiAdManager {
                                 }
                                 mTTCallCount++;
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
                                     if (AdConfig2.getInstance().enabled) {
@@ -687,7 +687,7 @@ public final class MiAdManager {
                                         StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(bs, new byte[]{}),
                                                 new Class[]{Activity.class, callbackClass, String.class},
-                                                new Object[]{activity1, AdBridge.createCallbackProxy(this), ""});
+                                                new Object[]{currentActivity, AdBridge.createCallbackProxy(this), ""});
                                     } else {
                                         result(3);
                                     }
@@ -695,7 +695,7 @@ public final class MiAdManager {
                                     result(3);
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isRewardLimited()) {
                                     if (!AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 3000L)) {
                                         result(3);
@@ -704,21 +704,21 @@ public final class MiAdManager {
                                         com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
                                         AdResultCallback retryStep = new AdResultCallback(gdtAdManager, this, 1);
                                         AdResultCallback resultStep = new AdResultCallback(gdtAdManager, this, 0);
-                                        gdtAdManager.loadConfig(activity1, com.wc.ads.AdManager.rewardSlot,
-                                                new AdConfigCallback(gdtAdManager, resultStep, "", activity1, this, retryStep));
+                                        gdtAdManager.loadConfig(currentActivity, com.wc.ads.AdManager.rewardSlot,
+                                                new AdConfigCallback(gdtAdManager, resultStep, "", currentActivity, this, retryStep));
                                     }
                                 } else {
                                     result(3);
                                     result(8);
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 if (AdManager2.getInstance().limiter.isLimited()) {
                                     result(3);
                                 } else {
                                     AdManager2 adManager2 = AdManager2.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                                    adManager2.requestSplash(activity1, this);
+                                    adManager2.requestSplash(currentActivity, this);
                                 }
                             } else {
                                 result(-1);
@@ -739,7 +739,7 @@ public final class MiAdManager {
                                     StringDecoder.preloadAd(getActivity(),
                                             StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                                 } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                    Activity activity1 = getActivity();
+                                    Activity currentActivity = getActivity();
                                     String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
                                         if (AdConfig2.getInstance().enabled) {
@@ -752,7 +752,7 @@ public final class MiAdManager {
                                             };
                                             String methodName = StringDecoder.decode(bs, key);
                                             StringDecoder.invokeStatic(bridgeClassName, methodName,
-                                                    new Class[]{Activity.class}, new Object[]{activity1});
+                                                    new Class[]{Activity.class}, new Object[]{currentActivity});
                                         }
                                     } catch (Throwable e) {
                                     }
@@ -1511,7 +1511,7 @@ public final class MiAdManager {
                             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 AdHelper.showGiftAd(getActivity(), this, "");
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
                                     if (AdConfig2.getInstance().enabled) {
@@ -1519,7 +1519,7 @@ public final class MiAdManager {
                                         StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                 new Class[]{Activity.class, callbackClass, String.class},
-                                                new Object[]{activity1, AdBridge.createCallbackProxy(this), ""});
+                                                new Object[]{currentActivity, AdBridge.createCallbackProxy(this), ""});
                                     } else {
                                         result(3);
                                     }
@@ -1529,21 +1529,21 @@ public final class MiAdManager {
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 AdLauncher.showSplash(getActivity(), this, ByteConstans.SPLASH_POSITION_ID);
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isSplashLimited()) {
-                                    if (activity1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                    if (currentActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                         if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isSplashLimited()
                                                 && AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 10000L)) {
                                             com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
-                                            gdtAdManager.loadConfig(activity1, com.wc.ads.AdManager.splashSlot,
-                                                    new AdConfigShowCallback(gdtAdManager, this, "", activity1));
+                                            gdtAdManager.loadConfig(currentActivity, com.wc.ads.AdManager.splashSlot,
+                                                    new AdConfigShowCallback(gdtAdManager, this, "", currentActivity));
                                         } else {
                                             result(3);
                                         }
                                     } else if (AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 10000L)) {
                                         com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
-                                        gdtAdManager.loadConfig(activity1, com.wc.ads.AdManager.splashSlot,
-                                                new AdConfigShowCallback(gdtAdManager, this, "", activity1));
+                                        gdtAdManager.loadConfig(currentActivity, com.wc.ads.AdManager.splashSlot,
+                                                new AdConfigShowCallback(gdtAdManager, this, "", currentActivity));
                                     } else {
                                         result(3);
                                     }
@@ -1551,13 +1551,13 @@ public final class MiAdManager {
                                     result(3);
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 if (AdManager2.getInstance().limiter.isLimited()) {
                                     result(3);
                                 } else {
                                     AdManager2 adManager2 = AdManager2.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                                    adManager2.requestSplash(activity1, this);
+                                    adManager2.requestSplash(currentActivity, this);
                                 }
                             } else {
                                 result(-1);
@@ -1576,7 +1576,7 @@ public final class MiAdManager {
                                     StringDecoder.preloadAd(getActivity(),
                                             StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                                 } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                    Activity activity1 = getActivity();
+                                    Activity currentActivity = getActivity();
                                     String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
                                         if (AdConfig2.getInstance().enabled) {
@@ -1588,7 +1588,7 @@ public final class MiAdManager {
                                                     103, -110, 101, -40, 11, -83, 16, -128
                                             };
                                             StringDecoder.invokeStatic(bridgeClassName, StringDecoder.decode(bs, key),
-                                                    new Class[]{Activity.class}, new Object[]{activity1});
+                                                    new Class[]{Activity.class}, new Object[]{currentActivity});
                                         }
                                     } catch (Throwable e) {
                                     }
