@@ -729,9 +729,9 @@ public final class MiAdManager {
                         }
                         if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                             isPreload = true;
-                            ArrayList<String> listTwo = new ArrayList<>();
-                            listTwo.addAll(list);
-                            for (String channel : listTwo) {
+                            ArrayList<String> remainingChannels = new ArrayList<>();
+                            remainingChannels.addAll(list);
+                            for (String channel : remainingChannels) {
                                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                     AdLauncher.preload(getActivity(),
                                             StringDecoder.decode(new byte[]{}, new byte[]{}), null);
@@ -1328,9 +1328,9 @@ public final class MiAdManager {
                         if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                             isPreload = true;
 
-                            ArrayList<String> listTwo = new ArrayList<>();
-                            listTwo.addAll(list);
-                            for (String channel : listTwo) {
+                            ArrayList<String> remainingChannels = new ArrayList<>();
+                            remainingChannels.addAll(list);
+                            for (String channel : remainingChannels) {
                                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                     if (isAllowShowVideo) {
                                         AdLauncher.preload(getActivity(),
@@ -1378,14 +1378,14 @@ public final class MiAdManager {
                 }
             }.result(-1);
         } else {
-            ArrayList<String> listOne = new ArrayList<String>();
-            List<String> listSplash = AdHelper.getWhitelistEntries();
-            if (listSplash.size() > 0) {
-                listOne.addAll(listSplash);
+            ArrayList<String> whitelistChannels = new ArrayList<String>();
+            List<String> whitelistEntries = AdHelper.getWhitelistEntries();
+            if (whitelistEntries.size() > 0) {
+                whitelistChannels.addAll(whitelistEntries);
             }
 
-            if (listOne.size() > 0) {
-                final List<String> list = listOne;
+            if (whitelistChannels.size() > 0) {
+                final List<String> list = whitelistChannels;
                 new AdCallback() {
                     private int mHonorCallCount = 0;
 
@@ -1566,9 +1566,9 @@ public final class MiAdManager {
                         if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                             isPreload = true;
 
-                            ArrayList<String> listTwo = new ArrayList<>();
-                            listTwo.addAll(list);
-                            for (String channel : listTwo) {
+                            ArrayList<String> remainingChannels = new ArrayList<>();
+                            remainingChannels.addAll(list);
+                            for (String channel : remainingChannels) {
                                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                     AdLauncher.preload(getActivity(),
                                             StringDecoder.decode(new byte[]{}, new byte[]{}), null);
@@ -2104,9 +2104,9 @@ public final class MiAdManager {
                             if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                                 isPreload = true;
 
-                                ArrayList<String> listTwo = new ArrayList<>();
-                                listTwo.addAll(list);
-                                if (listTwo.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                                ArrayList<String> remainingChannels = new ArrayList<>();
+                                remainingChannels.addAll(list);
+                                if (remainingChannels.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                     AdBridge.pauseAd(getActivity());
                                 }
                             }
@@ -2285,9 +2285,9 @@ public final class MiAdManager {
                                 if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                                     isPreload = true;
 
-                                    ArrayList<String> listTwo = new ArrayList<>();
-                                    listTwo.addAll(list);
-                                    if (listTwo.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                                    ArrayList<String> remainingChannels = new ArrayList<>();
+                                    remainingChannels.addAll(list);
+                                    if (remainingChannels.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                         AdBridge.pauseAd(getActivity());
                                     }
                                 }
@@ -2302,14 +2302,14 @@ public final class MiAdManager {
 
             }
         } else if (mAdShowCount % 2 == 1) {
-            ArrayList<String> listOne = new ArrayList<>();
-            List<String> listSplash = AdHelper.getWhitelistEntries();
-            if (listSplash.size() > 0) {
-                listOne.addAll(listSplash);
+            ArrayList<String> whitelistChannels = new ArrayList<>();
+            List<String> whitelistEntries = AdHelper.getWhitelistEntries();
+            if (whitelistEntries.size() > 0) {
+                whitelistChannels.addAll(whitelistEntries);
             }
 
-            if (listOne.size() > 0) {
-                final List<String> list = listOne;
+            if (whitelistChannels.size() > 0) {
+                final List<String> list = whitelistChannels;
                 new AdCallback() {
                     private int mMiCallCount = 0;
 
