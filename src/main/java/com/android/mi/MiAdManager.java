@@ -2370,7 +2370,7 @@ public final class MiAdManager {
         }
     }
 
-    private FrameLayout getmAdView(Activity activity, FrameLayout layout) {
+    private FrameLayout getFloatPopupContainer(Activity activity, FrameLayout layout) {
         boolean isAdActivity;
         if (activity != null) {
             try {
