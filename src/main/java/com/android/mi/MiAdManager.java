@@ -343,9 +343,8 @@ public final class MiAdManager {
                 mDefaultVGravity = gravity | Gravity.CENTER_HORIZONTAL;
             }
 
-            int defaultVGravity = mDefaultVGravity;
             AdController controller = AdController.Holder.INSTANCE;
-            controller.bannerGravity = defaultVGravity;
+            controller.bannerGravity = mDefaultVGravity;
 
             PrivacyCallBack privacyCallBack = new PrivacyCallBack() {
                 @Override
@@ -2735,13 +2734,12 @@ public final class MiAdManager {
                                             }
 
                                             Application application = getActivity().getApplication();
-                                            String appKey = finalKsAppid;
                                             try {
                                                 if (AdConfig2.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{Application.class, String.class},
-                                                            new Object[]{application, appKey});
+                                                            new Object[]{application, finalKsAppid});
                                                 }
                                             } catch (Throwable e) {
                                             }
@@ -2758,13 +2756,12 @@ public final class MiAdManager {
                                             }
 
                                             Activity activity = getActivity();
-                                            int[] gravity = mKsFloatGravitys;
                                             try {
                                                 if (AdConfig2.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{Activity.class, int[].class},
-                                                            new Object[]{activity, gravity});
+                                                            new Object[]{activity, mKsFloatGravitys});
                                                 }
                                             } catch (Throwable e) {
                                             }
