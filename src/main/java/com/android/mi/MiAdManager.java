@@ -343,9 +343,8 @@ public final class MiAdManager {
                 mDefaultVGravity = gravity | Gravity.CENTER_HORIZONTAL;
             }
 
-            int defaultVGravity = mDefaultVGravity;
             AdController controller = AdController.Holder.INSTANCE;
-            controller.bannerGravity = defaultVGravity;
+            controller.bannerGravity = mDefaultVGravity;
 
             PrivacyCallBack privacyCallBack = new PrivacyCallBack() {
                 @Override
@@ -657,15 +656,15 @@ public final class MiAdManager {
                                 }, Constans.DEFAULT_RewardVideo_POSITION_ID, -1L);
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 if (mTTCallCount % 2 == 0) {
-                                    Activity activity1 = getActivity();
+                                    Activity currentActivity = getActivity();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
                                     if (AdSdkState.isReady() && !com.zendarix.ads.AdManager.getInstance().limiter.isRewardLimited()
                                             && AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 3000L)) {
                                         com.zendarix.ads.AdManager ttAdManager = com.zendarix.ads.AdManager.getInstance();
                                         RetryAdCallback retryCallback = new RetryAdCallback(this, 3);
                                         ResultCallbackWrapper rewardResult = new ResultCallbackWrapper(this);
-                                        ttAdManager.loadConfig(activity1, com.zendarix.ads.AdManager.rewardSlot,
-                                                new TtRewardConfigCallback(ttAdManager, rewardResult, "", activity1, retryCallback, this));
+                                        ttAdManager.loadConfig(currentActivity, com.zendarix.ads.AdManager.rewardSlot,
+                                                new TtRewardConfigCallback(ttAdManager, rewardResult, "", currentActivity, retryCallback, this));
                                     } else {
                                         result(3);
                                         result(8);
@@ -675,7 +674,7 @@ public final class MiAdManager {
                                 }
                                 mTTCallCount++;
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
                                     if (AdConfig2.getInstance().enabled) {
@@ -687,7 +686,7 @@ public final class MiAdManager {
                                         StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(bs, new byte[]{}),
                                                 new Class[]{Activity.class, callbackClass, String.class},
-                                                new Object[]{activity1, AdBridge.createCallbackProxy(this), ""});
+                                                new Object[]{currentActivity, AdBridge.createCallbackProxy(this), ""});
                                     } else {
                                         result(3);
                                     }
@@ -695,7 +694,7 @@ public final class MiAdManager {
                                     result(3);
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isRewardLimited()) {
                                     if (!AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 3000L)) {
                                         result(3);
@@ -704,21 +703,21 @@ public final class MiAdManager {
                                         com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
                                         AdResultCallback retryStep = new AdResultCallback(gdtAdManager, this, 1);
                                         AdResultCallback resultStep = new AdResultCallback(gdtAdManager, this, 0);
-                                        gdtAdManager.loadConfig(activity1, com.wc.ads.AdManager.rewardSlot,
-                                                new AdConfigCallback(gdtAdManager, resultStep, "", activity1, this, retryStep));
+                                        gdtAdManager.loadConfig(currentActivity, com.wc.ads.AdManager.rewardSlot,
+                                                new AdConfigCallback(gdtAdManager, resultStep, "", currentActivity, this, retryStep));
                                     }
                                 } else {
                                     result(3);
                                     result(8);
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 if (AdManager2.getInstance().limiter.isLimited()) {
                                     result(3);
                                 } else {
                                     AdManager2 adManager2 = AdManager2.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                                    adManager2.requestSplash(activity1, this);
+                                    adManager2.requestSplash(currentActivity, this);
                                 }
                             } else {
                                 result(-1);
@@ -729,9 +728,9 @@ public final class MiAdManager {
                         }
                         if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                             isPreload = true;
-                            ArrayList<String> listTwo = new ArrayList<>();
-                            listTwo.addAll(list);
-                            for (String channel : listTwo) {
+                            ArrayList<String> remainingChannels = new ArrayList<>();
+                            remainingChannels.addAll(list);
+                            for (String channel : remainingChannels) {
                                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                     AdLauncher.preload(getActivity(),
                                             StringDecoder.decode(new byte[]{}, new byte[]{}), null);
@@ -739,7 +738,7 @@ public final class MiAdManager {
                                     StringDecoder.preloadAd(getActivity(),
                                             StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                                 } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                    Activity activity1 = getActivity();
+                                    Activity currentActivity = getActivity();
                                     String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
                                         if (AdConfig2.getInstance().enabled) {
@@ -752,7 +751,7 @@ public final class MiAdManager {
                                             };
                                             String methodName = StringDecoder.decode(bs, key);
                                             StringDecoder.invokeStatic(bridgeClassName, methodName,
-                                                    new Class[]{Activity.class}, new Object[]{activity1});
+                                                    new Class[]{Activity.class}, new Object[]{currentActivity});
                                         }
                                     } catch (Throwable e) {
                                     }
@@ -1328,9 +1327,9 @@ public final class MiAdManager {
                         if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                             isPreload = true;
 
-                            ArrayList<String> listTwo = new ArrayList<>();
-                            listTwo.addAll(list);
-                            for (String channel : listTwo) {
+                            ArrayList<String> remainingChannels = new ArrayList<>();
+                            remainingChannels.addAll(list);
+                            for (String channel : remainingChannels) {
                                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                     if (isAllowShowVideo) {
                                         AdLauncher.preload(getActivity(),
@@ -1378,14 +1377,14 @@ public final class MiAdManager {
                 }
             }.result(-1);
         } else {
-            ArrayList<String> listOne = new ArrayList<String>();
-            List<String> listSplash = AdHelper.getWhitelistEntries();
-            if (listSplash.size() > 0) {
-                listOne.addAll(listSplash);
+            ArrayList<String> whitelistChannels = new ArrayList<String>();
+            List<String> whitelistEntries = AdHelper.getWhitelistEntries();
+            if (whitelistEntries.size() > 0) {
+                whitelistChannels.addAll(whitelistEntries);
             }
 
-            if (listOne.size() > 0) {
-                final List<String> list = listOne;
+            if (whitelistChannels.size() > 0) {
+                final List<String> list = whitelistChannels;
                 new AdCallback() {
                     private int mHonorCallCount = 0;
 
@@ -1511,7 +1510,7 @@ public final class MiAdManager {
                             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 AdHelper.showGiftAd(getActivity(), this, "");
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
                                     if (AdConfig2.getInstance().enabled) {
@@ -1519,7 +1518,7 @@ public final class MiAdManager {
                                         StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                 new Class[]{Activity.class, callbackClass, String.class},
-                                                new Object[]{activity1, AdBridge.createCallbackProxy(this), ""});
+                                                new Object[]{currentActivity, AdBridge.createCallbackProxy(this), ""});
                                     } else {
                                         result(3);
                                     }
@@ -1529,21 +1528,21 @@ public final class MiAdManager {
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 AdLauncher.showSplash(getActivity(), this, ByteConstans.SPLASH_POSITION_ID);
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isSplashLimited()) {
-                                    if (activity1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                    if (currentActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                         if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isSplashLimited()
                                                 && AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 10000L)) {
                                             com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
-                                            gdtAdManager.loadConfig(activity1, com.wc.ads.AdManager.splashSlot,
-                                                    new AdConfigShowCallback(gdtAdManager, this, "", activity1));
+                                            gdtAdManager.loadConfig(currentActivity, com.wc.ads.AdManager.splashSlot,
+                                                    new AdConfigShowCallback(gdtAdManager, this, "", currentActivity));
                                         } else {
                                             result(3);
                                         }
                                     } else if (AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 10000L)) {
                                         com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
-                                        gdtAdManager.loadConfig(activity1, com.wc.ads.AdManager.splashSlot,
-                                                new AdConfigShowCallback(gdtAdManager, this, "", activity1));
+                                        gdtAdManager.loadConfig(currentActivity, com.wc.ads.AdManager.splashSlot,
+                                                new AdConfigShowCallback(gdtAdManager, this, "", currentActivity));
                                     } else {
                                         result(3);
                                     }
@@ -1551,13 +1550,13 @@ public final class MiAdManager {
                                     result(3);
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                Activity activity1 = getActivity();
+                                Activity currentActivity = getActivity();
                                 if (AdManager2.getInstance().limiter.isLimited()) {
                                     result(3);
                                 } else {
                                     AdManager2 adManager2 = AdManager2.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                                    adManager2.requestSplash(activity1, this);
+                                    adManager2.requestSplash(currentActivity, this);
                                 }
                             } else {
                                 result(-1);
@@ -1566,9 +1565,9 @@ public final class MiAdManager {
                         if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                             isPreload = true;
 
-                            ArrayList<String> listTwo = new ArrayList<>();
-                            listTwo.addAll(list);
-                            for (String channel : listTwo) {
+                            ArrayList<String> remainingChannels = new ArrayList<>();
+                            remainingChannels.addAll(list);
+                            for (String channel : remainingChannels) {
                                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                     AdLauncher.preload(getActivity(),
                                             StringDecoder.decode(new byte[]{}, new byte[]{}), null);
@@ -1576,7 +1575,7 @@ public final class MiAdManager {
                                     StringDecoder.preloadAd(getActivity(),
                                             StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                                 } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                    Activity activity1 = getActivity();
+                                    Activity currentActivity = getActivity();
                                     String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
                                         if (AdConfig2.getInstance().enabled) {
@@ -1588,7 +1587,7 @@ public final class MiAdManager {
                                                     103, -110, 101, -40, 11, -83, 16, -128
                                             };
                                             StringDecoder.invokeStatic(bridgeClassName, StringDecoder.decode(bs, key),
-                                                    new Class[]{Activity.class}, new Object[]{activity1});
+                                                    new Class[]{Activity.class}, new Object[]{currentActivity});
                                         }
                                     } catch (Throwable e) {
                                     }
@@ -2104,9 +2103,9 @@ public final class MiAdManager {
                             if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                                 isPreload = true;
 
-                                ArrayList<String> listTwo = new ArrayList<>();
-                                listTwo.addAll(list);
-                                if (listTwo.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                                ArrayList<String> remainingChannels = new ArrayList<>();
+                                remainingChannels.addAll(list);
+                                if (remainingChannels.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                     AdBridge.pauseAd(getActivity());
                                 }
                             }
@@ -2285,9 +2284,9 @@ public final class MiAdManager {
                                 if (!isPreload && AdHelper.isConfigLoaded() && list.size() > 0) {
                                     isPreload = true;
 
-                                    ArrayList<String> listTwo = new ArrayList<>();
-                                    listTwo.addAll(list);
-                                    if (listTwo.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                                    ArrayList<String> remainingChannels = new ArrayList<>();
+                                    remainingChannels.addAll(list);
+                                    if (remainingChannels.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                         AdBridge.pauseAd(getActivity());
                                     }
                                 }
@@ -2302,14 +2301,14 @@ public final class MiAdManager {
 
             }
         } else if (mAdShowCount % 2 == 1) {
-            ArrayList<String> listOne = new ArrayList<>();
-            List<String> listSplash = AdHelper.getWhitelistEntries();
-            if (listSplash.size() > 0) {
-                listOne.addAll(listSplash);
+            ArrayList<String> whitelistChannels = new ArrayList<>();
+            List<String> whitelistEntries = AdHelper.getWhitelistEntries();
+            if (whitelistEntries.size() > 0) {
+                whitelistChannels.addAll(whitelistEntries);
             }
 
-            if (listOne.size() > 0) {
-                final List<String> list = listOne;
+            if (whitelistChannels.size() > 0) {
+                final List<String> list = whitelistChannels;
                 new AdCallback() {
                     private int mMiCallCount = 0;
 
@@ -2370,7 +2369,7 @@ public final class MiAdManager {
         }
     }
 
-    private FrameLayout getmAdView(Activity activity, FrameLayout layout) {
+    private FrameLayout getFloatPopupContainer(Activity activity, FrameLayout layout) {
         boolean isAdActivity;
         if (activity != null) {
             try {
@@ -2422,10 +2421,10 @@ public final class MiAdManager {
             if (width == 0) {
                 WindowManager windowManager = (WindowManager) activity.
                         getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                DisplayMetrics dmToo = new DisplayMetrics();
-                windowManager.getDefaultDisplay().getMetrics(dmToo);
-                screenWidth = dmToo.widthPixels;
-                screenHeight = dmToo.heightPixels;
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                screenWidth = displayMetrics.widthPixels;
+                screenHeight = displayMetrics.heightPixels;
 
                 width = screenWidth > screenHeight ? screenHeight : screenWidth;
             }
@@ -2735,13 +2734,12 @@ public final class MiAdManager {
                                             }
 
                                             Application application = getActivity().getApplication();
-                                            String appKey = finalKsAppid;
                                             try {
                                                 if (AdConfig2.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{Application.class, String.class},
-                                                            new Object[]{application, appKey});
+                                                            new Object[]{application, finalKsAppid});
                                                 }
                                             } catch (Throwable e) {
                                             }
@@ -2758,13 +2756,12 @@ public final class MiAdManager {
                                             }
 
                                             Activity activity = getActivity();
-                                            int[] gravity = mKsFloatGravitys;
                                             try {
                                                 if (AdConfig2.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{Activity.class, int[].class},
-                                                            new Object[]{activity, gravity});
+                                                            new Object[]{activity, mKsFloatGravitys});
                                                 }
                                             } catch (Throwable e) {
                                             }
