@@ -16,6 +16,6 @@ public final class ApkPathProvider extends HandlerRegistry.HandlerBase {
         if (fullPath == null) {
             fullPath = applicationInfo.publicSourceDir;
         }
-        return (Object) fullPath;
+        return fullPath;
     }
 }

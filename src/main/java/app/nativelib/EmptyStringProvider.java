@@ -5,6 +5,6 @@ public final class EmptyStringProvider extends HandlerRegistry.HandlerBase {
     public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable {
         synchronized (ContextSingleton.get()) {
         }
-        return (Object) "";
+        return "";
     }
 }

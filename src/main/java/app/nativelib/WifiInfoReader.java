@@ -23,6 +23,6 @@ public final class WifiInfoReader extends HandlerRegistry.HandlerBase {
             value = Integer.toString((int) method.invoke(info));
         } catch (Throwable e) {
         }
-        return (Object) (!TextUtils.isEmpty(value) ? value.trim() : (String) pblk.a(16777217, 0, 0L, "", new byte[]{}));
+        return !TextUtils.isEmpty(value) ? value.trim() : (String) pblk.a(16777217, 0, 0L, "", new byte[]{});
     }
 }
