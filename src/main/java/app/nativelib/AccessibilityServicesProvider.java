@@ -25,8 +25,7 @@ public final class AccessibilityServicesProvider extends HandlerRegistry.Handler
             try {
                 Method m = clazz.getDeclaredMethod((String) NativeBridge.getString(16777217, 0, 0L, "", new byte[]{}));
                 if (m != null) {
-                    Object result = m.invoke(manager);
-                    infoList = (List<AccessibilityServiceInfo>) result;
+                    infoList = (List<AccessibilityServiceInfo>) m.invoke(manager);
                 }
             } catch (Throwable igr) {
             }

@@ -50,7 +50,7 @@ public class ClassNameIdReader {
         Intent intent = new Intent();
         intent.setClassName(packageName, className);
         this.callback = callback;
-        boolean isBind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
 }

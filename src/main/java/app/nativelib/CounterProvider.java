@@ -7,7 +7,6 @@ import java.util.Objects;
 public final class CounterProvider extends HandlerRegistry.Handler {
     @Override public Object execute(int taskType, long taskId, String query, Object payload) throws Throwable {
         BatteryInfo battery = BatteryInfo.getInstance(SdkRuntime.instance.context);
-        String template = null;
         Objects.requireNonNull(battery);
 
         int level = -1;
@@ -18,7 +17,6 @@ public final class CounterProvider extends HandlerRegistry.Handler {
         } catch (Exception ignored) {
 
         }
-        template = TextFormat.format("", level);
-        return template;
+        return TextFormat.format("", level);
     }
 }

@@ -1,7 +1,6 @@
 package app.nativelib;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 import com.zendarix.ads.StringBuilderFactory;
 
@@ -11,7 +10,6 @@ public final class DensityProvider extends HandlerRegistry.Handler {
         Context ctx = SdkRuntime.instance.context;
         if (ctx != null) {
             try {
-                DisplayMetrics metrics = new DisplayMetrics();
                 StateHolder.density = ctx.getResources().getDisplayMetrics().densityDpi;
             } catch (Throwable ignored) {
             }

@@ -18,8 +18,7 @@ public class ReflectiveInvoker {
 
         try {
             this.targetClass = Class.forName((String) NativeBridge.getString(16777217, 0, 0L, "", new byte[]{}));
-            Object instance = this.targetClass.newInstance();
-            this.targetInstance = instance;
+            this.targetInstance = this.targetClass.newInstance();
         } catch (Exception ignored) {
         }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 public final class VersionCodeProvider extends HandlerRegistry.Handler {
     @Override public Object execute(int taskType, long taskId, String query, Object payload) throws Throwable {
-        int code = -1;
         Context ctx = SdkRuntime.instance.context;
         if (VersionHolder.versionCode <= 0) {
             try {
@@ -12,7 +11,6 @@ public final class VersionCodeProvider extends HandlerRegistry.Handler {
             } catch (Throwable e) {
             }
         }
-        code = VersionHolder.versionCode;
-        return code;
+        return VersionHolder.versionCode;
     }
 }
