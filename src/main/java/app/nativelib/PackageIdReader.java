@@ -42,7 +42,7 @@ public class PackageIdReader {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk == Build.VERSION_CODES.P) {
             return;
-        } else if (sdk >= 33) {
+        } else if (sdk >= Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         try {

@@ -126,7 +126,7 @@ public class ServiceTokenFetcher {
             data.writeString(packageName);
             data.writeString(signature);
             data.writeString(scene);
-            binder.remote.transact(1, data, reply, 0);
+            binder.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             token = reply.readString();
         } catch (Exception e) {
