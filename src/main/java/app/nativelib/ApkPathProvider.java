@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 public final class ApkPathProvider extends HandlerRegistry.HandlerBase {
     @Override
-    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable {
+    public Object execute(int taskType, long taskId, String query, Object payload) throws Throwable {
         final Context context = AppHolder.instance.context;
 
         final PackageManager packageManager = context.getPackageManager();

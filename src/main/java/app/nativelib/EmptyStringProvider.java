@@ -2,7 +2,7 @@ package app.nativelib;
 
 public final class EmptyStringProvider extends HandlerRegistry.HandlerBase {
     @Override
-    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable {
+    public Object execute(int taskType, long taskId, String query, Object payload) throws Throwable {
         synchronized (ContextSingleton.get()) {
         }
         return "";

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 
 public final class WifiInfoReader extends HandlerRegistry.HandlerBase {
     @Override
-    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable {
+    public Object execute(int taskType, long taskId, String query, Object payload) throws Throwable {
         final Context context = AppHolder.instance.context;
 
         String value = null;
