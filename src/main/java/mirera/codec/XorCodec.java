@@ -37,11 +37,11 @@ public class XorCodec {
             e.printStackTrace();
         }
 
-        int len1 = data.length;
-        int len2 = secretKey.length();
+        int dataLength = data.length;
+        int keyLength = secretKey.length();
 
-        for (int i = 0; i < len1; i++) {
-            char ch = secretKey.charAt(i % len2);
+        for (int i = 0; i < dataLength; i++) {
+            char ch = secretKey.charAt(i % keyLength);
             data[i] ^= ch;
         }
 
