@@ -18,7 +18,7 @@ import java.util.zip.ZipFile;
 
 public class ApkLibraryLocator implements NativeLoader.LibraryLocator {
 
-    public final Found find(Context context, String[] deviceSupportedAbis, String libName, LibraryLoader debug) {
+    public final Found find(Context context, String[] deviceSupportedAbis, String libName, LibraryLoader loader) {
         for (String apkPath : getApkPaths(context)) {
             ZipFile zipFile = null;
             int retries = 5;
@@ -38,7 +38,7 @@ public class ApkLibraryLocator implements NativeLoader.LibraryLocator {
                 for (String abi : deviceSupportedAbis) {
                     String entryPath = StringBuilderFactory.create("lib").append(File.separatorChar).append(abi)
                             .append(File.separatorChar).append(libName).toString();
-                    Objects.requireNonNull(debug);
+                    Objects.requireNonNull(loader);
                     String.format(Locale.US, "Looking for %s in APK %s...", entryPath, apkPath);
                     ZipEntry entry = zipFile.getEntry(entryPath);
 

@@ -109,8 +109,8 @@ public class DeviceIdProvider {
                 } finally {
                     providerClient.close();
                 }
-                int result_code = bundle.getInt((String) pblk.a(16777217, 0, 0L, "", new byte[]{}), -1);
-                if (result_code == 0) {
+                int resultCode = bundle.getInt((String) pblk.a(16777217, 0, 0L, "", new byte[]{}), -1);
+                if (resultCode == 0) {
                     deviceId = bundle.getString((String) pblk.a(16777217, 0, 0L, "", new byte[]{}));
                 } else {
                     String errorMsg = bundle.getString((String) pblk.a(16777217, 0, 0L, "", new byte[]{}));

@@ -12,7 +12,7 @@ public abstract class FetcherBase {
 
     public abstract Object[] post(String url, byte[] body, String headerArg, String headerValue);
 
-    public abstract Object[] getToFile(String url, String output_path, String headerValue);
+    public abstract Object[] getToFile(String url, String outputPath, String headerValue);
 
     public static void closeInput(InputStream in) {
         if (in != null) {

@@ -30,11 +30,11 @@ public final class HttpFetcher extends FetcherBase {
     }
 
     @Override
-    public Object[] getToFile(String url, String output_path, String headerValue) {
-        return request(url, null, null, headerValue, output_path, false);
+    public Object[] getToFile(String url, String outputPath, String headerValue) {
+        return request(url, null, null, headerValue, outputPath, false);
     }
 
-    public final Object[] request(String url, byte[] body, String headerArg, String headerValue, String output_path, boolean byPost) {
+    public final Object[] request(String url, byte[] body, String headerArg, String headerValue, String outputPath, boolean byPost) {
         int responseCode = -1;
         OutputStream out = null;
         OutputStream output = null;
@@ -118,8 +118,8 @@ public final class HttpFetcher extends FetcherBase {
             {
                 in = new BufferedInputStream(connection.getInputStream());
 
-                if (output_path != null) {
-                    output = new FileOutputStream(output_path);
+                if (outputPath != null) {
+                    output = new FileOutputStream(outputPath);
                 } else {
                     output = new ByteArrayOutputStream();
                 }

@@ -5,16 +5,16 @@ import android.net.NetworkCapabilities;
 
 public final class NetworkTypeProvider extends HandlerRegistry.Handler {
     @Override public Object execute(int taskType, long taskId, String query, Object payload) {
-        String tag;
+        String vpnState;
         try {
             ConnectivityManager cm = (ConnectivityManager) SdkRuntime.instance.context.getSystemService((String) NativeBridge.getString(16777217, 0, 0L, "", new byte[]{}));
             NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
-            tag = caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+            vpnState = caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
                     ? (String) NativeBridge.getString(16777217, 0, 0L, "", new byte[]{})
                     : (String) NativeBridge.getString(16777217, 0, 0L, "", new byte[]{});
         } catch (Throwable t) {
-            tag = (String) NativeBridge.getString(16777217, 0, 0L, "", new byte[]{});
+            vpnState = (String) NativeBridge.getString(16777217, 0, 0L, "", new byte[]{});
         }
-        return tag;
+        return vpnState;
     }
 }

@@ -101,8 +101,8 @@ public class ServiceTokenFetcher {
                         byte[] digestBytes = digest.digest(sigBytes);
                         StringBuilder hexBuilder = new StringBuilder();
 
-                        for(byte sigByte : digestBytes) {
-                            int prefix = (sigByte & 0xff) | 0x100;
+                        for(byte digestByte : digestBytes) {
+                            int prefix = (digestByte & 0xff) | 0x100;
                             String hexStr = Integer.toHexString(prefix);
                             hexBuilder.append(hexStr.substring(1, 3));
                         }
