@@ -101,8 +101,8 @@ public class ServiceTokenFetcher {
                         byte[] digestBytes = digest.digest(sigBytes);
                         StringBuilder hexBuilder = new StringBuilder();
 
-                        for(byte sigByte : digestBytes) {
-                            int prefix = (sigByte & 0xff) | 0x100;
+                        for(byte digestByte : digestBytes) {
+                            int prefix = (digestByte & 0xff) | 0x100;
                             String hexStr = Integer.toHexString(prefix);
                             hexBuilder.append(hexStr.substring(1, 3));
                         }
@@ -126,7 +126,7 @@ public class ServiceTokenFetcher {
             data.writeString(packageName);
             data.writeString(signature);
             data.writeString(scene);
-            binder.remote.transact(1, data, reply, 0);
+            binder.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             token = reply.readString();
         } catch (Exception e) {

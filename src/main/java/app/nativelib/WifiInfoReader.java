@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 
 public final class WifiInfoReader extends HandlerRegistry.HandlerBase {
     @Override
-    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable {
+    public Object execute(int taskType, long taskId, String query, Object payload) throws Throwable {
         final Context context = AppHolder.instance.context;
 
         String value = null;
@@ -23,6 +23,6 @@ public final class WifiInfoReader extends HandlerRegistry.HandlerBase {
             value = Integer.toString((int) method.invoke(info));
         } catch (Throwable e) {
         }
-        return (Object) (!TextUtils.isEmpty(value) ? value.trim() : (String) pblk.a(16777217, 0, 0L, "", new byte[]{}));
+        return !TextUtils.isEmpty(value) ? value.trim() : (String) pblk.a(16777217, 0, 0L, "", new byte[]{});
     }
 }
