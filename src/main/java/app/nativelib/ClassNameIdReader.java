@@ -12,16 +12,16 @@ import android.os.IBinder;
 public class ClassNameIdReader {
     public final Context context;
 
-    public IdInterfaceProxyV3 binder;
+    public IdInterfaceProxy binder;
     public DeviceIdProvider.Callback callback;
     public ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-                binder = new IdInterfaceProxyV3(service);
+                binder = new IdInterfaceProxy(service);
             // the binding is asynchronous: the id is read once the service has connected
             String uuid = null;
             try {
-                IdInterfaceProxyV3 binder = ClassNameIdReader.this.binder;
+                IdInterfaceProxy binder = ClassNameIdReader.this.binder;
                 if (binder != null) {
                     uuid = binder.getId();
                     if (callback != null) {

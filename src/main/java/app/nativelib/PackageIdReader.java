@@ -56,7 +56,7 @@ public class PackageIdReader {
             String uuid = null;
             try {
                 IBinder binder = binderQueue.poll(3000L, TimeUnit.MILLISECONDS);
-                IdInterfaceProxyV2 idInterfaceProxy = new IdInterfaceProxyV2(binder);
+                IdInterfaceProxy idInterfaceProxy = new IdInterfaceProxy(binder);
                 uuid = idInterfaceProxy.getId();
                 if (callback != null) {
                     callback.onResult(uuid);
