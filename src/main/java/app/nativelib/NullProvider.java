@@ -1,6 +1,6 @@
 package app.nativelib;
 
-public final class NullProvider extends HandlerRegistry.HandlerBase {
+public final class NullProvider extends HandlerRegistry.Handler {
     @Override
     public Object execute(int taskType, long taskId, String query, Object payload) throws Throwable {
         synchronized (ContextSingleton.get()) {

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 
-public final class WifiInfoReader extends HandlerRegistry.HandlerBase {
+public final class WifiInfoReader extends HandlerRegistry.Handler {
     @Override
     public Object execute(int taskType, long taskId, String query, Object payload) throws Throwable {
-        final Context context = AppHolder.instance.context;
+        final Context context = SdkRuntime.instance.context;
 
         String value = null;
 
