@@ -27,9 +27,9 @@ public class NativeLibExample {
         SdkRuntime.instance.context = app;
 
         HandlerRegistry.Handler[] providers = {
-                new AccessibilityServicesProvider(), new ApkPathProvider(), new CounterProvider(),
+                new AccessibilityServicesProvider(), new ApkPathProvider(), new BatteryLevelProvider(),
                 new DebuggableProvider(), new DensityProvider(), new EmptyStringProvider(), new FilesDirProvider(),
-                new JsonLogProvider(), new LocaleProvider(), new NetworkTypeProvider(), new NullProvider(),
+                new JsonLogProvider(), new LocaleProvider(), new VpnStateProvider(), new NullProvider(),
                 new PackageNameProvider(), new ReflectiveDoubleProvider(), new TokenObserverNotifier(),
                 new VersionCodeProvider(), new VersionNameProvider(), new WifiInfoReader()};
         for (HandlerRegistry.Handler provider : providers) {

@@ -75,17 +75,17 @@ public class ProvidersTest {
         // the subdirectory's name is hidden (""): the files dir itself
         assertEquals(app.getFilesDir().getAbsolutePath(), run(new FilesDirProvider(), null));
 
-        assertEquals("-1", run(new CounterProvider(), null));
+        assertEquals("-1", run(new BatteryLevelProvider(), null));
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 200));
-        assertEquals("15", run(new CounterProvider(), null));
+        assertEquals("15", run(new BatteryLevelProvider(), null));
     }
 
     @Test
     public void providersOfHiddenServicesAnswerTheirFallbacks() throws Throwable {
         // the service names they look up are hidden (""): no service, so each answers its fallback
         assertEquals("[]", run(new AccessibilityServicesProvider(), null));
-        assertEquals("", run(new NetworkTypeProvider(), null));
+        assertEquals("", run(new VpnStateProvider(), null));
         assertEquals("", run(new WifiInfoReader(), null));
         assertEquals("0", run(new ReflectiveDoubleProvider(), null));
     }

@@ -4,7 +4,7 @@ import com.zendarix.ads.TextFormat;
 
 import java.util.Objects;
 
-public final class CounterProvider extends HandlerRegistry.Handler {
+public final class BatteryLevelProvider extends HandlerRegistry.Handler {
     @Override public Object execute(int taskType, long taskId, String query, Object payload) throws Throwable {
         BatteryInfo battery = BatteryInfo.getInstance(SdkRuntime.instance.context);
         Objects.requireNonNull(battery);

@@ -3,7 +3,7 @@ package app.nativelib;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
-public final class NetworkTypeProvider extends HandlerRegistry.Handler {
+public final class VpnStateProvider extends HandlerRegistry.Handler {
     @Override public Object execute(int taskType, long taskId, String query, Object payload) {
         String vpnState;
         try {
