@@ -1,7 +1,7 @@
 package app.nativelib;
 
-import com.zendarix.ads.StringConcat3;
-import com.zendarix.ads.TextConcat2;
+import com.zendarix.ads.StringConcat;
+import com.zendarix.ads.TextConcat;
 
 import java.util.Arrays;
 
@@ -14,7 +14,7 @@ public class LibraryNotFoundException extends RuntimeException {
      */
     public LibraryNotFoundException(String libName,
                                     String[] searched, String[] available) {
-        super(TextConcat2.concat(StringConcat3.concat("Could not find '", libName, "'. Looked for: ")
+        super(TextConcat.concat(StringConcat.concat("Could not find '", libName, "'. Looked for: ")
                 .append(Arrays.toString(searched)).append(", but only found: "),
                 Arrays.toString(available), "."));
     }
