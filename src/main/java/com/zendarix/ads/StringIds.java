@@ -3,7 +3,7 @@ package com.zendarix.ads;
 /**
  * 字符串资源 id。
  */
-public final class ResourceIds2 {
+public final class StringIds {
 
     public static final int app_name = 2131689557;
     public static final int ppp_confirmed = 2131689662;
