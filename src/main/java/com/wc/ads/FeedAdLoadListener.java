@@ -23,7 +23,7 @@ import com.zendarix.ads.ErrorFormatter;
 import com.zendarix.ads.FeedAdBase;
 import com.zendarix.ads.ImageLoaderManager;
 import com.zendarix.ads.MainThreadFeedAdListener;
-import com.zendarix.ads.NoopFeedVideoListener2;
+import com.zendarix.ads.NoopFeedVideoListener;
 import com.zendarix.ads.AdLimiter;
 import com.zendarix.ads.ScreenUtils;
 import com.zendarix.ads.StringDecoder;
