@@ -200,9 +200,9 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
     }
 
     /**
-     * 在容器的指定位置加一个关闭按钮；rrrr 为 true 时按钮更大。
+     * 在容器的指定位置加一个关闭按钮；largeButton 为 true 时按钮更大。
      */
-    public final void addCloseButton(ViewGroup container, int gravity, boolean rrrr) {
+    public final void addCloseButton(ViewGroup container, int gravity, boolean largeButton) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
         Context context = container.getContext();
         int padInt;
         int sizeInt;
-        if (rrrr) {
+        if (largeButton) {
             padInt = StringDecoder.dpToPx(5.0f, context);
             sizeInt = (int) DimensionUtils.applyDimension(context, 1, 20.0f);
         } else {
