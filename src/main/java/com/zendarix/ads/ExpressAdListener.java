@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,17 +220,17 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
         int sizeInt;
         if (largeButton) {
             padInt = StringDecoder.dpToPx(5.0f, context);
-            sizeInt = (int) DimensionUtils.applyDimension(context, 1, 20.0f);
+            sizeInt = (int) DimensionUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 20.0f);
         } else {
             padInt = StringDecoder.dpToPx(3.0f, context);
-            sizeInt = (int) DimensionUtils.applyDimension(context, 1, 13.0f);
+            sizeInt = (int) DimensionUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         }
 
         CloseIconView closeView = new CloseIconView(context);
         closeView.setPadding(padInt, padInt, padInt, padInt);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(sizeInt, sizeInt);
-        int topRight = (int) DimensionUtils.applyDimension(context, 1, 9.0f);
+        int topRight = (int) DimensionUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 9.0f);
         lp.topMargin = topRight;
         lp.rightMargin = topRight;
         lp.gravity = gravity;
