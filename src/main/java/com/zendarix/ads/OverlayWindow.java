@@ -48,7 +48,7 @@ public class OverlayWindow {
             windowManager = (WindowManager) activity.getSystemService(StringDecoder.decode(
                     new byte[]{ }, new byte[]{ }));
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -64,7 +64,7 @@ public class OverlayWindow {
             }
             params.format = PixelFormat.TRANSLUCENT;
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            params.flags |= 0x04000000;   // FLAG_TRANSLUCENT_STATUS
+            params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             params.x = 0;
             params.y = 0;
             params.gravity = position;
