@@ -6,9 +6,9 @@ public final class NoticeRunnable implements Runnable {
     public final int type;
     public final ProbNotice notice;
 
-    public NoticeRunnable(ProbNotice soundProbNotice, int run) {
-        this.type = run;
-        this.notice = soundProbNotice;
+    public NoticeRunnable(ProbNotice notice, int type) {
+        this.type = type;
+        this.notice = notice;
     }
 
     @Override
