@@ -6,21 +6,20 @@ public class RetryAdCallback extends AdCallback {
     public final AdCallback delegate;
     public final int mode;
 
-    public RetryAdCallback(AdCallback callback, int i) {
-        this.mode = i;
+    public RetryAdCallback(AdCallback callback, int mode) {
+        this.mode = mode;
         this.delegate = callback;
     }
 
     @Override
-    public void result(int i) {
+    public void result(int code) {
         switch (this.mode) {
             case 0:
-                AdCallback adCallback = this.delegate;
-                if (adCallback != null) {
-                    adCallback.mErrorCode = this.mErrorCode;
-                    this.delegate.result(i);
+                if (this.delegate != null) {
+                    this.delegate.mErrorCode = this.mErrorCode;
+                    this.delegate.result(code);
                 }
-                if (3 == i && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == code && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdHelper.retryDelayG > 0) {
                         AdHelper.addRetryDelay(5000L);
                         return;
@@ -31,12 +30,11 @@ public class RetryAdCallback extends AdCallback {
                 AdHelper.retryDelayG = 0L;
                 return;
             case 1:
-                AdCallback adCallback2 = this.delegate;
-                if (adCallback2 != null) {
-                    adCallback2.mErrorCode = this.mErrorCode;
-                    this.delegate.result(i);
+                if (this.delegate != null) {
+                    this.delegate.mErrorCode = this.mErrorCode;
+                    this.delegate.result(code);
                 }
-                if (3 == i && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == code && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdHelper.retryDelayG > 0) {
                         AdHelper.addRetryDelay(5000L);
                         return;
@@ -47,12 +45,11 @@ public class RetryAdCallback extends AdCallback {
                 AdHelper.retryDelayG = 0L;
                 return;
             case 2:
-                AdCallback adCallback3 = this.delegate;
-                if (adCallback3 != null) {
-                    adCallback3.mErrorCode = this.mErrorCode;
-                    this.delegate.result(i);
+                if (this.delegate != null) {
+                    this.delegate.mErrorCode = this.mErrorCode;
+                    this.delegate.result(code);
                 }
-                if (3 == i && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == code && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdHelper.retryDelayB > 0) {
                         AdHelper.retryDelayB += 5000;
                         return;
@@ -63,10 +60,9 @@ public class RetryAdCallback extends AdCallback {
                 AdHelper.retryDelayB = 0L;
                 return;
             default:
-                AdCallback adCallback4 = this.delegate;
-                if (adCallback4 != null) {
-                    adCallback4.result(i);
-                    if (1 == i) {
+                if (this.delegate != null) {
+                    this.delegate.result(code);
+                    if (1 == code) {
                         this.delegate.result(6);
                         return;
                     }
