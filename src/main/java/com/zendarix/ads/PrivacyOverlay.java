@@ -46,7 +46,7 @@ public class PrivacyOverlay {
     }
 
 
-    public void show(Activity activity, final View.OnClickListener clickListener, final View.OnClickListener childClickLisnter) {
+    public void show(Activity activity, final View.OnClickListener clickListener, final View.OnClickListener backgroundClickListener) {
         try {
             if (overlayLayout != null) {
                 overlayLayout.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class PrivacyOverlay {
             final FrameLayout frameLayout = new FrameLayout(activity);
             frameLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
             final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            frameLayout.setOnClickListener(childClickLisnter);
+            frameLayout.setOnClickListener(backgroundClickListener);
             overlayLayout = frameLayout;
 
             View rootView = activity.getWindow().getDecorView();
@@ -169,12 +169,12 @@ public class PrivacyOverlay {
             };
             overlayLayout.postDelayed(hideTask, 5000L);
 
-            TextView textView10 = new TextView(activity);
-            LinearLayout.LayoutParams buttonParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            textView10.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            textView10.setTextColor(Color.GRAY);
-            textView10.setTextSize(10);
-            buttonLayout.addView(textView10, buttonParams1);
+            TextView noteText = new TextView(activity);
+            LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            noteText.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            noteText.setTextColor(Color.GRAY);
+            noteText.setTextSize(10);
+            buttonLayout.addView(noteText, noteParams);
             if (!TextUtils.isEmpty("") || !TextUtils.isEmpty("")) {
                 LinearLayout complianceLayout = new LinearLayout(activity);
                 complianceLayout.setOrientation(LinearLayout.VERTICAL);
@@ -232,12 +232,12 @@ public class PrivacyOverlay {
     }
 
     public final GradientDrawable createBackground(Context context) {
-        int dpToPx = ScreenUtils.dpToPx(context, 1);
-        int dpToPx2 = ScreenUtils.dpToPx(context, 5);
-        int rgb = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        GradientDrawable createSolid = DrawableUtils.createSolid(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        createSolid.setCornerRadius(dpToPx2);
-        createSolid.setStroke(dpToPx, rgb);
-        return createSolid;
+        int strokeWidth = ScreenUtils.dpToPx(context, 1);
+        int cornerRadius = ScreenUtils.dpToPx(context, 5);
+        int strokeColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        GradientDrawable background = DrawableUtils.createSolid(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        background.setCornerRadius(cornerRadius);
+        background.setStroke(strokeWidth, strokeColor);
+        return background;
     }
 }
