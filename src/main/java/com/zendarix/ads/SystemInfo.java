@@ -25,7 +25,7 @@ public class SystemInfo {
                 // Importance 100 is the foreground level, and the process name must equal this
                 // app's own, so another foreground app does not count; a null process list throws
                 // inside the loop and falls to the catch below.
-                if (appProcess.importance == 100 && appProcess.processName.equals(context.getApplicationInfo().processName)) {
+                if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcess.processName.equals(context.getApplicationInfo().processName)) {
                     return true;
                 }
             }
@@ -36,17 +36,17 @@ public class SystemInfo {
             try {
                 // currentActivity stays null unless an unpaused record is found, so any reflection
                 // failure or an all-paused map yields false.
-                final Class<?> forName = Class.forName("android.app.ActivityThread");
-                final Object invoke = forName.getMethod("currentActivityThread", (Class<?>[])new Class[0]).invoke(null, new Object[0]);
-                final Field declaredField = forName.getDeclaredField("mActivities");
-                declaredField.setAccessible(true);
-                for (final Object next : ((Map<?, ?>)declaredField.get(invoke)).values()) {
-                    final Field declaredField2 = next.getClass().getDeclaredField("paused");
-                    declaredField2.setAccessible(true);
-                    if (!declaredField2.getBoolean(next)) {
-                        final Field declaredField3 = next.getClass().getDeclaredField("activity");
-                        declaredField3.setAccessible(true);
-                        currentActivity = (Activity)declaredField3.get(next);
+                final Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+                final Object activityThread = activityThreadClass.getMethod("currentActivityThread", new Class[0]).invoke(null, new Object[0]);
+                final Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
+                activitiesField.setAccessible(true);
+                for (final Object record : ((Map<?, ?>)activitiesField.get(activityThread)).values()) {
+                    final Field pausedField = record.getClass().getDeclaredField("paused");
+                    pausedField.setAccessible(true);
+                    if (!pausedField.getBoolean(record)) {
+                        final Field activityField = record.getClass().getDeclaredField("activity");
+                        activityField.setAccessible(true);
+                        currentActivity = (Activity)activityField.get(record);
                         break;
                     }
                 }
@@ -67,7 +67,7 @@ public class SystemInfo {
         final int type = activeNetworkInfo.getType();
         // Type 0 is mobile data, matched against known APN names; type 1 is Wi-Fi; any other type
         // gives "".
-        if (type == 0) {
+        if (type == ConnectivityManager.TYPE_MOBILE) {
             final String extraInfo = activeNetworkInfo.getExtraInfo();
             if (extraInfo == null) {
                 return "";
@@ -94,7 +94,7 @@ public class SystemInfo {
                 return "CTWAP";
             }
         }
-        else if (type == 1) {
+        else if (type == ConnectivityManager.TYPE_WIFI) {
             return "WIFI";
         }
         return "";
