@@ -27,16 +27,11 @@ public class ImageLoaderManager {
         imageLoaderConfig.memoryCache(new WeakMemoryCache());
         imageLoaderConfig.diskCacheSize(52428800);
         imageLoaderConfig.diskCacheFileNameGenerator(new Md5FileNameGenerator());
-        QueueProcessingType queueProcessingType = QueueProcessingType.LIFO;
-        imageLoaderConfig.tasksProcessingOrder(queueProcessingType);
+        imageLoaderConfig.tasksProcessingOrder(QueueProcessingType.LIFO);
         DisplayImageOptions.Builder defaultOptionsBuilder = new DisplayImageOptions.Builder();
         defaultOptionsBuilder.cacheInMemory(true);
         defaultOptionsBuilder.cacheOnDisk(true);
-        Bitmap.Config config = Bitmap.Config.RGB_565;
-        if (config == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        defaultOptionsBuilder.bitmapConfig(config);
+        defaultOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
         imageLoaderConfig.defaultDisplayImageOptions(defaultOptionsBuilder.build());
         imageLoaderConfig.imageDownloader(new BaseImageDownloader(applicationContext, 5000, 30000));
         imageLoaderConfig.writeDebugLogs();
