@@ -231,8 +231,7 @@ public final class ResourceDownloader {
             for (byte b : bytes) {
                 sb.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
             }
-            String remoteMd5 = sb.toString().toUpperCase();
-            return remoteMd5;
+            return sb.toString().toUpperCase();
         } catch (Throwable e) {
         }
         return "";
