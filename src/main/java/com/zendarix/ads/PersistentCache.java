@@ -62,7 +62,7 @@ public class PersistentCache {
             }
         }
     }
-    public final static String FILE_NAME = StringDecoder.decode(new byte[] { }, new byte[] { });;
+    public final static String FILE_NAME = StringDecoder.decode(new byte[] { }, new byte[] { });
     public final Object lock = new Object();
     public static ExecutorService executor = Executors.newSingleThreadExecutor();
     public Context context;
