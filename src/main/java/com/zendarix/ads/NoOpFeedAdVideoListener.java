@@ -5,11 +5,11 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 public class NoOpFeedAdVideoListener implements MMFeedAd.FeedAdVideoListener {
     @Override
-    public void onVideoLoaded(int i) {
+    public void onVideoLoaded(int duration) {
     }
 
     @Override
-    public void onVideoError(MMAdError mmAdError) {
+    public void onVideoError(MMAdError error) {
     }
 
     @Override
@@ -29,12 +29,12 @@ public class NoOpFeedAdVideoListener implements MMFeedAd.FeedAdVideoListener {
     }
 
     @Override
-    public void onProgressUpdate(long l, long l1) {
+    public void onProgressUpdate(long current, long duration) {
 
     }
 
     @Override
-    public void onVolumeChanged(boolean b) {
+    public void onVolumeChanged(boolean muted) {
 
     }
 }
