@@ -69,22 +69,22 @@ public class FloatPopup extends PopupWindow {
         int screenWidth = outMetrics.widthPixels;
         int screenHeight = outMetrics.heightPixels;
         screenWidth = screenWidth < screenHeight ? screenWidth : screenHeight;
-        LinearLayout mOutLayout = new LinearLayout(activity);
-        mOutLayout.setGravity(Gravity.CENTER);
-        popup.setContentView(mOutLayout);
+        LinearLayout outerLayout = new LinearLayout(activity);
+        outerLayout.setGravity(Gravity.CENTER);
+        popup.setContentView(outerLayout);
         popup.showAtLocation(popup.activity.getWindow().getDecorView(), popup.gravity, 0, 0);
         popup.activity.getApplication().registerActivityLifecycleCallbacks(popup.lifecycleCallback);
         if (popup.autoCloseTimeMills > 0) {
             popup.handler.postDelayed(popup.dismissTask, popup.autoCloseTimeMills);
         }
-        LinearLayout contentLayoutlayout = new LinearLayout(activity);
+        LinearLayout rowLayout = new LinearLayout(activity);
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentLayoutlayout.setGravity(Gravity.CENTER);
-        contentLayoutlayout.setOrientation(LinearLayout.HORIZONTAL);
-        mOutLayout.addView(contentLayoutlayout, contentParams);
+        rowLayout.setGravity(Gravity.CENTER);
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+        outerLayout.addView(rowLayout, contentParams);
         FrameLayout frameLayout = new FrameLayout(activity);
         LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentLayoutlayout.addView(frameLayout, itemParam);
+        rowLayout.addView(frameLayout, itemParam);
         contentLayout = frameLayout;
         return this;
     }
