@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 public final class ViewFactory {
-    public static LinearLayout createLayout(Context ctx, int view_id) {
+    public static LinearLayout createLayout(Context ctx, int id) {
         LinearLayout layout = new LinearLayout(ctx);
-        layout.setId(view_id);
+        layout.setId(id);
         return layout;
     }
 }
