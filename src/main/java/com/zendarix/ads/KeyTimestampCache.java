@@ -155,16 +155,16 @@ public class KeyTimestampCache {
                     InputStream is = null;
                     ObjectInputStream ois = null;
                     try {
-                        Map<String, Long> t = null;
+                        Map<String, Long> saved = null;
                         is = new FileInputStream(file);
                         ois = new ObjectInputStream(is);
                         Object object = ois.readObject();
                         if (object != null && object instanceof Map) {
-                            t = (Map<String, Long>) object;
+                            saved = (Map<String, Long>) object;
                         }
 
-                        if (t != null && t.size() > 0) {
-                            timestamps.putAll(t);
+                        if (saved != null && saved.size() > 0) {
+                            timestamps.putAll(saved);
                         }
                     } catch (Throwable e) {
                     } finally {
