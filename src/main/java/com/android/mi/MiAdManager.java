@@ -40,7 +40,7 @@ import com.zendarix.ads.AdFlagHolder;
 import com.zendarix.ads.AdHelper;
 import com.zendarix.ads.AdLauncher;
 import com.zendarix.ads.AdLimiter;
-import com.zendarix.ads.AdManager2;
+import com.zendarix.ads.CrossPromoAdManager;
 import com.zendarix.ads.AdSdkBridge;
 import com.zendarix.ads.AdStartListener;
 import com.zendarix.ads.AdState;
@@ -713,10 +713,10 @@ public final class MiAdManager {
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 Activity activity1 = getActivity();
-                                if (AdManager2.getInstance().limiter.isLimited()) {
+                                if (CrossPromoAdManager.getInstance().limiter.isLimited()) {
                                     result(3);
                                 } else {
-                                    AdManager2 adManager2 = AdManager2.getInstance();
+                                    CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
                                     adManager2.requestSplash(activity1, this);
                                 }
@@ -808,7 +808,7 @@ public final class MiAdManager {
                             }
                         };
 
-                        AdLimiter limiter = AdManager2.getInstance().limiter;
+                        AdLimiter limiter = CrossPromoAdManager.getInstance().limiter;
                         boolean intercept = false;
                         if (!TextUtils.isEmpty(limiter.slotId) && limiter.statusMap.containsKey(limiter.currentKey)) {
                             int status = limiter.statusMap.get(limiter.currentKey).intValue();
@@ -819,7 +819,7 @@ public final class MiAdManager {
                             return;
                         }
 
-                        AdManager2 adManager2 = AdManager2.getInstance();
+                        CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
                         if (!TextUtils.isEmpty(adManager2.pendingTag)) {
                             adManager2.loadAd(activity, adManager2.pendingTag, adCallback, "");
                             return;
@@ -1295,15 +1295,15 @@ public final class MiAdManager {
                                             adCallback.result(innerCode);
                                         }
                                         if (4 == innerCode || 2 == innerCode) {
-                                            AdManager2.getInstance().hideSplash();
+                                            CrossPromoAdManager.getInstance().hideSplash();
                                         }
                                     }
                                 };
                                 Activity activity = getActivity();
-                                if (AdManager2.getInstance().limiter.isLimited()) {
+                                if (CrossPromoAdManager.getInstance().limiter.isLimited()) {
                                     wrappedCallback.result(3);
                                 } else {
-                                    AdManager2 adManager2 = AdManager2.getInstance();
+                                    CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
                                     adManager2.requestSplash(activity, wrappedCallback);
                                 }
@@ -1552,10 +1552,10 @@ public final class MiAdManager {
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 Activity activity1 = getActivity();
-                                if (AdManager2.getInstance().limiter.isLimited()) {
+                                if (CrossPromoAdManager.getInstance().limiter.isLimited()) {
                                     result(3);
                                 } else {
-                                    AdManager2 adManager2 = AdManager2.getInstance();
+                                    CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
                                     adManager2.requestSplash(activity1, this);
                                 }
@@ -2091,7 +2091,7 @@ public final class MiAdManager {
                                                 adCallback.result(innerCode);
                                             }
                                             if (4 == innerCode || 2 == innerCode) {
-                                                AdManager2.getInstance().hideBanner();
+                                                CrossPromoAdManager.getInstance().hideBanner();
                                             }
                                         }
                                     };
@@ -2272,7 +2272,7 @@ public final class MiAdManager {
                                                     adCallback.result(innerCode);
                                                 }
                                                 if (4 == innerCode || 2 == innerCode) {
-                                                    AdManager2.getInstance().hideBanner();
+                                                    CrossPromoAdManager.getInstance().hideBanner();
                                                 }
                                             }
                                         };

@@ -10,14 +10,14 @@ import com.wc.ads.AdController;
  * hands the result codes 1/4/2/3 to the callback.
  */
 public class AdEventReporter implements AdEventListener {
-    public final AdManager2 manager;
+    public final CrossPromoAdManager manager;
     public final Context context;
     public final String packageName;
     public final String adId;
     public final String tag;
     public final AdCallback callback;
 
-    public AdEventReporter(AdManager2 manager, Context context, String packageName, String adId, String tag, AdCallback callback) {
+    public AdEventReporter(CrossPromoAdManager manager, Context context, String packageName, String adId, String tag, AdCallback callback) {
         this.manager = manager;
         this.context = context;
         this.packageName = packageName;
@@ -30,27 +30,27 @@ public class AdEventReporter implements AdEventListener {
     public void onAdShow() {
         AdController.Holder.INSTANCE.reportEvent(context, "", packageName, adId,
                 StringDecoder.decode(new byte[]{}, new byte[]{}), tag, 1, "");
-        AdManager2.postResult(manager, callback, 1);
+        CrossPromoAdManager.postResult(manager, callback, 1);
     }
 
     @Override
     public void onAdClick() {
         AdController.Holder.INSTANCE.reportEvent(context, "", packageName, adId,
                 StringDecoder.decode(new byte[]{}, new byte[]{}), tag, 4, "");
-        AdManager2.postResult(manager, callback, 4);
+        CrossPromoAdManager.postResult(manager, callback, 4);
         manager.hideSplash();
     }
 
     @Override
     public void onAdClosed() {
         manager.hideSplash();
-        AdManager2.postResult(manager, callback, 2);
+        CrossPromoAdManager.postResult(manager, callback, 2);
     }
 
     @Override
     public void onAdFailed(String message) {
         AdController.Holder.INSTANCE.reportEvent(context, "", packageName, adId,
                 StringDecoder.decode(new byte[]{}, new byte[]{}), tag, 3, "");
-        AdManager2.postResult(manager, callback, 3);
+        CrossPromoAdManager.postResult(manager, callback, 3);
     }
 }

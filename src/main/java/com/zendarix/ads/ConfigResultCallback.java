@@ -11,12 +11,12 @@ import org.json.JSONObject;
 
 public class ConfigResultCallback implements Gs.ConfigCallback {
 
-    public final AdManager2 loader;
+    public final CrossPromoAdManager loader;
     public final AdCallback callback;
     public final Activity activity;
     public final ViewGroup container;
 
-    public ConfigResultCallback(AdManager2 loader, AdCallback callback, Activity activity, ViewGroup container) {
+    public ConfigResultCallback(CrossPromoAdManager loader, AdCallback callback, Activity activity, ViewGroup container) {
         this.loader = loader;
         this.callback = callback;
         this.activity = activity;
@@ -27,7 +27,7 @@ public class ConfigResultCallback implements Gs.ConfigCallback {
     public void onResult(String configJson) {
         try {
             if (TextUtils.isEmpty(configJson)) {
-                AdManager2.postResult(loader, callback, 3);
+                CrossPromoAdManager.postResult(loader, callback, 3);
                 return;
             }
             JSONObject json = new JSONObject(configJson);
@@ -39,13 +39,13 @@ public class ConfigResultCallback implements Gs.ConfigCallback {
 
             if (bbbb == 0 || TextUtils.isEmpty(xxxx)) {
                 if (callback != null) {
-                    AdManager2.postResult(loader, callback, 3);
+                    CrossPromoAdManager.postResult(loader, callback, 3);
                 }
             } else if (!TextUtils.isEmpty(xxxx)) {
                 loader.showBanner(activity, xxxx, ddddddd, container, callback);
             }
         } catch (Throwable ignored) {
-            AdManager2.postResult(loader, callback, 3);
+            CrossPromoAdManager.postResult(loader, callback, 3);
         }
     }
 }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public class ConfigResultHandler implements Gs.ConfigCallback {
     public final AdCallback callback;
     public final Activity activity;
-    public final AdManager2 owner;
+    public final CrossPromoAdManager owner;
 
-    public ConfigResultHandler(AdManager2 adManager2, AdCallback callback, Activity activity) {
+    public ConfigResultHandler(CrossPromoAdManager adManager2, AdCallback callback, Activity activity) {
         this.owner = adManager2;
         this.callback = callback;
         this.activity = activity;
@@ -23,7 +23,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
     public void onResult(String configData) {
         try {
             if (TextUtils.isEmpty(configData)) {
-                AdManager2.postResult(this.owner, this.callback, 3);
+                CrossPromoAdManager.postResult(this.owner, this.callback, 3);
                 return;
             }
             JSONObject jSONObject = new JSONObject(configData);
@@ -45,7 +45,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
             if (!configEnabled || TextUtils.isEmpty(adId)) {
 
                 if (this.callback != null) {
-                    AdManager2.postResult(this.owner, this.callback, 3);
+                    CrossPromoAdManager.postResult(this.owner, this.callback, 3);
                     return;
                 }
                 return;
@@ -57,7 +57,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
             }
             this.owner.showInterstitial(this.activity, adId, this.callback, adParam);
         } catch (Throwable th) {
-            AdManager2.postResult(this.owner, this.callback, 3);
+            CrossPromoAdManager.postResult(this.owner, this.callback, 3);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class StringDecoder {
     /** House feed ad: fetches the house-ad config and shows its banner creative in the container. */
     public static void showFeedAd(android.app.Activity activity, android.view.ViewGroup container, com.android.gs.mi.AdCallback callback) {
         com.wc.ads.AdController.Holder.INSTANCE.loadAd(activity, decode(new byte[]{}, new byte[]{}),
-                new ConfigResultCallback(AdManager2.getInstance(), callback, activity, container));
+                new ConfigResultCallback(CrossPromoAdManager.getInstance(), callback, activity, container));
     }
 
     /** Calls a public static method by class and method name; the caller catches what the reflection throws. */

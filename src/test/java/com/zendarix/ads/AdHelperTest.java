@@ -111,7 +111,7 @@ public class AdHelperTest {
     public void houseAdConfigThatIsNotJsonAnswers3() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> codes = new ArrayList<>();
-        new ConfigResultHandler(AdManager2.getInstance(), new AdCallback() {
+        new ConfigResultHandler(CrossPromoAdManager.getInstance(), new AdCallback() {
             @Override
             public void result(int code) {
                 codes.add(code);

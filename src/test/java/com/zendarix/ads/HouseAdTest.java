@@ -46,7 +46,7 @@ public class HouseAdTest {
 
         StringDecoder.showFeedAd(activity, container, callback);
         shadowOf(Looper.getMainLooper()).idle();
-        AdManager2.getInstance().showBanner(activity, creative, "tag", container, callback);
+        CrossPromoAdManager.getInstance().showBanner(activity, creative, "tag", container, callback);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList(3, 3), codes);

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AdManager2 {
+public class CrossPromoAdManager {
 
     public Handler handler = new Handler(Looper.getMainLooper());
     public final AdLimiter callbackHolder = new AdLimiter();
@@ -34,17 +34,17 @@ public class AdManager2 {
     public final Map<String, Integer> requestCounts = new HashMap<String, Integer>();
     
     // 单例模式
-    public static volatile AdManager2 instance;
+    public static volatile CrossPromoAdManager instance;
 
-    public static void postResult(AdManager2 manager, AdCallback callback, int result) {
+    public static void postResult(CrossPromoAdManager manager, AdCallback callback, int result) {
         manager.handler.post(new CallbackRunnable(callback, result, 2));
     }
     
-    public static AdManager2 getInstance() {
+    public static CrossPromoAdManager getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (CrossPromoAdManager.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new CrossPromoAdManager();
                 }
             }
         }
@@ -230,13 +230,13 @@ public class AdManager2 {
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 1, "");
-                    AdManager2.postResult(AdManager2.this, callback, 1);
+                    CrossPromoAdManager.postResult(CrossPromoAdManager.this, callback, 1);
                 }
 
                 @Override
                 public void onAdClosed() {
-                    AdManager2.this.hideBanner();
-                    AdManager2.postResult(AdManager2.this, callback, 2);
+                    CrossPromoAdManager.this.hideBanner();
+                    CrossPromoAdManager.postResult(CrossPromoAdManager.this, callback, 2);
                 }
 
                 @Override
@@ -246,8 +246,8 @@ public class AdManager2 {
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 4, "");
-                    AdManager2.postResult(AdManager2.this, callback, 4);
-                    AdManager2.this.hideBanner();
+                    CrossPromoAdManager.postResult(CrossPromoAdManager.this, callback, 4);
+                    CrossPromoAdManager.this.hideBanner();
                 }
 
                 @Override
@@ -257,7 +257,7 @@ public class AdManager2 {
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 3, "");
-                    AdManager2.postResult(AdManager2.this, callback, 3);
+                    CrossPromoAdManager.postResult(CrossPromoAdManager.this, callback, 3);
                 }
             });
             
