@@ -35,7 +35,7 @@ import com.zendarix.ads.ActivityCallback;
 import com.zendarix.ads.AdActivityUtils;
 import com.zendarix.ads.AdBridge;
 import com.zendarix.ads.AdCallbackAdapter;
-import com.zendarix.ads.AdConfig2;
+import com.zendarix.ads.AdBridgeState;
 import com.zendarix.ads.AdFlagHolder;
 import com.zendarix.ads.AdHelper;
 import com.zendarix.ads.AdLauncher;
@@ -262,7 +262,7 @@ public final class MiAdManager {
                             if (status == 4) {
                                 String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
-                                    if (AdConfig2.getInstance().enabled) {
+                                    if (AdBridgeState.getInstance().enabled) {
                                         StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(new byte[]{}, new byte[]{}), new Class[0],
                                                 new Object[0]);
@@ -493,7 +493,7 @@ public final class MiAdManager {
 
             String processName = ProcessNameUtil.getProcessName();
             if (processName != null && processName.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                AdConfig2.getInstance().init(application);
+                AdBridgeState.getInstance().init(application);
             }
 
         } catch (Throwable e) {
@@ -678,7 +678,7 @@ public final class MiAdManager {
                                 Activity activity1 = getActivity();
                                 String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
-                                    if (AdConfig2.getInstance().enabled) {
+                                    if (AdBridgeState.getInstance().enabled) {
                                         Class<?> callbackClass = Class.forName(AdBridge.adCallbackClassName);
                                         byte[] bs = new byte[]{
                                                 -53, -22, -114, 123, -35, -58, 38, 108, -54, -12,
@@ -742,7 +742,7 @@ public final class MiAdManager {
                                     Activity activity1 = getActivity();
                                     String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
-                                        if (AdConfig2.getInstance().enabled) {
+                                        if (AdBridgeState.getInstance().enabled) {
                                             byte[] bs = new byte[]{
                                                     22, -61, -125, -78, -84, -61, 78, 72, 3, -58,
                                                     -121, -84, -89, -29, 78
@@ -1245,7 +1245,7 @@ public final class MiAdManager {
                                         Activity activity = getActivity();
                                         String bridgeClassName = AdBridge.adManagerClassName;
                                         try {
-                                            if (AdConfig2.getInstance().enabled) {
+                                            if (AdBridgeState.getInstance().enabled) {
                                                 Class<?> callbackClass = Class.forName(AdBridge.adCallbackClassName);
                                                 StringDecoder.invokeStatic(bridgeClassName,
                                                         StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -1351,7 +1351,7 @@ public final class MiAdManager {
                                     Activity activity = getActivity();
                                     String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
-                                        if (AdConfig2.getInstance().enabled) {
+                                        if (AdBridgeState.getInstance().enabled) {
                                             byte[] bs = new byte[]{
                                                     18, -29, -117, -93, -32, 0, 120, 41, 12, -30,
                                                     -117, -67, -5, 32, 120
@@ -1514,7 +1514,7 @@ public final class MiAdManager {
                                 Activity activity1 = getActivity();
                                 String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
-                                    if (AdConfig2.getInstance().enabled) {
+                                    if (AdBridgeState.getInstance().enabled) {
                                         Class<?> callbackClass = Class.forName(AdBridge.adCallbackClassName);
                                         StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -1579,7 +1579,7 @@ public final class MiAdManager {
                                     Activity activity1 = getActivity();
                                     String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
-                                        if (AdConfig2.getInstance().enabled) {
+                                        if (AdBridgeState.getInstance().enabled) {
                                             byte[] bs = new byte[]{
                                                     23, -32, 0, -76, 100, -52, 116, -45, 23, -2,
                                                     4, -85, 99, -20, 116
@@ -1819,7 +1819,7 @@ public final class MiAdManager {
                     }
                 }
 
-                if (AdConfig2.getInstance().started && AdBridge.getAdCount() > 0 && adCount % AdBridge.getAdCount() == 0) {
+                if (AdBridgeState.getInstance().started && AdBridge.getAdCount() > 0 && adCount % AdBridge.getAdCount() == 0) {
                     AdBridge.requestAd(getActivity(), new AdCallback() {
                         @Override
                         public void result(int code) {
@@ -2710,11 +2710,11 @@ public final class MiAdManager {
                         }
 
                         if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(ksId) && !TextUtils.isEmpty(ksId)) {
-                            if (!AdConfig2.getInstance().started) {
-                                AdConfig2.getInstance().init(getActivity().getApplication());
+                            if (!AdBridgeState.getInstance().started) {
+                                AdBridgeState.getInstance().init(getActivity().getApplication());
                             }
 
-                            if (AdConfig2.getInstance().started) {
+                            if (AdBridgeState.getInstance().started) {
                                 final String finalKsAppid = ksId;
                                 // 等待快手SDK就绪后初始化，最多重试数次
                                 mHandler.postDelayed(new Runnable() {
@@ -2722,11 +2722,11 @@ public final class MiAdManager {
 
                                     @Override
                                     public void run() {
-                                        if (AdConfig2.getInstance().enabled) {
+                                        if (AdBridgeState.getInstance().enabled) {
                                             String ksAppKey = AdController.Holder.INSTANCE.ksAppKey;
                                             String bridgeClassName = AdBridge.adManagerClassName;
                                             try {
-                                                if (AdConfig2.getInstance().enabled) {
+                                                if (AdBridgeState.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(bridgeClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{String.class}, new Object[]{ksAppKey});
@@ -2737,7 +2737,7 @@ public final class MiAdManager {
                                             Application application = getActivity().getApplication();
                                             String appKey = finalKsAppid;
                                             try {
-                                                if (AdConfig2.getInstance().enabled) {
+                                                if (AdBridgeState.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{Application.class, String.class},
@@ -2749,7 +2749,7 @@ public final class MiAdManager {
                                             AdBridge.setTestMode(AdHelper.isConfigLoaded());
                                             String mainId = ReflectiveProviderLoader.invokeString(getApplicationContext(), ReflectiveProviderLoader.primaryMethod);
                                             try {
-                                                if (AdConfig2.getInstance().enabled) {
+                                                if (AdBridgeState.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{String.class}, new Object[]{mainId});
@@ -2760,7 +2760,7 @@ public final class MiAdManager {
                                             Activity activity = getActivity();
                                             int[] gravity = mKsFloatGravitys;
                                             try {
-                                                if (AdConfig2.getInstance().enabled) {
+                                                if (AdBridgeState.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{Activity.class, int[].class},

@@ -30,7 +30,7 @@ public class AdBridge {
 
     public static void requestAdWithOptions(Activity activity, final AdCallback adCallback, String adUnitId, int... options) {
         try {
-            if (!AdConfig2.getInstance().enabled) {
+            if (!AdBridgeState.getInstance().enabled) {
                 adCallback.result(3);
                 return;
             }
@@ -47,7 +47,7 @@ public class AdBridge {
 
     public static void requestAd(Activity activity, final AdCallback adCallback, String adUnitId) {
         try {
-            if (!AdConfig2.getInstance().enabled) {
+            if (!AdBridgeState.getInstance().enabled) {
                 adCallback.result(3);
                 return;
             }
@@ -64,7 +64,7 @@ public class AdBridge {
 
     public static int getAdStatus() {
         try {
-            if (!AdConfig2.getInstance().enabled) return -1;
+            if (!AdBridgeState.getInstance().enabled) return -1;
             return (Integer) StringDecoder.invokeStatic(adManagerClassName, StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}),
@@ -76,7 +76,7 @@ public class AdBridge {
 
     public static void showBannerAd(Activity activity, ViewGroup container, final AdCallback adCallback, String adUnitId) {
         try {
-            if (!AdConfig2.getInstance().enabled) {
+            if (!AdBridgeState.getInstance().enabled) {
                 adCallback.result(3);
                 return;
             }
@@ -93,7 +93,7 @@ public class AdBridge {
 
     public static void requestInterstitial(Activity activity, final AdCallback adCallback, String adUnitId) {
         try {
-            if (!AdConfig2.getInstance().enabled) {
+            if (!AdBridgeState.getInstance().enabled) {
                 adCallback.result(3);
                 return;
             }
@@ -110,7 +110,7 @@ public class AdBridge {
 
     public static void requestRewardedAd(Activity activity, final AdCallback adCallback, String adUnitId) {
         try {
-            if (!AdConfig2.getInstance().enabled) {
+            if (!AdBridgeState.getInstance().enabled) {
                 adCallback.result(3);
                 return;
             }
@@ -127,7 +127,7 @@ public class AdBridge {
 
     public static void destroyAd() {
         try {
-            if (!AdConfig2.getInstance().enabled) return;
+            if (!AdBridgeState.getInstance().enabled) return;
             StringDecoder.invokeStatic(adManagerClassName, StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}),
@@ -138,7 +138,7 @@ public class AdBridge {
 
     public static void pauseAd(Activity activity) {
         try {
-            if (!AdConfig2.getInstance().enabled) return;
+            if (!AdBridgeState.getInstance().enabled) return;
             StringDecoder.invokeStatic(adManagerClassName, StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}),
@@ -150,7 +150,7 @@ public class AdBridge {
 
     public static void showNativeAd(Activity activity, ViewGroup container, final AdCallback adCallback, String adUnitId) {
         try {
-            if (!AdConfig2.getInstance().enabled) {
+            if (!AdBridgeState.getInstance().enabled) {
                 adCallback.result(3);
                 return;
             }
@@ -167,7 +167,7 @@ public class AdBridge {
 
     public static int getAdState() {
         try {
-            if (!AdConfig2.getInstance().enabled) return -1;
+            if (!AdBridgeState.getInstance().enabled) return -1;
             return (Integer) StringDecoder.invokeStatic(adManagerClassName, StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}),
@@ -179,7 +179,7 @@ public class AdBridge {
 
     public static int getAdType() {
         try {
-            if (!AdConfig2.getInstance().enabled) return -1;
+            if (!AdBridgeState.getInstance().enabled) return -1;
             return (Integer) StringDecoder.invokeStatic(adManagerClassName, StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}),
@@ -191,7 +191,7 @@ public class AdBridge {
 
     public static void setTestMode(boolean test) {
         try {
-            if (!AdConfig2.getInstance().enabled) return;
+            if (!AdBridgeState.getInstance().enabled) return;
             StringDecoder.invokeStatic(adManagerClassName, StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}),
@@ -203,7 +203,7 @@ public class AdBridge {
 
     public static void preloadAd() {
         try {
-            if (!AdConfig2.getInstance().enabled) return;
+            if (!AdBridgeState.getInstance().enabled) return;
             StringDecoder.invokeStatic(adManagerClassName, StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}),
@@ -214,7 +214,7 @@ public class AdBridge {
 
     public static void requestSplashAd(Activity activity, final AdCallback adCallback, String adUnitId) {
         try {
-            if (!AdConfig2.getInstance().enabled) {
+            if (!AdBridgeState.getInstance().enabled) {
                 adCallback.result(3);
                 return;
             }
@@ -231,7 +231,7 @@ public class AdBridge {
 
     public static int getAdCount() {
         try {
-            if (!AdConfig2.getInstance().enabled) return -1;
+            if (!AdBridgeState.getInstance().enabled) return -1;
             return (Integer) StringDecoder.invokeStatic(adManagerClassName, StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}),

@@ -32,17 +32,17 @@ public class AdBridgeTest {
             }
         };
 
-        AdConfig2.getInstance().init(RuntimeEnvironment.getApplication());
-        assertFalse(AdConfig2.getInstance().started || AdConfig2.getInstance().enabled);
+        AdBridgeState.getInstance().init(RuntimeEnvironment.getApplication());
+        assertFalse(AdBridgeState.getInstance().started || AdBridgeState.getInstance().enabled);
         AdBridge.requestRewardedAd(activity, callback, "ks");
 
         // Had the SDK started, the calls would look its classes up by their (hidden) names.
-        AdConfig2.getInstance().enabled = true;
+        AdBridgeState.getInstance().enabled = true;
         try {
             AdBridge.requestInterstitial(activity, callback, "ks");
             AdBridge.requestAdWithOptions(activity, callback, "ks", 1, 2);
         } finally {
-            AdConfig2.getInstance().enabled = false;
+            AdBridgeState.getInstance().enabled = false;
         }
         assertEquals("[3, 3, 3]", codes.toString());
     }

@@ -3,13 +3,13 @@ package com.zendarix.ads;
 import android.app.Application;
 
 /** State of the reflectively loaded "KS" ad SDK that AdBridge drives. */
-public class AdConfig2 {
-    private static final AdConfig2 instance = new AdConfig2();
+public class AdBridgeState {
+    private static final AdBridgeState instance = new AdBridgeState();
 
     public boolean started = false;
     public boolean enabled = false;
 
-    public static AdConfig2 getInstance() {
+    public static AdBridgeState getInstance() {
         return instance;
     }
 
