@@ -300,7 +300,6 @@ public class AdBridge {
                                     int intValue = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
                                     AdBridge.setResultCode4(intValue);
                                     int intValue1 = ((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue();
-                                    String managerClassName = AdBridge.adManagerClassName;
                                     AdBridge.setResultCode6(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
                                     AdBridge.setResultCode7(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());
                                     AdBridge.setResultCode8(((Integer) StringDecoder.getStaticField(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))).intValue());

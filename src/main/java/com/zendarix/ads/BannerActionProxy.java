@@ -12,7 +12,6 @@ public class BannerActionProxy implements MMBannerAd.AdBannerActionListener {
 
     @Override
     public void onAdShow() {
-        String tag = AdController.logTag;
         AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
@@ -25,7 +24,6 @@ public class BannerActionProxy implements MMBannerAd.AdBannerActionListener {
 
     @Override
     public void onAdDismissed() {
-        String tag = AdController.logTag;
         AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
@@ -38,7 +36,6 @@ public class BannerActionProxy implements MMBannerAd.AdBannerActionListener {
 
     @Override
     public void onAdClicked() {
-        String tag = AdController.logTag;
         AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {
@@ -51,7 +48,6 @@ public class BannerActionProxy implements MMBannerAd.AdBannerActionListener {
 
     @Override
     public void onAdRenderFail(final int code, final String msg) {
-        String tag = AdController.logTag;
         AdController.Holder.INSTANCE.post(new Runnable() {
             @Override
             public void run() {

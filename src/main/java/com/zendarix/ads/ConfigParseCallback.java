@@ -21,7 +21,6 @@ public class ConfigParseCallback implements Gs.ConfigCallback {
             jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-            String logTag = AdManager.logTag;
             this.adManager.interEnable = jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), this.adManager.interEnable ? 1 : 0) == 1;
             this.adManager.adEnable = jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), this.adManager.adEnable ? 1 : 0) == 1;
             int optInt3 = jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);

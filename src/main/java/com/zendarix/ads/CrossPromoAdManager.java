@@ -74,7 +74,6 @@ public class CrossPromoAdManager {
      * 请求开屏广告
      */
     public void requestSplash(final Activity activity, final AdCallback callback) {
-        String logTag = AdController.logTag;
         AdController.Holder.INSTANCE.loadAd(activity,
                 StringDecoder.decode(new byte[]{},
                         new byte[]{}),
@@ -107,7 +106,6 @@ public class CrossPromoAdManager {
                     new byte[]{}));
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(context, packageName)) {
-                String logTag = AdController.logTag;
                 AdController.Holder.INSTANCE.reportEvent(context, "", packageName, adId,
                         StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
@@ -125,7 +123,6 @@ public class CrossPromoAdManager {
                     if (requestCounts.containsKey(key)) {
                         count = requestCounts.get(key);
                         if (count >= limit) {
-                            String logTag = AdController.logTag;
                             AdController.Holder.INSTANCE.reportEvent(context, "", packageName, adId,
                                     StringDecoder.decode(new byte[]{},
                                             new byte[]{}),
@@ -162,7 +159,6 @@ public class CrossPromoAdManager {
             popup.show(adView);
             
         } catch (Throwable e) {
-            String logTag = AdController.logTag;
             AdController.Holder.INSTANCE.reportEvent(context, "", "", "",
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
@@ -189,7 +185,6 @@ public class CrossPromoAdManager {
                     new byte[]{}));
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(activity, packageName)) {
-                String logTag = AdController.logTag;
                 AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                         StringDecoder.decode(new byte[]{-116, -38, -24, -8, -128, -83, 49, 20, -112, -15, -6, -26, -126, -87, 58},
                                 new byte[]{-24, -77, -101, -120, -20, -52, 72, 80}),
@@ -206,7 +201,6 @@ public class CrossPromoAdManager {
                     if (requestCounts.containsKey(key)) {
                         count = requestCounts.get(key);
                         if (count >= limit) {
-                            String logTag = AdController.logTag;
                             AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                                     StringDecoder.decode(new byte[]{-61, -10, 86, -76, 65, -117, -100, 77, -33, -35, 68, -86, 67, -113, -105},
                                             new byte[]{-89, -97, 37, -60, 45, -22, -27, 9}),
@@ -225,7 +219,6 @@ public class CrossPromoAdManager {
             nativeAdView.bind(adJson, new AdEventListener() {
                 @Override
                 public void onAdShow() {
-                    String logTag = AdController.logTag;
                     AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
@@ -241,7 +234,6 @@ public class CrossPromoAdManager {
 
                 @Override
                 public void onAdClick() {
-                    String logTag = AdController.logTag;
                     AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
@@ -252,7 +244,6 @@ public class CrossPromoAdManager {
 
                 @Override
                 public void onAdFailed(String msg) {
-                    String logTag = AdController.logTag;
                     AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
@@ -273,7 +264,6 @@ public class CrossPromoAdManager {
             }
             
         } catch (Throwable e) {
-            String logTag = AdController.logTag;
             AdController.Holder.INSTANCE.reportEvent(activity, "", "", "",
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
@@ -336,7 +326,6 @@ public class CrossPromoAdManager {
                     new byte[]{}));
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(activity, packageName)) {
-                String logTag = AdController.logTag;
                 AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                         StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
@@ -353,7 +342,6 @@ public class CrossPromoAdManager {
                     if (requestCounts.containsKey(key)) {
                         count = requestCounts.get(key);
                         if (count >= limit) {
-                            String logTag = AdController.logTag;
                             AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                                     StringDecoder.decode(new byte[]{},
                                             new byte[]{}),
@@ -389,7 +377,6 @@ public class CrossPromoAdManager {
             }
             
         } catch (Throwable e) {
-            String logTag = AdController.logTag;
             AdController.Holder.INSTANCE.reportEvent(activity, "", "", "",
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),

@@ -8,7 +8,6 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
     public final ForceBaseActivity activity;
 
     public void onDismiss(DialogInterface dialogInterface) {
-        int i = ForceBaseActivity.DEFAULT_FLAGS;
         this.activity.onPermissionDialogDismissed();
     }
 
