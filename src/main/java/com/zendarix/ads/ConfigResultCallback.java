@@ -31,18 +31,18 @@ public class ConfigResultCallback implements Gs.ConfigCallback {
                 return;
             }
             JSONObject json = new JSONObject(configJson);
-            int bbbb = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int state = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String ddddddd = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String xxxx = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String tag = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String adInfo = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-            if (bbbb == 0 || TextUtils.isEmpty(xxxx)) {
+            if (state == 0 || TextUtils.isEmpty(adInfo)) {
                 if (callback != null) {
                     CrossPromoAdManager.postResult(loader, callback, 3);
                 }
-            } else if (!TextUtils.isEmpty(xxxx)) {
-                loader.showBanner(activity, xxxx, ddddddd, container, callback);
+            } else if (!TextUtils.isEmpty(adInfo)) {
+                loader.showBanner(activity, adInfo, tag, container, callback);
             }
         } catch (Throwable ignored) {
             CrossPromoAdManager.postResult(loader, callback, 3);

@@ -13,8 +13,8 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
     public final Activity activity;
     public final CrossPromoAdManager owner;
 
-    public ConfigResultHandler(CrossPromoAdManager adManager2, AdCallback callback, Activity activity) {
-        this.owner = adManager2;
+    public ConfigResultHandler(CrossPromoAdManager owner, AdCallback callback, Activity activity) {
+        this.owner = owner;
         this.callback = callback;
         this.activity = activity;
     }
@@ -26,23 +26,23 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
                 CrossPromoAdManager.postResult(this.owner, this.callback, 3);
                 return;
             }
-            JSONObject jSONObject = new JSONObject(configData);
+            JSONObject json = new JSONObject(configData);
 
-            int state = jSONObject.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
-
-
-            jSONObject.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            int state = json.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
 
-            jSONObject.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            json.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
 
-            String adParam = jSONObject.optString(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            json.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
-            String adId = jSONObject.optString(StringDecoder.decode(new byte[] {}, new byte[] {}));
+
+            String tag = json.optString(StringDecoder.decode(new byte[] {}, new byte[] {}));
+
+            String adInfo = json.optString(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
             boolean configEnabled = (state != 0);
-            if (!configEnabled || TextUtils.isEmpty(adId)) {
+            if (!configEnabled || TextUtils.isEmpty(adInfo)) {
 
                 if (this.callback != null) {
                     CrossPromoAdManager.postResult(this.owner, this.callback, 3);
@@ -52,10 +52,10 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
             }
 
 
-            if (TextUtils.isEmpty(adId)) {
+            if (TextUtils.isEmpty(adInfo)) {
                 return;
             }
-            this.owner.showInterstitial(this.activity, adId, this.callback, adParam);
+            this.owner.showInterstitial(this.activity, adInfo, this.callback, tag);
         } catch (Throwable th) {
             CrossPromoAdManager.postResult(this.owner, this.callback, 3);
         }
