@@ -14,29 +14,29 @@ public class ActionCounter {
         public static final ActionCounter INSTANCE = new ActionCounter();
     }
 
-    public void record(Context context, int i, int i2) {
-        if (4 == i2) {
+    public void record(Context context, int adType, int event) {
+        if (4 == event) {
             synchronized (this.counts) {
-                String sb = new StringBuilder().append(KEY_PREFIX).append(i).toString();
-                if (this.counts.containsKey(sb)) {
-                    int intValue = this.counts.get(sb).intValue() + 1;
-                    if (intValue < 1) {
-                        intValue = 1;
+                String key = new StringBuilder().append(KEY_PREFIX).append(adType).toString();
+                if (this.counts.containsKey(key)) {
+                    int count = this.counts.get(key).intValue() + 1;
+                    if (count < 1) {
+                        count = 1;
                     }
-                    this.counts.put(sb, Integer.valueOf(intValue));
-                    CacheHelper.save(context, sb, intValue + "");
+                    this.counts.put(key, Integer.valueOf(count));
+                    CacheHelper.save(context, key, count + "");
                 } else {
-                    String load = CacheHelper.load(context, sb);
-                    String str = "";
-                    if (!TextUtils.isEmpty(load)) {
-                        str = load;
+                    String stored = CacheHelper.load(context, key);
+                    String value = "";
+                    if (!TextUtils.isEmpty(stored)) {
+                        value = stored;
                     }
-                    int parseInt = !TextUtils.isEmpty(str) ? Integer.parseInt(str) + 1 : 1;
-                    if (parseInt < 1) {
-                        parseInt = 1;
+                    int count = !TextUtils.isEmpty(value) ? Integer.parseInt(value) + 1 : 1;
+                    if (count < 1) {
+                        count = 1;
                     }
-                    this.counts.put(sb, Integer.valueOf(parseInt));
-                    CacheHelper.save(context, sb, parseInt + "");
+                    this.counts.put(key, Integer.valueOf(count));
+                    CacheHelper.save(context, key, count + "");
                 }
             }
         }
