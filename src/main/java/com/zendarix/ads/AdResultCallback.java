@@ -6,32 +6,32 @@ import com.wc.ads.AdManager;
 public class AdResultCallback extends AdCallback {
     public final AdCallback callback;
 
-    public final AdManager adController;
+    public final AdManager manager;
     public boolean finished = false;
 
     public boolean handled = false;
 
     public final int type;
 
-    public void result(int i) {
+    public void result(int code) {
         switch (this.type) {
             case 0:
                 try {
                     if (this.callback != null) {
-                        if (6 == i) {
+                        if (6 == code) {
                             if (!this.handled) {
                                 this.handled = true;
                                 this.finished = true;
-                                AdManager.notifyCallback(this.adController, this.callback, i);
+                                AdManager.notifyCallback(this.manager, this.callback, code);
                             }
                         } else {
-                            AdManager.notifyCallback(this.adController, this.callback, i);
+                            AdManager.notifyCallback(this.manager, this.callback, code);
                         }
-                        if (!(4 == i && !this.handled)) {
-                            if ((3 == i || 2 == i) || 7 == i) {
+                        if (!(4 == code && !this.handled)) {
+                            if ((3 == code || 2 == code) || 7 == code) {
                                 if (!this.finished) {
                                     this.finished = true;
-                                    AdManager.notifyCallback(this.adController, this.callback, 8);
+                                    AdManager.notifyCallback(this.manager, this.callback, 8);
                                     return;
                                 }
                                 return;
@@ -40,7 +40,7 @@ public class AdResultCallback extends AdCallback {
                         }
                         this.handled = true;
                         this.finished = true;
-                        AdManager.notifyCallback(this.adController, this.callback, 6);
+                        AdManager.notifyCallback(this.manager, this.callback, 6);
                         return;
                     }
                     return;
@@ -50,25 +50,25 @@ public class AdResultCallback extends AdCallback {
             default:
                 try {
                     if (this.callback != null) {
-                        if (6 == i) {
+                        if (6 == code) {
                             if (!this.handled) {
                                 this.handled = true;
                                 this.finished = true;
-                                AdManager.notifyCallback(this.adController, this.callback, i);
+                                AdManager.notifyCallback(this.manager, this.callback, code);
                             }
                         } else {
-                            AdManager.notifyCallback(this.adController, this.callback, i);
+                            AdManager.notifyCallback(this.manager, this.callback, code);
                         }
-                        if (1 == i) {
+                        if (1 == code) {
                             if (!this.handled) {
                                 this.handled = true;
-                                AdManager.notifyCallback(this.adController, this.callback, 6);
+                                AdManager.notifyCallback(this.manager, this.callback, 6);
                             }
-                        } else if (4 == i) {
+                        } else if (4 == code) {
                         } else {
-                            if ((3 == i || 7 == i) && !this.finished) {
+                            if ((3 == code || 7 == code) && !this.finished) {
                                 this.finished = true;
-                                AdManager.notifyCallback(this.adController, this.callback, 8);
+                                AdManager.notifyCallback(this.manager, this.callback, 8);
                                 return;
                             }
                             return;
@@ -82,17 +82,17 @@ public class AdResultCallback extends AdCallback {
         }
     }
 
-    public AdResultCallback(AdManager adManager, AdCallback adCallback, int i) {
-        this.type = i;
-        switch (i) {
+    public AdResultCallback(AdManager adManager, AdCallback adCallback, int type) {
+        this.type = type;
+        switch (type) {
             case 0:
-                this.adController = adManager;
+                this.manager = adManager;
                 this.callback = adCallback;
                 this.handled = false;
                 this.finished = false;
                 return;
             default:
-                this.adController = adManager;
+                this.manager = adManager;
                 this.callback = adCallback;
                 return;
         }
