@@ -1,9 +1,9 @@
 package com.zendarix.ads;
 
 public final class AppendHelper {
-    public static void append(StringBuilder sb, String a, char b, String c) {
-        sb.append(a);
-        sb.append(b);
-        sb.append(c);
+    public static void append(StringBuilder sb, String first, char separator, String second) {
+        sb.append(first);
+        sb.append(separator);
+        sb.append(second);
     }
 }

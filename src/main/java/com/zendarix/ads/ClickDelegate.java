@@ -11,7 +11,7 @@ public class ClickDelegate implements View.OnClickListener {
         FeedAdView4.dismissAd(this.adView);
     }
 
-    public ClickDelegate(FeedAdView4 feedAdView2) {
-        this.adView = feedAdView2;
+    public ClickDelegate(FeedAdView4 adView) {
+        this.adView = adView;
     }
 }

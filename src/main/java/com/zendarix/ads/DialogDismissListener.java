@@ -11,7 +11,7 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
         this.activity.onPermissionDialogDismissed();
     }
 
-    public DialogDismissListener(ForceBaseActivity forceBaseActivity) {
-        this.activity = forceBaseActivity;
+    public DialogDismissListener(ForceBaseActivity activity) {
+        this.activity = activity;
     }
 }
