@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.IBinder;
@@ -155,7 +156,7 @@ public class AdActivityUtils {
             Intent intent = new Intent();
             intent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
             intent.setPackage(context.getPackageName());
-            List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 131072);
+            List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
             for (ResolveInfo info : resolveInfos) {
                 return Class.forName(info.activityInfo.name);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -154,7 +155,7 @@ public class CrossPromoAdManager {
             // 显示广告视图
             this.adView = adView;
             FloatingPopup.dismissCurrent();
-            FloatingPopup popup = new FloatingPopup(activity, 17, 300000L);
+            FloatingPopup popup = new FloatingPopup(activity, Gravity.CENTER, 300000L);
             FloatingPopup.instance = popup;
             popup.show(adView);
             
@@ -371,7 +372,7 @@ public class CrossPromoAdManager {
             } else {
                 this.splashView = adView;
 	            FloatingPopup.dismissCurrent();
-	            FloatingPopup popup = new FloatingPopup(activity, 17, 60000L);
+	            FloatingPopup popup = new FloatingPopup(activity, Gravity.CENTER, 60000L);
 	            FloatingPopup.instance = popup;
 	            popup.show(adView);
             }
