@@ -14,7 +14,7 @@ public class AdInteractionHandler implements TTNativeExpressAd.ExpressAdInteract
     public final TTNativeExpressAd expressAd;
 
     public boolean clicked;
-    public boolean dislikeRegistered;
+    public boolean clickReported;
     public boolean trackingSent;
 
     public String adName;
@@ -26,7 +26,7 @@ public class AdInteractionHandler implements TTNativeExpressAd.ExpressAdInteract
         this.session = session;
         this.expressAd = expressAd;
         this.clicked = false;
-        this.dislikeRegistered = false;
+        this.clickReported = false;
         this.trackingSent = false;
         this.adName = "";
         this.adKey = "";
@@ -48,8 +48,8 @@ public class AdInteractionHandler implements TTNativeExpressAd.ExpressAdInteract
 
         if (!AdHelper.isConfigLoaded()) return;
 
-        if (!dislikeRegistered) {
-            dislikeRegistered = true;
+        if (!clickReported) {
+            clickReported = true;
             AdController.Holder.INSTANCE.reportClick(session.placement);
         }
 

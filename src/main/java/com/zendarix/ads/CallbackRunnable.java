@@ -8,16 +8,16 @@ public class CallbackRunnable implements Runnable {
     public final int result;
     public final int kind;
 
-    public CallbackRunnable(AdCallback adapter, int result, int kind) {
+    public CallbackRunnable(AdCallback adCallback, int result, int kind) {
         this.kind = kind;
         if(kind == 1) {
-            this.adCallback = adapter;
+            this.adCallback = adCallback;
             this.result = result;
         } else if(kind == 2) {
-            this.adCallback = adapter;
+            this.adCallback = adCallback;
             this.result = result;
         } else {
-            this.adCallback = adapter;
+            this.adCallback = adCallback;
             this.result = result;
         }
     }

@@ -221,19 +221,19 @@ public class DailyCounter {
                 if (!this.loaded) {
                     this.loaded = true;
 
-                    final File tdoFile = this.context.getFileStreamPath(fileNameFor(this.currentDay));
-                    if (tdoFile.exists()) {
+                    final File countFile = this.context.getFileStreamPath(fileNameFor(this.currentDay));
+                    if (countFile.exists()) {
                         FileInputStream fileInputStream = null;
 
                         ObjectInputStream objectInputStream = null;
-                        Map<String, Integer> loadedTdo = null;
+                        Map<String, Integer> loadedCounts = null;
 
                         try {
-                            fileInputStream = new FileInputStream(tdoFile);
+                            fileInputStream = new FileInputStream(countFile);
                             objectInputStream = new ObjectInputStream(fileInputStream);
                             final Object object = objectInputStream.readObject();
                             if (object != null && object instanceof Map) {
-                                loadedTdo = (Map<String, Integer>) object;
+                                loadedCounts = (Map<String, Integer>) object;
                             }
                         } catch (final Throwable ignore) {
 
@@ -249,15 +249,15 @@ public class DailyCounter {
                             }
                         }
 
-                        if (loadedTdo != null && loadedTdo.size() > 0) {
-                            this.counts.putAll(loadedTdo);
+                        if (loadedCounts != null && loadedCounts.size() > 0) {
+                            this.counts.putAll(loadedCounts);
                         }
                     } else if (daily) {
                         // 每日：删除之前日期的计数文件
                         for (int i = 0;i <= 366; i++) {
-                            final File oldTdoFile = this.context.getFileStreamPath(fileNameFor(i));
-                            if (i != this.currentDay && oldTdoFile.exists()) {
-                                oldTdoFile.delete();
+                            final File oldCountFile = this.context.getFileStreamPath(fileNameFor(i));
+                            if (i != this.currentDay && oldCountFile.exists()) {
+                                oldCountFile.delete();
                             }
                         }
                     }
