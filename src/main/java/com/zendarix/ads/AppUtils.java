@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-/** Small app helpers shared by the ad code (also known to the code as AdConfig). */
+/** Small app helpers shared by the ad code. */
 public class AppUtils {
     public static int versionCode;
     public static int defaultFlag;

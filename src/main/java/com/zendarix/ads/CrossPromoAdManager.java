@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class CrossPromoAdManager {
 
     public Handler handler = new Handler(Looper.getMainLooper());
-    public final AdLimiter callbackHolder = new AdLimiter();
+    public final AdLimiter ruleConfig = new AdLimiter();
     public final AdLimiter limiter = new AdLimiter();
     
     public View bannerView;
