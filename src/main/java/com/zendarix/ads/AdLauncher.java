@@ -23,8 +23,7 @@ public class AdLauncher {
             return;
         }
 
-        boolean isForeground = ActivityLifecycleTracker.getInstance().foreground;
-        if (!isForeground) {
+        if (!ActivityLifecycleTracker.getInstance().foreground) {
             callback.result(3);
             return;
         }

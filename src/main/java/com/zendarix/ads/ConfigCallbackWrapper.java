@@ -8,8 +8,7 @@ public class ConfigCallbackWrapper implements Gs.ConfigCallback {
     @Override
     public void onResult(String json) {
         if (this.callback != null) {
-            String resultToUse = TextUtils.isEmpty(json) ? this.adManager.configCache.get(this.key) : json;
-            this.callback.onResult(resultToUse);
+            this.callback.onResult(TextUtils.isEmpty(json) ? this.adManager.configCache.get(this.key) : json);
         }
         this.adManager.executor.execute(new ConfigParseTask(this, json));
     }

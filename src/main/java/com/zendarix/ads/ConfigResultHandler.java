@@ -41,8 +41,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
 
             String adInfo = json.optString(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
-            boolean configEnabled = (state != 0);
-            if (!configEnabled || TextUtils.isEmpty(adInfo)) {
+            if (state == 0 || TextUtils.isEmpty(adInfo)) {
 
                 if (this.callback != null) {
                     CrossPromoAdManager.postResult(this.owner, this.callback, 3);
