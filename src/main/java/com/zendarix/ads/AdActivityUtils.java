@@ -79,8 +79,8 @@ public class AdActivityUtils {
             Method binderMethod = Activity.class.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             IBinder iBinder = (IBinder) binderMethod.invoke(activity);
             Method packageMethod = proxy.getClass().getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), IBinder.class);
-            String invoke = (String) packageMethod.invoke(proxy, iBinder);
-            String packageName = (invoke == null ? "" : invoke.trim());
+            String callerName = (String) packageMethod.invoke(proxy, iBinder);
+            String packageName = (callerName == null ? "" : callerName.trim());
             if (!TextUtils.isEmpty(packageName)) {
                 callingPackage = packageName;
                 return callingPackage;
