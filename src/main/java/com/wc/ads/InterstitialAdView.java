@@ -30,7 +30,7 @@ import com.zendarix.ads.LinkActionTask;
 import com.zendarix.ads.DrawableUtils;
 import com.zendarix.ads.ScreenUtils;
 import com.zendarix.ads.AdEventListener;
-import com.zendarix.ads.BannerCloseClickListener;
+import com.zendarix.ads.CloseInterstitialClickListener;
 
 import org.json.JSONObject;
 
@@ -171,7 +171,7 @@ public class InterstitialAdView extends AdBaseView {
         closeImageParamsHeader.gravity = Gravity.TOP | Gravity.RIGHT;
 
             if (closeListener == null) {
-                closeListener = new BannerCloseClickListener(this);
+                closeListener = new CloseInterstitialClickListener(this);
             }
             closeImageHeader.setOnClickListener(closeListener);
             addView(closeImageHeader, closeImageParamsHeader);

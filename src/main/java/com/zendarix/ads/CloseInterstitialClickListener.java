@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.wc.ads.InterstitialAdView;
 
-public class BannerCloseClickListener implements View.OnClickListener {
+public class CloseInterstitialClickListener implements View.OnClickListener {
 
     public final InterstitialAdView adView;
-    public BannerCloseClickListener(InterstitialAdView adView) {
+    public CloseInterstitialClickListener(InterstitialAdView adView) {
         this.adView = adView;
     }
     @Override
