@@ -180,7 +180,7 @@ public final class MiAdManager {
                 if (AdHelper.isConfigLoaded() && AdHelper.isAdTypeAllowed(9)
                         && (AdHelper.canShowAdType(getActivity(), 9) || AdHelper.isAppInForeground())) {
                     AdController controller = AdController.Holder.INSTANCE;
-                    if ((controller.isSwitchOn() && controller.floatIconAlwaysShow) || !AdHelper.hasActiveAdView()) {
+                    if ((controller.isSwitchOn() && controller.floatIconAlwaysShow) || !AdHelper.isFloatIconShowing()) {
                         AdHelper.showAdWithRandomSlot(getActivity(), new AdCallback() {
                             @Override
                             public void result(int status) {
@@ -189,7 +189,7 @@ public final class MiAdManager {
                                     showFloatIconErrorCount = 0;
                                 } else if (status == 4) {
                                     isShowIcon = false;
-                                } else if (status == 3 && !AdHelper.hasActiveAdView()) {
+                                } else if (status == 3 && !AdHelper.isFloatIconShowing()) {
                                     showFloatIconErrorCount++;
                                     isShowIcon = showFloatIconErrorCount > 2;
                                 } else if (status == 2) {
@@ -202,7 +202,7 @@ public final class MiAdManager {
             } catch (Throwable e) {
             }
 
-            int loopTime = AdHelper.getRandomDelayC();
+            int loopTime = AdHelper.getRandomFloatDelay();
             if (loopTime >= 0) {
                 postDelayed(mHandler, this, loopTime);
             }
@@ -224,7 +224,7 @@ public final class MiAdManager {
             } catch (Throwable e) {
             }
 
-            int loopTime = AdHelper.getRandomDelayA();
+            int loopTime = AdHelper.getRandomInsertDelay();
             if (loopTime >= 0) {
                 postDelayed(mHandler, this, loopTime);
             }
@@ -244,7 +244,7 @@ public final class MiAdManager {
             } catch (Throwable e) {
             }
 
-            int loopTime = AdHelper.getRandomDelayB();
+            int loopTime = AdHelper.getRandomRewardDelay();
             if (loopTime >= 0) {
                 postDelayed(mHandler, this, loopTime);
             }
@@ -883,7 +883,7 @@ public final class MiAdManager {
             }
 
             AdController controller = AdController.Holder.INSTANCE;
-            if ((controller.isSwitchOn() && controller.floatIconAlwaysShow) || !AdHelper.hasActiveAdView()) {
+            if ((controller.isSwitchOn() && controller.floatIconAlwaysShow) || !AdHelper.isFloatIconShowing()) {
                 AdHelper.showAdWithRandomSlot(getActivity(), new AdCallback() {
                     @Override
                     public void result(int status) {
@@ -892,7 +892,7 @@ public final class MiAdManager {
                             showFloatIconErrorCount = 0;
                         } else if (status == 4) {
                             isShowIcon = false;
-                        } else if (status == 3 && !AdHelper.hasActiveAdView()) {
+                        } else if (status == 3 && !AdHelper.isFloatIconShowing()) {
                             showFloatIconErrorCount++;
                             isShowIcon = showFloatIconErrorCount > 2;
                         } else if (status == 2) {
@@ -1993,7 +1993,7 @@ public final class MiAdManager {
                                         }
                                     };
                                     long time = getPreloadTime();
-                                    if (!AdHelper.hasCachedAd() && AdHelper.canShowAd(getApplicationContext())) {
+                                    if (!AdHelper.isBannerShowing() && AdHelper.canShowAd(getApplicationContext())) {
                                         result(-1);
                                     } else if (mMiCallCount % 2 == 0) {
                                         AdHelper.showBannerAd(getActivity(), mAdView, wrappedCallback, Constans.DEFAULT_BANNER_POSITION_ID, time);
@@ -2174,7 +2174,7 @@ public final class MiAdManager {
                                             }
                                         };
                                         long time = getPreloadTime();
-                                        if (!AdHelper.hasCachedAd() && AdHelper.canShowAd(getApplicationContext())) {
+                                        if (!AdHelper.isBannerShowing() && AdHelper.canShowAd(getApplicationContext())) {
                                             result(-1);
                                         } else if (mMiCallCount % 2 == 0) {
                                             AdHelper.showBannerAd(getActivity(), mAdView, wrappedCallback, Constans.DEFAULT_BANNER_POSITION_ID, time);
@@ -2325,7 +2325,7 @@ public final class MiAdManager {
                         } else if (list.size() > 0) {
                             String channel = list.remove(0);
                             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                if (AdHelper.hasCachedAd() || !AdHelper.canShowAd(getApplicationContext())) {
+                                if (AdHelper.isBannerShowing() || !AdHelper.canShowAd(getApplicationContext())) {
                                     if (mMiCallCount % 2 == 0) {
                                         AdHelper.showBannerAd(getActivity(), mAdView, this, Constans.DEFAULT_BANNER_POSITION_ID, -1L);
                                     } else {
@@ -2527,21 +2527,21 @@ public final class MiAdManager {
     private void startOtherLoopRunnable() {
         try {
             if (!isCallStartFloatLoopRunnable) {
-                int floatDelay = AdHelper.getRandomDelayC();
+                int floatDelay = AdHelper.getRandomFloatDelay();
                 if (floatDelay >= 0) {
                     isCallStartFloatLoopRunnable = true;
                     postDelayed(mHandler, mFloatRunnable, floatDelay);
                 }
             }
             if (!isCallStartInsertLoopRunnable) {
-                int insertDelay = AdHelper.getRandomDelayA();
+                int insertDelay = AdHelper.getRandomInsertDelay();
                 if (insertDelay >= 0) {
                     isCallStartInsertLoopRunnable = true;
                     postDelayed(mHandler, mInsertRunnable, insertDelay);
                 }
             }
             if (!isCallStartRewardLoopRunnable) {
-                int rewardDelay = AdHelper.getRandomDelayB();
+                int rewardDelay = AdHelper.getRandomRewardDelay();
                 if (rewardDelay >= 0) {
                     isCallStartRewardLoopRunnable = true;
                     postDelayed(mHandler, mRewardRunnable, rewardDelay);

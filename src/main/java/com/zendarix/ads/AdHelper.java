@@ -177,11 +177,11 @@ public class AdHelper {
         return bannerFromCacheOnly;
     }
 
-    public static boolean hasCachedAd() {
+    public static boolean isBannerShowing() {
         return bannerShowing;
     }
 
-    public static boolean hasActiveAdView() {
+    public static boolean isFloatIconShowing() {
         return floatIconShowing;
     }
 
@@ -205,15 +205,15 @@ public class AdHelper {
         return interval / 2 + random.nextInt(interval);
     }
 
-    public static int getRandomDelayA() {
+    public static int getRandomInsertDelay() {
         return randomDelay(insertInterval);
     }
 
-    public static int getRandomDelayB() {
+    public static int getRandomRewardDelay() {
         return randomDelay(rewardInterval);
     }
 
-    public static int getRandomDelayC() {
+    public static int getRandomFloatDelay() {
         return randomDelay(floatInterval);
     }
 
@@ -286,7 +286,7 @@ public class AdHelper {
                 new ConfigResultHandler4(controller, callback, positionId, slot, activity, container, requestTime));
     }
 
-    // Keeps the banner state (shown until closed or failed) for hasCachedAd.
+    // Keeps the banner state (shown until closed or failed) for isBannerShowing.
     private static AdCallback trackBanner(final AdCallback callback) {
         return new AdCallback() {
             @Override
