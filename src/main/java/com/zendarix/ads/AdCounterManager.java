@@ -124,15 +124,15 @@ public class AdCounterManager {
         }
         DailyCounter oneCounter = typeOneCounter;
         DailyCounter fourCounter = getTypeFourCounter();
-        int ic = 0;
-        int oc = 0;
+        int numerator = 0;
+        int denominator = 0;
         if (oneCounter != null && fourCounter != null) {
             Integer one = oneCounter.getCount(getContext(), sdkName);
             Integer four = fourCounter.getCount(getContext(), sdkName);
             if(one != null && four != null && one > 0) {
-                ic = four;
-                oc = one;
-                return (int)(Float.valueOf(ic) * 100 / Float.valueOf(oc));
+                numerator = four;
+                denominator = one;
+                return (int)(Float.valueOf(numerator) * 100 / Float.valueOf(denominator));
             }
         }
 
@@ -145,10 +145,10 @@ public class AdCounterManager {
         if(one == null || four == null) return 0;
         if(one <= 0) return 0;
 
-        ic = four;
-        oc = one;
+        numerator = four;
+        denominator = one;
 
-        return (int)(Float.valueOf(ic) * 100 / Float.valueOf(oc));
+        return (int)(Float.valueOf(numerator) * 100 / Float.valueOf(denominator));
     }
 
     public class Rule {
@@ -248,15 +248,15 @@ public class AdCounterManager {
     public int percentFourTen(String sdkName) {
         DailyCounter fourCounter = getTypeFourCounter();
         DailyCounter tenCounter = getTypeTenCounter();
-        int ic = 0;
-        int oc = 0;
+        int numerator = 0;
+        int denominator = 0;
         if (fourCounter != null && tenCounter != null) {
             Integer four = fourCounter.getCount(getContext(), sdkName);
             Integer ten = tenCounter.getCount(getContext(), sdkName);
             if(four != null && ten != null && four > 0) {
-                ic = ten;
-                oc = four;
-                return (int)(Float.valueOf(ic) * 100 / Float.valueOf(oc));
+                numerator = ten;
+                denominator = four;
+                return (int)(Float.valueOf(numerator) * 100 / Float.valueOf(denominator));
             }
         }
 
@@ -269,10 +269,10 @@ public class AdCounterManager {
         if(four == null || ten == null) return 0;
         if(four <= 0) return 0;
 
-        ic = ten;
-        oc = four;
+        numerator = ten;
+        denominator = four;
 
-        return (int)(Float.valueOf(ic) * 100 / Float.valueOf(oc));
+        return (int)(Float.valueOf(numerator) * 100 / Float.valueOf(denominator));
     }
 
 }
