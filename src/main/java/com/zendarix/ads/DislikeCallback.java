@@ -22,9 +22,7 @@ public class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
         if (session.callback != null) {
             session.callback.result(2);
         }
-        AdInteractionHandler h = this.adHolder;
-        NativeExpressAdBase s = h.session;
-        s.helper.reportEvent(s.placement, s.slot, h.adName, StringDecoder.decode(new byte[]{}, new byte[]{}), 2, StringUtils.concat("", value));
+        session.helper.reportEvent(session.placement, session.slot, this.adHolder.adName, StringDecoder.decode(new byte[]{}, new byte[]{}), 2, StringUtils.concat("", value));
     }
     @Override
     public void onShow() {
