@@ -35,12 +35,12 @@ import com.zendarix.ads.ActivityCallback;
 import com.zendarix.ads.AdActivityUtils;
 import com.zendarix.ads.AdBridge;
 import com.zendarix.ads.AdCallbackAdapter;
-import com.zendarix.ads.AdConfig2;
+import com.zendarix.ads.AdBridgeState;
 import com.zendarix.ads.AdFlagHolder;
 import com.zendarix.ads.AdHelper;
 import com.zendarix.ads.AdLauncher;
 import com.zendarix.ads.AdLimiter;
-import com.zendarix.ads.AdManager2;
+import com.zendarix.ads.CrossPromoAdManager;
 import com.zendarix.ads.AdSdkBridge;
 import com.zendarix.ads.AdStartListener;
 import com.zendarix.ads.AdState;
@@ -180,7 +180,7 @@ public final class MiAdManager {
                 if (AdHelper.isConfigLoaded() && AdHelper.isAdTypeAllowed(9)
                         && (AdHelper.canShowAdType(getActivity(), 9) || AdHelper.isAppInForeground())) {
                     AdController controller = AdController.Holder.INSTANCE;
-                    if ((controller.isSwitchOn() && controller.floatIconAlwaysShow) || !AdHelper.hasActiveAdView()) {
+                    if ((controller.isSwitchOn() && controller.floatIconAlwaysShow) || !AdHelper.isFloatIconShowing()) {
                         AdHelper.showAdWithRandomSlot(getActivity(), new AdCallback() {
                             @Override
                             public void result(int status) {
@@ -189,7 +189,7 @@ public final class MiAdManager {
                                     showFloatIconErrorCount = 0;
                                 } else if (status == 4) {
                                     isShowIcon = false;
-                                } else if (status == 3 && !AdHelper.hasActiveAdView()) {
+                                } else if (status == 3 && !AdHelper.isFloatIconShowing()) {
                                     showFloatIconErrorCount++;
                                     isShowIcon = showFloatIconErrorCount > 2;
                                 } else if (status == 2) {
@@ -202,7 +202,7 @@ public final class MiAdManager {
             } catch (Throwable e) {
             }
 
-            int loopTime = AdHelper.getRandomDelayC();
+            int loopTime = AdHelper.getRandomFloatDelay();
             if (loopTime >= 0) {
                 postDelayed(mHandler, this, loopTime);
             }
@@ -224,7 +224,7 @@ public final class MiAdManager {
             } catch (Throwable e) {
             }
 
-            int loopTime = AdHelper.getRandomDelayA();
+            int loopTime = AdHelper.getRandomInsertDelay();
             if (loopTime >= 0) {
                 postDelayed(mHandler, this, loopTime);
             }
@@ -244,7 +244,7 @@ public final class MiAdManager {
             } catch (Throwable e) {
             }
 
-            int loopTime = AdHelper.getRandomDelayB();
+            int loopTime = AdHelper.getRandomRewardDelay();
             if (loopTime >= 0) {
                 postDelayed(mHandler, this, loopTime);
             }
@@ -262,7 +262,7 @@ public final class MiAdManager {
                             if (status == 4) {
                                 String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
-                                    if (AdConfig2.getInstance().enabled) {
+                                    if (AdBridgeState.getInstance().enabled) {
                                         StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(new byte[]{}, new byte[]{}), new Class[0],
                                                 new Object[0]);
@@ -492,7 +492,7 @@ public final class MiAdManager {
 
             String processName = ProcessNameUtil.getProcessName();
             if (processName != null && processName.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                AdConfig2.getInstance().init(application);
+                AdBridgeState.getInstance().init(application);
             }
 
         } catch (Throwable e) {
@@ -677,7 +677,7 @@ public final class MiAdManager {
                                 Activity currentActivity = getActivity();
                                 String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
-                                    if (AdConfig2.getInstance().enabled) {
+                                    if (AdBridgeState.getInstance().enabled) {
                                         Class<?> callbackClass = Class.forName(AdBridge.adCallbackClassName);
                                         byte[] bs = new byte[]{
                                                 -53, -22, -114, 123, -35, -58, 38, 108, -54, -12,
@@ -712,10 +712,10 @@ public final class MiAdManager {
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 Activity currentActivity = getActivity();
-                                if (AdManager2.getInstance().limiter.isLimited()) {
+                                if (CrossPromoAdManager.getInstance().limiter.isLimited()) {
                                     result(3);
                                 } else {
-                                    AdManager2 adManager2 = AdManager2.getInstance();
+                                    CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
                                     adManager2.requestSplash(currentActivity, this);
                                 }
@@ -741,7 +741,7 @@ public final class MiAdManager {
                                     Activity currentActivity = getActivity();
                                     String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
-                                        if (AdConfig2.getInstance().enabled) {
+                                        if (AdBridgeState.getInstance().enabled) {
                                             byte[] bs = new byte[]{
                                                     22, -61, -125, -78, -84, -61, 78, 72, 3, -58,
                                                     -121, -84, -89, -29, 78
@@ -807,7 +807,7 @@ public final class MiAdManager {
                             }
                         };
 
-                        AdLimiter limiter = AdManager2.getInstance().limiter;
+                        AdLimiter limiter = CrossPromoAdManager.getInstance().limiter;
                         boolean intercept = false;
                         if (!TextUtils.isEmpty(limiter.slotId) && limiter.statusMap.containsKey(limiter.currentKey)) {
                             int status = limiter.statusMap.get(limiter.currentKey).intValue();
@@ -818,7 +818,7 @@ public final class MiAdManager {
                             return;
                         }
 
-                        AdManager2 adManager2 = AdManager2.getInstance();
+                        CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
                         if (!TextUtils.isEmpty(adManager2.pendingTag)) {
                             adManager2.loadAd(activity, adManager2.pendingTag, adCallback, "");
                             return;
@@ -882,7 +882,7 @@ public final class MiAdManager {
             }
 
             AdController controller = AdController.Holder.INSTANCE;
-            if ((controller.isSwitchOn() && controller.floatIconAlwaysShow) || !AdHelper.hasActiveAdView()) {
+            if ((controller.isSwitchOn() && controller.floatIconAlwaysShow) || !AdHelper.isFloatIconShowing()) {
                 AdHelper.showAdWithRandomSlot(getActivity(), new AdCallback() {
                     @Override
                     public void result(int status) {
@@ -891,7 +891,7 @@ public final class MiAdManager {
                             showFloatIconErrorCount = 0;
                         } else if (status == 4) {
                             isShowIcon = false;
-                        } else if (status == 3 && !AdHelper.hasActiveAdView()) {
+                        } else if (status == 3 && !AdHelper.isFloatIconShowing()) {
                             showFloatIconErrorCount++;
                             isShowIcon = showFloatIconErrorCount > 2;
                         } else if (status == 2) {
@@ -1244,7 +1244,7 @@ public final class MiAdManager {
                                         Activity activity = getActivity();
                                         String bridgeClassName = AdBridge.adManagerClassName;
                                         try {
-                                            if (AdConfig2.getInstance().enabled) {
+                                            if (AdBridgeState.getInstance().enabled) {
                                                 Class<?> callbackClass = Class.forName(AdBridge.adCallbackClassName);
                                                 StringDecoder.invokeStatic(bridgeClassName,
                                                         StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -1294,15 +1294,15 @@ public final class MiAdManager {
                                             adCallback.result(innerCode);
                                         }
                                         if (4 == innerCode || 2 == innerCode) {
-                                            AdManager2.getInstance().hideSplash();
+                                            CrossPromoAdManager.getInstance().hideSplash();
                                         }
                                     }
                                 };
                                 Activity activity = getActivity();
-                                if (AdManager2.getInstance().limiter.isLimited()) {
+                                if (CrossPromoAdManager.getInstance().limiter.isLimited()) {
                                     wrappedCallback.result(3);
                                 } else {
-                                    AdManager2 adManager2 = AdManager2.getInstance();
+                                    CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
                                     adManager2.requestSplash(activity, wrappedCallback);
                                 }
@@ -1350,7 +1350,7 @@ public final class MiAdManager {
                                     Activity activity = getActivity();
                                     String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
-                                        if (AdConfig2.getInstance().enabled) {
+                                        if (AdBridgeState.getInstance().enabled) {
                                             byte[] bs = new byte[]{
                                                     18, -29, -117, -93, -32, 0, 120, 41, 12, -30,
                                                     -117, -67, -5, 32, 120
@@ -1513,7 +1513,7 @@ public final class MiAdManager {
                                 Activity currentActivity = getActivity();
                                 String bridgeClassName = AdBridge.adManagerClassName;
                                 try {
-                                    if (AdConfig2.getInstance().enabled) {
+                                    if (AdBridgeState.getInstance().enabled) {
                                         Class<?> callbackClass = Class.forName(AdBridge.adCallbackClassName);
                                         StringDecoder.invokeStatic(bridgeClassName,
                                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -1551,10 +1551,10 @@ public final class MiAdManager {
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
                                 Activity currentActivity = getActivity();
-                                if (AdManager2.getInstance().limiter.isLimited()) {
+                                if (CrossPromoAdManager.getInstance().limiter.isLimited()) {
                                     result(3);
                                 } else {
-                                    AdManager2 adManager2 = AdManager2.getInstance();
+                                    CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
                                     adManager2.requestSplash(currentActivity, this);
                                 }
@@ -1578,7 +1578,7 @@ public final class MiAdManager {
                                     Activity currentActivity = getActivity();
                                     String bridgeClassName = AdBridge.adManagerClassName;
                                     try {
-                                        if (AdConfig2.getInstance().enabled) {
+                                        if (AdBridgeState.getInstance().enabled) {
                                             byte[] bs = new byte[]{
                                                     23, -32, 0, -76, 100, -52, 116, -45, 23, -2,
                                                     4, -85, 99, -20, 116
@@ -1818,7 +1818,7 @@ public final class MiAdManager {
                     }
                 }
 
-                if (AdConfig2.getInstance().started && AdBridge.getAdCount() > 0 && adCount % AdBridge.getAdCount() == 0) {
+                if (AdBridgeState.getInstance().started && AdBridge.getAdCount() > 0 && adCount % AdBridge.getAdCount() == 0) {
                     AdBridge.requestAd(getActivity(), new AdCallback() {
                         @Override
                         public void result(int code) {
@@ -1992,7 +1992,7 @@ public final class MiAdManager {
                                         }
                                     };
                                     long time = getPreloadTime();
-                                    if (!AdHelper.hasCachedAd() && AdHelper.canShowAd(getApplicationContext())) {
+                                    if (!AdHelper.isBannerShowing() && AdHelper.canShowAd(getApplicationContext())) {
                                         result(-1);
                                     } else if (mMiCallCount % 2 == 0) {
                                         AdHelper.showBannerAd(getActivity(), mAdView, wrappedCallback, Constans.DEFAULT_BANNER_POSITION_ID, time);
@@ -2090,7 +2090,7 @@ public final class MiAdManager {
                                                 adCallback.result(innerCode);
                                             }
                                             if (4 == innerCode || 2 == innerCode) {
-                                                AdManager2.getInstance().hideBanner();
+                                                CrossPromoAdManager.getInstance().hideBanner();
                                             }
                                         }
                                     };
@@ -2173,7 +2173,7 @@ public final class MiAdManager {
                                             }
                                         };
                                         long time = getPreloadTime();
-                                        if (!AdHelper.hasCachedAd() && AdHelper.canShowAd(getApplicationContext())) {
+                                        if (!AdHelper.isBannerShowing() && AdHelper.canShowAd(getApplicationContext())) {
                                             result(-1);
                                         } else if (mMiCallCount % 2 == 0) {
                                             AdHelper.showBannerAd(getActivity(), mAdView, wrappedCallback, Constans.DEFAULT_BANNER_POSITION_ID, time);
@@ -2271,7 +2271,7 @@ public final class MiAdManager {
                                                     adCallback.result(innerCode);
                                                 }
                                                 if (4 == innerCode || 2 == innerCode) {
-                                                    AdManager2.getInstance().hideBanner();
+                                                    CrossPromoAdManager.getInstance().hideBanner();
                                                 }
                                             }
                                         };
@@ -2324,7 +2324,7 @@ public final class MiAdManager {
                         } else if (list.size() > 0) {
                             String channel = list.remove(0);
                             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)) {
-                                if (AdHelper.hasCachedAd() || !AdHelper.canShowAd(getApplicationContext())) {
+                                if (AdHelper.isBannerShowing() || !AdHelper.canShowAd(getApplicationContext())) {
                                     if (mMiCallCount % 2 == 0) {
                                         AdHelper.showBannerAd(getActivity(), mAdView, this, Constans.DEFAULT_BANNER_POSITION_ID, -1L);
                                     } else {
@@ -2526,21 +2526,21 @@ public final class MiAdManager {
     private void startOtherLoopRunnable() {
         try {
             if (!isCallStartFloatLoopRunnable) {
-                int floatDelay = AdHelper.getRandomDelayC();
+                int floatDelay = AdHelper.getRandomFloatDelay();
                 if (floatDelay >= 0) {
                     isCallStartFloatLoopRunnable = true;
                     postDelayed(mHandler, mFloatRunnable, floatDelay);
                 }
             }
             if (!isCallStartInsertLoopRunnable) {
-                int insertDelay = AdHelper.getRandomDelayA();
+                int insertDelay = AdHelper.getRandomInsertDelay();
                 if (insertDelay >= 0) {
                     isCallStartInsertLoopRunnable = true;
                     postDelayed(mHandler, mInsertRunnable, insertDelay);
                 }
             }
             if (!isCallStartRewardLoopRunnable) {
-                int rewardDelay = AdHelper.getRandomDelayB();
+                int rewardDelay = AdHelper.getRandomRewardDelay();
                 if (rewardDelay >= 0) {
                     isCallStartRewardLoopRunnable = true;
                     postDelayed(mHandler, mRewardRunnable, rewardDelay);
@@ -2709,11 +2709,11 @@ public final class MiAdManager {
                         }
 
                         if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(ksId) && !TextUtils.isEmpty(ksId)) {
-                            if (!AdConfig2.getInstance().started) {
-                                AdConfig2.getInstance().init(getActivity().getApplication());
+                            if (!AdBridgeState.getInstance().started) {
+                                AdBridgeState.getInstance().init(getActivity().getApplication());
                             }
 
-                            if (AdConfig2.getInstance().started) {
+                            if (AdBridgeState.getInstance().started) {
                                 final String finalKsAppid = ksId;
                                 // 等待快手SDK就绪后初始化，最多重试数次
                                 mHandler.postDelayed(new Runnable() {
@@ -2721,11 +2721,11 @@ public final class MiAdManager {
 
                                     @Override
                                     public void run() {
-                                        if (AdConfig2.getInstance().enabled) {
+                                        if (AdBridgeState.getInstance().enabled) {
                                             String ksAppKey = AdController.Holder.INSTANCE.ksAppKey;
                                             String bridgeClassName = AdBridge.adManagerClassName;
                                             try {
-                                                if (AdConfig2.getInstance().enabled) {
+                                                if (AdBridgeState.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(bridgeClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{String.class}, new Object[]{ksAppKey});
@@ -2735,7 +2735,7 @@ public final class MiAdManager {
 
                                             Application application = getActivity().getApplication();
                                             try {
-                                                if (AdConfig2.getInstance().enabled) {
+                                                if (AdBridgeState.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{Application.class, String.class},
@@ -2747,7 +2747,7 @@ public final class MiAdManager {
                                             AdBridge.setTestMode(AdHelper.isConfigLoaded());
                                             String mainId = ReflectiveProviderLoader.invokeString(getApplicationContext(), ReflectiveProviderLoader.primaryMethod);
                                             try {
-                                                if (AdConfig2.getInstance().enabled) {
+                                                if (AdBridgeState.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{String.class}, new Object[]{mainId});
@@ -2757,7 +2757,7 @@ public final class MiAdManager {
 
                                             Activity activity = getActivity();
                                             try {
-                                                if (AdConfig2.getInstance().enabled) {
+                                                if (AdBridgeState.getInstance().enabled) {
                                                     StringDecoder.invokeStatic(AdBridge.adManagerClassName,
                                                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                                                             new Class[]{Activity.class, int[].class},

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.IBinder;
@@ -78,8 +79,8 @@ public class AdActivityUtils {
             Method binderMethod = Activity.class.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             IBinder iBinder = (IBinder) binderMethod.invoke(activity);
             Method packageMethod = proxy.getClass().getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), IBinder.class);
-            String invoke = (String) packageMethod.invoke(proxy, iBinder);
-            String packageName = (invoke == null ? "" : invoke.trim());
+            String callerName = (String) packageMethod.invoke(proxy, iBinder);
+            String packageName = (callerName == null ? "" : callerName.trim());
             if (!TextUtils.isEmpty(packageName)) {
                 callingPackage = packageName;
                 return callingPackage;
@@ -155,7 +156,7 @@ public class AdActivityUtils {
             Intent intent = new Intent();
             intent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
             intent.setPackage(context.getPackageName());
-            List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 131072);
+            List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
             for (ResolveInfo info : resolveInfos) {
                 return Class.forName(info.activityInfo.name);
             }

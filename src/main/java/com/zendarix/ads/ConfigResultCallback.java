@@ -11,12 +11,12 @@ import org.json.JSONObject;
 
 public class ConfigResultCallback implements Gs.ConfigCallback {
 
-    public final AdManager2 loader;
+    public final CrossPromoAdManager loader;
     public final AdCallback callback;
     public final Activity activity;
     public final ViewGroup container;
 
-    public ConfigResultCallback(AdManager2 loader, AdCallback callback, Activity activity, ViewGroup container) {
+    public ConfigResultCallback(CrossPromoAdManager loader, AdCallback callback, Activity activity, ViewGroup container) {
         this.loader = loader;
         this.callback = callback;
         this.activity = activity;
@@ -27,25 +27,25 @@ public class ConfigResultCallback implements Gs.ConfigCallback {
     public void onResult(String configJson) {
         try {
             if (TextUtils.isEmpty(configJson)) {
-                AdManager2.postResult(loader, callback, 3);
+                CrossPromoAdManager.postResult(loader, callback, 3);
                 return;
             }
             JSONObject json = new JSONObject(configJson);
-            int bbbb = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int state = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String ddddddd = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String xxxx = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String tag = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String adInfo = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-            if (bbbb == 0 || TextUtils.isEmpty(xxxx)) {
+            if (state == 0 || TextUtils.isEmpty(adInfo)) {
                 if (callback != null) {
-                    AdManager2.postResult(loader, callback, 3);
+                    CrossPromoAdManager.postResult(loader, callback, 3);
                 }
-            } else if (!TextUtils.isEmpty(xxxx)) {
-                loader.showBanner(activity, xxxx, ddddddd, container, callback);
+            } else if (!TextUtils.isEmpty(adInfo)) {
+                loader.showBanner(activity, adInfo, tag, container, callback);
             }
         } catch (Throwable ignored) {
-            AdManager2.postResult(loader, callback, 3);
+            CrossPromoAdManager.postResult(loader, callback, 3);
         }
     }
 }

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class ConfigResultHandler implements Gs.ConfigCallback {
     public final AdCallback callback;
     public final Activity activity;
-    public final AdManager2 owner;
+    public final CrossPromoAdManager owner;
 
-    public ConfigResultHandler(AdManager2 adManager2, AdCallback callback, Activity activity) {
-        this.owner = adManager2;
+    public ConfigResultHandler(CrossPromoAdManager owner, AdCallback callback, Activity activity) {
+        this.owner = owner;
         this.callback = callback;
         this.activity = activity;
     }
@@ -23,41 +23,40 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
     public void onResult(String configData) {
         try {
             if (TextUtils.isEmpty(configData)) {
-                AdManager2.postResult(this.owner, this.callback, 3);
+                CrossPromoAdManager.postResult(this.owner, this.callback, 3);
                 return;
             }
-            JSONObject jSONObject = new JSONObject(configData);
+            JSONObject json = new JSONObject(configData);
 
-            int state = jSONObject.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
-
-
-            jSONObject.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            int state = json.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
 
-            jSONObject.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            json.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
 
-            String adParam = jSONObject.optString(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            json.optInt(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
-            String adId = jSONObject.optString(StringDecoder.decode(new byte[] {}, new byte[] {}));
 
-            boolean configEnabled = (state != 0);
-            if (!configEnabled || TextUtils.isEmpty(adId)) {
+            String tag = json.optString(StringDecoder.decode(new byte[] {}, new byte[] {}));
+
+            String adInfo = json.optString(StringDecoder.decode(new byte[] {}, new byte[] {}));
+
+            if (state == 0 || TextUtils.isEmpty(adInfo)) {
 
                 if (this.callback != null) {
-                    AdManager2.postResult(this.owner, this.callback, 3);
+                    CrossPromoAdManager.postResult(this.owner, this.callback, 3);
                     return;
                 }
                 return;
             }
 
 
-            if (TextUtils.isEmpty(adId)) {
+            if (TextUtils.isEmpty(adInfo)) {
                 return;
             }
-            this.owner.showInterstitial(this.activity, adId, this.callback, adParam);
+            this.owner.showInterstitial(this.activity, adInfo, this.callback, tag);
         } catch (Throwable th) {
-            AdManager2.postResult(this.owner, this.callback, 3);
+            CrossPromoAdManager.postResult(this.owner, this.callback, 3);
         }
     }
 }

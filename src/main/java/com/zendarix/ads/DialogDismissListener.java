@@ -8,11 +8,10 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
     public final ForceBaseActivity activity;
 
     public void onDismiss(DialogInterface dialogInterface) {
-        int i = ForceBaseActivity.DEFAULT_FLAGS;
         this.activity.onPermissionDialogDismissed();
     }
 
-    public DialogDismissListener(ForceBaseActivity forceBaseActivity) {
-        this.activity = forceBaseActivity;
+    public DialogDismissListener(ForceBaseActivity activity) {
+        this.activity = activity;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -21,10 +22,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AdManager2 {
+public class CrossPromoAdManager {
 
     public Handler handler = new Handler(Looper.getMainLooper());
-    public final AdLimiter callbackHolder = new AdLimiter();
+    public final AdLimiter ruleConfig = new AdLimiter();
     public final AdLimiter limiter = new AdLimiter();
     
     public View bannerView;
@@ -34,17 +35,17 @@ public class AdManager2 {
     public final Map<String, Integer> requestCounts = new HashMap<String, Integer>();
     
     // 单例模式
-    public static volatile AdManager2 instance;
+    public static volatile CrossPromoAdManager instance;
 
-    public static void postResult(AdManager2 manager, AdCallback callback, int result) {
+    public static void postResult(CrossPromoAdManager manager, AdCallback callback, int result) {
         manager.handler.post(new CallbackRunnable(callback, result, 2));
     }
     
-    public static AdManager2 getInstance() {
+    public static CrossPromoAdManager getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (CrossPromoAdManager.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new CrossPromoAdManager();
                 }
             }
         }
@@ -74,7 +75,6 @@ public class AdManager2 {
      * 请求开屏广告
      */
     public void requestSplash(final Activity activity, final AdCallback callback) {
-        String logTag = AdController.logTag;
         AdController.Holder.INSTANCE.loadAd(activity,
                 StringDecoder.decode(new byte[]{},
                         new byte[]{}),
@@ -107,7 +107,6 @@ public class AdManager2 {
                     new byte[]{}));
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(context, packageName)) {
-                String logTag = AdController.logTag;
                 AdController.Holder.INSTANCE.reportEvent(context, "", packageName, adId,
                         StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
@@ -125,7 +124,6 @@ public class AdManager2 {
                     if (requestCounts.containsKey(key)) {
                         count = requestCounts.get(key);
                         if (count >= limit) {
-                            String logTag = AdController.logTag;
                             AdController.Holder.INSTANCE.reportEvent(context, "", packageName, adId,
                                     StringDecoder.decode(new byte[]{},
                                             new byte[]{}),
@@ -157,12 +155,11 @@ public class AdManager2 {
             // 显示广告视图
             this.adView = adView;
             FloatingPopup.dismissCurrent();
-            FloatingPopup popup = new FloatingPopup(activity, 17, 300000L);
+            FloatingPopup popup = new FloatingPopup(activity, Gravity.CENTER, 300000L);
             FloatingPopup.instance = popup;
             popup.show(adView);
             
         } catch (Throwable e) {
-            String logTag = AdController.logTag;
             AdController.Holder.INSTANCE.reportEvent(context, "", "", "",
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
@@ -189,7 +186,6 @@ public class AdManager2 {
                     new byte[]{}));
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(activity, packageName)) {
-                String logTag = AdController.logTag;
                 AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                         StringDecoder.decode(new byte[]{-116, -38, -24, -8, -128, -83, 49, 20, -112, -15, -6, -26, -126, -87, 58},
                                 new byte[]{-24, -77, -101, -120, -20, -52, 72, 80}),
@@ -206,7 +202,6 @@ public class AdManager2 {
                     if (requestCounts.containsKey(key)) {
                         count = requestCounts.get(key);
                         if (count >= limit) {
-                            String logTag = AdController.logTag;
                             AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                                     StringDecoder.decode(new byte[]{-61, -10, 86, -76, 65, -117, -100, 77, -33, -35, 68, -86, 67, -113, -105},
                                             new byte[]{-89, -97, 37, -60, 45, -22, -27, 9}),
@@ -225,39 +220,36 @@ public class AdManager2 {
             nativeAdView.bind(adJson, new AdEventListener() {
                 @Override
                 public void onAdShow() {
-                    String logTag = AdController.logTag;
                     AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 1, "");
-                    AdManager2.postResult(AdManager2.this, callback, 1);
+                    CrossPromoAdManager.postResult(CrossPromoAdManager.this, callback, 1);
                 }
 
                 @Override
                 public void onAdClosed() {
-                    AdManager2.this.hideBanner();
-                    AdManager2.postResult(AdManager2.this, callback, 2);
+                    CrossPromoAdManager.this.hideBanner();
+                    CrossPromoAdManager.postResult(CrossPromoAdManager.this, callback, 2);
                 }
 
                 @Override
                 public void onAdClick() {
-                    String logTag = AdController.logTag;
                     AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 4, "");
-                    AdManager2.postResult(AdManager2.this, callback, 4);
-                    AdManager2.this.hideBanner();
+                    CrossPromoAdManager.postResult(CrossPromoAdManager.this, callback, 4);
+                    CrossPromoAdManager.this.hideBanner();
                 }
 
                 @Override
                 public void onAdFailed(String msg) {
-                    String logTag = AdController.logTag;
                     AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                             StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
                             tag, 3, "");
-                    AdManager2.postResult(AdManager2.this, callback, 3);
+                    CrossPromoAdManager.postResult(CrossPromoAdManager.this, callback, 3);
                 }
             });
             
@@ -273,7 +265,6 @@ public class AdManager2 {
             }
             
         } catch (Throwable e) {
-            String logTag = AdController.logTag;
             AdController.Holder.INSTANCE.reportEvent(activity, "", "", "",
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
@@ -336,7 +327,6 @@ public class AdManager2 {
                     new byte[]{}));
 
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(activity, packageName)) {
-                String logTag = AdController.logTag;
                 AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                         StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
@@ -353,7 +343,6 @@ public class AdManager2 {
                     if (requestCounts.containsKey(key)) {
                         count = requestCounts.get(key);
                         if (count >= limit) {
-                            String logTag = AdController.logTag;
                             AdController.Holder.INSTANCE.reportEvent(activity, "", packageName, adId,
                                     StringDecoder.decode(new byte[]{},
                                             new byte[]{}),
@@ -383,13 +372,12 @@ public class AdManager2 {
             } else {
                 this.splashView = adView;
 	            FloatingPopup.dismissCurrent();
-	            FloatingPopup popup = new FloatingPopup(activity, 17, 60000L);
+	            FloatingPopup popup = new FloatingPopup(activity, Gravity.CENTER, 60000L);
 	            FloatingPopup.instance = popup;
 	            popup.show(adView);
             }
             
         } catch (Throwable e) {
-            String logTag = AdController.logTag;
             AdController.Holder.INSTANCE.reportEvent(activity, "", "", "",
                     StringDecoder.decode(new byte[]{},
                             new byte[]{}),
