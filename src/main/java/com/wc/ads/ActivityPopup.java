@@ -14,8 +14,8 @@ public class ActivityPopup extends PopupWindow {
     public Activity activity;
     public int offsetX;
     public int offsetY;
-    public DraggableAdView popupHelper;
-    public DraggableAdView.DragListener dismissCallback = new DraggableAdView.DragListener() {
+    public DraggableAdView dragView;
+    public DraggableAdView.DragListener dragListener = new DraggableAdView.DragListener() {
         @Override
         public void onDrag(float dx, float dy) {
             offsetX = (int) (offsetX + dx);

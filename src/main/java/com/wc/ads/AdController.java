@@ -729,11 +729,11 @@ public class AdController {
 
     // Shows a loaded feed ad in the floating popup that is already on screen
     public void showFeedAd(Activity activity, String positionId, AdCallback callback, String tag, MMFeedAd ad) {
-        if (popupWindow == null || popupWindow.popupHelper == null) {
+        if (popupWindow == null || popupWindow.dragView == null) {
             notifyResult(this, callback, 3);
             return;
         }
-        DraggableAdView view = popupWindow.popupHelper;
+        DraggableAdView view = popupWindow.dragView;
         view.removeAllViews();
         if (feedAd != null && feedAd != ad) {
             feedAd.destroy();

@@ -148,9 +148,9 @@ public class FeedAdLoadListener extends FeedAdBase {
         controller.feedAd = mmFeedAd;
         controller.popupWindow = new ActivityPopup(activity, offsetX, offsetY);
         ActivityPopup popupWindow = controller.popupWindow;
-        popupWindow.popupHelper = v;
-        v.setDragListener(popupWindow.dismissCallback);
-        popupWindow.setContentView(popupWindow.popupHelper);
+        popupWindow.dragView = v;
+        v.setDragListener(popupWindow.dragListener);
+        popupWindow.setContentView(popupWindow.dragView);
         if (popupWindow.offsetX < 0 || popupWindow.offsetY < 0) {
             // Default position: near the right edge, a quarter of the way down the visible frame
             Rect rect = new Rect();
