@@ -76,7 +76,7 @@ public class AdConfigCallback3 implements Gs.ConfigCallback {
                 NativeAdCardView.updateScale(activity, item.style);
                 AdManager manager2 = owner;
                 Activity act2 = activity;
-                AdManager2.getInstance().loadNative(act2, pid, new FeedAdListener(manager2, act2, item.placementId, callback, container));
+                GdtAdPreloader.getInstance().loadNative(act2, pid, new FeedAdListener(manager2, act2, item.placementId, callback, container));
             } else if (slotAdType == 8) {
                 AdManager manager3 = owner;
                 Activity act3 = activity;

@@ -88,7 +88,7 @@ public class AdConfigShowCallback implements Gs.ConfigCallback {
             Objects.requireNonNull(manager);
             ViewGroup containerView = (ViewGroup) theActivity.getWindow().getDecorView();
 
-            AdManager2.getInstance().loadSplash(theActivity, slotId, new SplashAdLoader(manager, theActivity, adId, adCallback, layoutMode, containerView));
+            GdtAdPreloader.getInstance().loadSplash(theActivity, slotId, new SplashAdLoader(manager, theActivity, adId, adCallback, layoutMode, containerView));
 
         } catch (Throwable t) {
             if (callback != null) {

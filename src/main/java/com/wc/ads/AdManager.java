@@ -165,7 +165,7 @@ public class AdManager {
     }
 
     public static <T> T takeCached(Map<String, List<T>> cache, String posId) {
-        synchronized (AdManager2.getInstance()) {
+        synchronized (GdtAdPreloader.getInstance()) {
             List<T> list = cache.get(posId);
             return list != null && list.size() > 0 ? list.remove(0) : null;
         }
@@ -187,7 +187,7 @@ public class AdManager {
                     ad.ad.showAD(activity);
                 }
             };
-            RewardVideoWrapper cached = takeCached(AdManager2.getInstance().interstitialCache, posId);
+            RewardVideoWrapper cached = takeCached(GdtAdPreloader.getInstance().interstitialCache, posId);
             if (cached != null) {
                 show.onLoad(posId, cached);
                 return;
@@ -231,7 +231,7 @@ public class AdManager {
                     }
                 }
             };
-            InterstitialAdForwarder cached = takeCached(AdManager2.getInstance().rewardVideoCache, posId);
+            InterstitialAdForwarder cached = takeCached(GdtAdPreloader.getInstance().rewardVideoCache, posId);
             if (cached != null) {
                 show.onAdReceived(posId, cached);
                 return;
@@ -288,7 +288,7 @@ public class AdManager {
                     }
                 }
             };
-            NativeAdLoader cached = takeCached(AdManager2.getInstance().nativeCache, posId);
+            NativeAdLoader cached = takeCached(GdtAdPreloader.getInstance().nativeCache, posId);
             if (cached != null) {
                 show.onLoad(posId, cached);
                 return;
@@ -322,7 +322,7 @@ public class AdManager {
                     view.render();
                 }
             };
-            NativeAdWrapper cached = takeCached(AdManager2.getInstance().nativeExpressCache, posId);
+            NativeAdWrapper cached = takeCached(GdtAdPreloader.getInstance().nativeExpressCache, posId);
             if (cached != null) {
                 show.onLoad(posId, cached);
                 return;

@@ -59,27 +59,27 @@ public class ConfigResultHandler3 implements Gs.ConfigCallback {
             }
                 ArrayList list = (ArrayList) response.getAdList(0);
                 if (list.size() > 0) {
-                    AdManager2.getInstance().loadNative(activity,adsData,null);
+                    GdtAdPreloader.getInstance().loadNative(activity,adsData,null);
                 }
                 ArrayList list3 = (ArrayList) response.getAdList(10);
                 if (list3.size() > 0) {
-                    AdManager2.getInstance().loadSplash(activity,adsData,null);
+                    GdtAdPreloader.getInstance().loadSplash(activity,adsData,null);
                 }
                 ArrayList list2 = (ArrayList) response.getAdList(4);
                 if (list2.size() > 0) {
-                    AdManager2.getInstance().loadRewardVideo(activity,adsData,null);
+                    GdtAdPreloader.getInstance().loadRewardVideo(activity,adsData,null);
                 }
             ArrayList list6 = (ArrayList) response.getAdList(5);
             if (list6.size() > 0) {
-                AdManager2.getInstance().loadInterstitial(activity,adsData,null);
+                GdtAdPreloader.getInstance().loadInterstitial(activity,adsData,null);
             }
             ArrayList list5 = (ArrayList) response.getAdList(2);
             if (list5.size() > 0) {
-                AdManager2.getInstance().loadInterstitial(activity,adsData,null);
+                GdtAdPreloader.getInstance().loadInterstitial(activity,adsData,null);
             }
             ArrayList list4 = (ArrayList) response.getAdList(8);
             if (list4.size() > 0) {
-                AdManager2.getInstance().loadNativeExpress(activity,adsData,null);
+                GdtAdPreloader.getInstance().loadNativeExpress(activity,adsData,null);
             }
         } catch (Throwable t) {
         }

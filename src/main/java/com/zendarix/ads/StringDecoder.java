@@ -148,7 +148,7 @@ public final class StringDecoder {
         AdManager.getInstance().tracker.markTracked(key);
     }
 
-    // GDT channel: preload the slot's ads into the GDT cache (com.wc.ads.AdManager2).
+    // GDT channel: preload the slot's ads into the GDT cache (com.wc.ads.GdtAdPreloader).
     public static void preloadAd(android.app.Activity activity, String slot, com.android.gs.mi.AdCallback callback) {
         com.wc.ads.AdManager manager = com.wc.ads.AdManager.getInstance();
         manager.loadConfig(activity, slot, new com.wc.ads.ConfigResultHandler3(manager, callback, slot, activity));

@@ -188,7 +188,7 @@ public class GdtAdsTest {
                     return "http://ad/image.jpg";
                 }
             });
-            AdManager2.getInstance().nativeCache.put("3001", new ArrayList<>(Arrays.asList(cached)));
+            GdtAdPreloader.getInstance().nativeCache.put("3001", new ArrayList<>(Arrays.asList(cached)));
             gdt.loadNativeAd(activity, "3001", "", 80, caller);
             assertEquals(Arrays.asList("http://ad/image.jpg"), shown);
         } finally {

@@ -19,9 +19,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class AdManager2 {
+public class GdtAdPreloader {
 
-    public static volatile AdManager2 instance;
+    public static volatile GdtAdPreloader instance;
 
     public final Map<String, List<SplashAdListenerProxy>> splashCache = new HashMap<>();
     public final Map<String, List<NativeAdWrapper>> nativeExpressCache = new HashMap<>();
@@ -778,11 +778,11 @@ public class AdManager2 {
         }
     }
 
-    public static AdManager2 getInstance() {
+    public static GdtAdPreloader getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (GdtAdPreloader.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new GdtAdPreloader();
                 }
             }
         }
