@@ -187,7 +187,7 @@ public class AdManager {
                     ad.ad.showAD(activity);
                 }
             };
-            RewardVideoWrapper cached = takeCached(GdtAdPreloader.getInstance().interstitialCache, posId);
+            RewardVideoWrapper cached = takeCached(GdtAdPreloader.getInstance().rewardVideoCache, posId);
             if (cached != null) {
                 show.onLoad(posId, cached);
                 return;
@@ -231,7 +231,7 @@ public class AdManager {
                     }
                 }
             };
-            InterstitialAdForwarder cached = takeCached(GdtAdPreloader.getInstance().rewardVideoCache, posId);
+            InterstitialAdForwarder cached = takeCached(GdtAdPreloader.getInstance().interstitialCache, posId);
             if (cached != null) {
                 show.onAdReceived(posId, cached);
                 return;

@@ -25,8 +25,8 @@ public class GdtAdPreloader {
 
     public final Map<String, List<SplashAdListenerProxy>> splashCache = new HashMap<>();
     public final Map<String, List<NativeAdWrapper>> nativeExpressCache = new HashMap<>();
-    public final Map<String, List<InterstitialAdForwarder>> rewardVideoCache = new HashMap<>();
-    public final Map<String, List<RewardVideoWrapper>> interstitialCache = new HashMap<>();
+    public final Map<String, List<InterstitialAdForwarder>> interstitialCache = new HashMap<>();
+    public final Map<String, List<RewardVideoWrapper>> rewardVideoCache = new HashMap<>();
     public final Map<String, List<NativeAdLoader>> nativeCache = new HashMap<>();
 
     public synchronized void loadRewardVideo(Context context, String adtag,
@@ -43,8 +43,8 @@ public class GdtAdPreloader {
                 // type 4: reward video
                 if (item.type == 4) {
                     boolean needLoad = true;
-                    if (interstitialCache.containsKey(item.posId)) {
-                        List<RewardVideoWrapper> ads = interstitialCache.get(item.posId);
+                    if (rewardVideoCache.containsKey(item.posId)) {
+                        List<RewardVideoWrapper> ads = rewardVideoCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
                             needLoad = false;
                             firstLoad = 1;
@@ -93,10 +93,10 @@ public class GdtAdPreloader {
                         try {
                             List<RewardVideoWrapper> ads = new ArrayList<>();
                             ads.add(ad);
-                            if (interstitialCache.containsKey(placementId)) {
-                                ads.addAll(interstitialCache.get(placementId));
+                            if (rewardVideoCache.containsKey(placementId)) {
+                                ads.addAll(rewardVideoCache.get(placementId));
                             }
-                            interstitialCache.put(placementId, ads);
+                            rewardVideoCache.put(placementId, ads);
                         } catch (Throwable ignored) {
 
                         }
@@ -374,8 +374,8 @@ public class GdtAdPreloader {
                 // type 5: full-screen interstitial, type 2: interstitial
                 if (item.type == 5 || item.type == 2) {
                     boolean needLoad = true;
-                    if (rewardVideoCache.containsKey(item.posId)) {
-                        List<InterstitialAdForwarder> ads = rewardVideoCache.get(item.posId);
+                    if (interstitialCache.containsKey(item.posId)) {
+                        List<InterstitialAdForwarder> ads = interstitialCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
                             firstLoad = true;
                             needLoad = false;
@@ -420,10 +420,10 @@ public class GdtAdPreloader {
                         try {
                             List<InterstitialAdForwarder> ads = new ArrayList<>();
                             ads.add(ad);
-                            if (rewardVideoCache.containsKey(posId)) {
-                                ads.addAll(rewardVideoCache.get(posId));
+                            if (interstitialCache.containsKey(posId)) {
+                                ads.addAll(interstitialCache.get(posId));
                             }
-                            rewardVideoCache.put(posId, ads);
+                            interstitialCache.put(posId, ads);
                         } catch (Throwable ignored) {
 
                         }
@@ -482,8 +482,8 @@ public class GdtAdPreloader {
                 if (pendingAds.size() > 0) {
                     List<InterstitialAdForwarder> list;
                     for (AdResponse.AdItem item : pendingAds) {
-                        if (rewardVideoCache.containsKey(item.posId)) {
-                            list = rewardVideoCache.remove(item.posId);
+                        if (interstitialCache.containsKey(item.posId)) {
+                            list = interstitialCache.remove(item.posId);
                             if (list != null && list.size() > 0) {
                                 found = true;
                                 if (listener != null) {
@@ -491,7 +491,7 @@ public class GdtAdPreloader {
                                     listener.onAdReceived(item.posId, ad);
                                 }
                                 if (list.size() > 0) {
-                                    rewardVideoCache.put(item.posId, list);
+                                    interstitialCache.put(item.posId, list);
                                 }
                                 break;
                             }
@@ -749,12 +749,12 @@ public class GdtAdPreloader {
                 if (pendingAds.size() > 0) {
                     List<RewardVideoWrapper> list;
                     for (AdResponse.AdItem item : pendingAds) {
-                        if (interstitialCache.containsKey(item.posId)) {
-                            list = interstitialCache.remove(item.posId);
+                        if (rewardVideoCache.containsKey(item.posId)) {
+                            list = rewardVideoCache.remove(item.posId);
                             if (list != null && list.size() > 0) {
                                 RewardVideoWrapper ad = list.remove(0);
                                 if (list.size() > 0) {
-                                    interstitialCache.put(item.posId, list);
+                                    rewardVideoCache.put(item.posId, list);
                                 }
                                 if (ad != null) {
                                     found = true;
