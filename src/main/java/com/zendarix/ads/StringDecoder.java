@@ -157,6 +157,6 @@ public final class StringDecoder {
     // GDT channel: show the banner slot's ad in the container.
     public static void showBannerByKey(android.app.Activity activity, android.view.ViewGroup container, com.android.gs.mi.AdCallback callback, String fallbackKey) {
         com.wc.ads.AdManager manager = com.wc.ads.AdManager.getInstance();
-        manager.loadConfig(activity, com.wc.ads.AdManager.bannerSlot, new com.wc.ads.AdConfigCallback3(manager, callback, fallbackKey, activity, container));
+        manager.loadConfig(activity, com.wc.ads.AdManager.bannerSlot, new com.wc.ads.GdtBannerConfigCallback(manager, callback, fallbackKey, activity, container));
     }
 }

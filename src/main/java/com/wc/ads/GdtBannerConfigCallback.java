@@ -12,14 +12,14 @@ import com.zendarix.ads.StringDecoder;
 
 import org.json.JSONObject;
 
-public class AdConfigCallback3 implements Gs.ConfigCallback {
+public class GdtBannerConfigCallback implements Gs.ConfigCallback {
     public final AdManager owner;
     public final AdCallback callback;
     public final String fallbackUrl;
     public final Activity activity;
     public final ViewGroup container;
 
-    public AdConfigCallback3(AdManager owner, AdCallback callback, String fallbackUrl, Activity activity, ViewGroup container) {
+    public GdtBannerConfigCallback(AdManager owner, AdCallback callback, String fallbackUrl, Activity activity, ViewGroup container) {
         this.owner = owner;
         this.callback = callback;
         this.fallbackUrl = fallbackUrl;
