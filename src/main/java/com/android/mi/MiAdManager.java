@@ -69,7 +69,7 @@ import com.wc.ads.AdResponse;
 import com.wc.ads.AdConfigShowCallback;
 import com.wc.ads.ConfigResultHandler2;
 import com.wc.ads.NativeAdCardView;
-import com.wc.ads.AdConfigCallback4;
+import com.wc.ads.NativeAdConfigCallback;
 import com.wc.ads.ConfigLoadCallback;
 import com.wc.ads.RemoteConfigCallback;
 import com.wc.ads.AdConfigCallback;
@@ -917,7 +917,7 @@ public final class MiAdManager {
             if (!controller.timeLimitEnabled
                     || AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), AdHelper.retryDelayG)) {
                 controller.loadAd(activity, AdController.nativeSlot,
-                        new AdConfigCallback4(controller, retryCallback, activity, -1L, group));
+                        new NativeAdConfigCallback(controller, retryCallback, activity, -1L, group));
                 return;
             }
         }

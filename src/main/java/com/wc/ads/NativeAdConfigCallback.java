@@ -17,13 +17,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdConfigCallback4 implements Gs.ConfigCallback {
+public class NativeAdConfigCallback implements Gs.ConfigCallback {
     public final AdController controller;
     public final AdCallback callback;
     public final Activity activity;
     public final ViewGroup container;
 
-    public AdConfigCallback4(AdController controller, AdCallback callback, Activity activity, long timeout, ViewGroup container) {
+    public NativeAdConfigCallback(AdController controller, AdCallback callback, Activity activity, long timeout, ViewGroup container) {
         this.controller = controller;
         this.callback = callback;
         this.activity = activity;
