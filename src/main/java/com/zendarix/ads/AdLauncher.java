@@ -87,7 +87,7 @@ public class AdLauncher {
         }
         AdManager am = AdManager.getInstance();
         if (!am.fullscreenLoading) {
-            am.loadConfig(activity, code, new com.wc.ads.AdConfigCallback5(am, null, code, activity));
+            am.loadConfig(activity, code, new com.wc.ads.TtPreloadConfigCallback(am, null, code, activity));
         }
     }
 }

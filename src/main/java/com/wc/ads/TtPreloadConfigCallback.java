@@ -16,13 +16,12 @@ import org.json.JSONObject;
 /**
  * 广告配置回调
  */
-public class AdConfigCallback5 implements Gs.ConfigCallback {
+public class TtPreloadConfigCallback implements Gs.ConfigCallback {
     public final AdManager adManager;
     public final Activity hostActivity;
     public final String adType;
 
-    public AdConfigCallback5(AdManager
-            adManager, AdCallback adCallback, String adType, Activity activity) {
+    public TtPreloadConfigCallback(AdManager adManager, AdCallback adCallback, String adType, Activity activity) {
         this.adManager = adManager;
 
         this.adType = adType;
