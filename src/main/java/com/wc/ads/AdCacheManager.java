@@ -34,9 +34,9 @@ public class AdCacheManager {
     public static volatile AdCacheManager instance;
     public final Map<String, List<CSJSplashAd>> splashAds = new HashMap<>();
 
-    public final Map<String, List<TTNativeExpressAd>> nativeExpressAds = new HashMap<>();
-
     public final Map<String, List<TTNativeExpressAd>> bannerAds = new HashMap<>();
+
+    public final Map<String, List<TTNativeExpressAd>> nativeExpressAds = new HashMap<>();
 
     public final Map<String, List<TTFullScreenVideoAd>> fullScreenAds = new HashMap<>();
 
@@ -57,94 +57,6 @@ public class AdCacheManager {
     public class LoaderBase {
         public int errorCode = 0;
         public String errorMessage = "";
-    }
-
-    public final class NativeExpressLoader extends LoaderBase {
-        public NativeExpressAdBase listener;
-        public boolean timedOut = false;
-        public Handler handler = new Handler(Looper.getMainLooper());
-        public Runnable timeoutTask;
-        public int expectedCount = 0;
-        public int loadedCount = 0;
-        public final Object lock = new Object();
-        public boolean finished = false;
-        public final List<AdResponse.AdItem> requests = new ArrayList<>();
-
-        public NativeExpressLoader() {
-            timeoutTask = new Runnable() {
-                @Override
-                public void run() {
-                    timedOut = true;
-                    onLoadError(0, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                }
-            };
-            handler.postDelayed(timeoutTask, AdManager.getInstance().getTimeoutMillis());
-        }
-
-        public void onLoadError(int i, String s) {
-            this.errorCode = i;
-            this.errorMessage = s;
-            this.loadedCount++;
-            //如果所有的加载完成或者已经超时进入下一步
-            if (this.loadedCount == this.expectedCount || this.expectedCount == 0 || this.timedOut) {
-                this.finishLoad();
-            }
-        }
-
-        public final void finishLoad() {
-            synchronized (lock) {
-                if (finished) return;
-                finished = true;
-                //移除超时检测
-                handler.removeCallbacks(timeoutTask);
-                if (listener == null) return;
-                boolean suc = false;
-                //检查当前缓存中是否存在广告
-                if (nativeExpressAds.size() > 0) {
-                    //遍历缓存中的广告
-                    List<String> codes = new ArrayList<>();
-                    codes.addAll(nativeExpressAds.keySet());
-                    for (String codeId : codes) {
-                        boolean requested = false;
-                        if (requests.size() > 0) {
-                            for (AdResponse.AdItem adItem : requests) {
-                                if (adItem != null && Objects.equals(codeId, adItem.codeId)) {
-                                    requested = true;
-                                    break;
-                                }
-                            }
-                        } else {
-                            requested = true;
-                        }
-                        if (!requested) continue;
-                        //从缓存中或取数据
-                        if (nativeExpressAds.containsKey(codeId)) {
-                            List<TTNativeExpressAd> ads = nativeExpressAds.get(codeId);
-                            if (ads == null || ads.size() <= 0) {
-                                nativeExpressAds.remove(codeId);
-                                continue;
-                            }
-                            List<TTNativeExpressAd> adItems = new ArrayList<>();
-                            adItems.add(ads.remove(0));
-                            //成功回调
-                            if (listener != null) {
-                                listener.adKey = codeId;
-                                listener.onNativeExpressAdLoad(adItems);
-                            }
-                            //如果缓存中没有更多数据，清理缓存中的元素
-                            if (ads.size() <= 0) {
-                                nativeExpressAds.remove(codeId);
-                            }
-                            suc = true;
-                            break;
-                        }
-                    }
-                }
-                if (!suc && listener != null) {
-                    listener.onError(errorCode, TextUtils.isEmpty(errorMessage) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : errorMessage);
-                }
-            }
-        }
     }
 
     public final class BannerLoader extends LoaderBase {
@@ -212,6 +124,94 @@ public class AdCacheManager {
                                 bannerAds.remove(codeId);
                                 continue;
                             }
+                            List<TTNativeExpressAd> adItems = new ArrayList<>();
+                            adItems.add(ads.remove(0));
+                            //成功回调
+                            if (listener != null) {
+                                listener.adKey = codeId;
+                                listener.onNativeExpressAdLoad(adItems);
+                            }
+                            //如果缓存中没有更多数据，清理缓存中的元素
+                            if (ads.size() <= 0) {
+                                bannerAds.remove(codeId);
+                            }
+                            suc = true;
+                            break;
+                        }
+                    }
+                }
+                if (!suc && listener != null) {
+                    listener.onError(errorCode, TextUtils.isEmpty(errorMessage) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : errorMessage);
+                }
+            }
+        }
+    }
+
+    public final class NativeExpressLoader extends LoaderBase {
+        public NativeExpressAdBase listener;
+        public boolean timedOut = false;
+        public Handler handler = new Handler(Looper.getMainLooper());
+        public Runnable timeoutTask;
+        public int expectedCount = 0;
+        public int loadedCount = 0;
+        public final Object lock = new Object();
+        public boolean finished = false;
+        public final List<AdResponse.AdItem> requests = new ArrayList<>();
+
+        public NativeExpressLoader() {
+            timeoutTask = new Runnable() {
+                @Override
+                public void run() {
+                    timedOut = true;
+                    onLoadError(0, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                }
+            };
+            handler.postDelayed(timeoutTask, AdManager.getInstance().getTimeoutMillis());
+        }
+
+        public void onLoadError(int i, String s) {
+            this.errorCode = i;
+            this.errorMessage = s;
+            this.loadedCount++;
+            //如果所有的加载完成或者已经超时进入下一步
+            if (this.loadedCount == this.expectedCount || this.expectedCount == 0 || this.timedOut) {
+                this.finishLoad();
+            }
+        }
+
+        public final void finishLoad() {
+            synchronized (lock) {
+                if (finished) return;
+                finished = true;
+                //移除超时检测
+                handler.removeCallbacks(timeoutTask);
+                if (listener == null) return;
+                boolean suc = false;
+                //检查当前缓存中是否存在广告
+                if (nativeExpressAds.size() > 0) {
+                    //遍历缓存中的广告
+                    List<String> codes = new ArrayList<>();
+                    codes.addAll(nativeExpressAds.keySet());
+                    for (String codeId : codes) {
+                        boolean requested = false;
+                        if (requests.size() > 0) {
+                            for (AdResponse.AdItem adItem : requests) {
+                                if (adItem != null && Objects.equals(codeId, adItem.codeId)) {
+                                    requested = true;
+                                    break;
+                                }
+                            }
+                        } else {
+                            requested = true;
+                        }
+                        if (!requested) continue;
+                        //从缓存中或取数据
+                        if (nativeExpressAds.containsKey(codeId)) {
+                            List<TTNativeExpressAd> ads = nativeExpressAds.get(codeId);
+                            if (ads == null || ads.size() <= 0) {
+                                nativeExpressAds.remove(codeId);
+                                continue;
+                            }
                             TTNativeExpressAd ad = ads.remove(0);
                             List<TTNativeExpressAd> adItems = new ArrayList<>();
                             adItems.add(ad);
@@ -222,7 +222,7 @@ public class AdCacheManager {
                             }
                             //如果缓存中没有更多数据，清理缓存中的元素
                             if (ads.size() <= 0) {
-                                bannerAds.remove(codeId);
+                                nativeExpressAds.remove(codeId);
                             }
                             suc = true;
                             break;
@@ -520,8 +520,8 @@ public class AdCacheManager {
             for (AdResponse.AdItem adItem : plts) {
                 if (adItem.type == 0) {
                     boolean needLoad = true;
-                    if (nativeExpressAds.containsKey(adItem.codeId)) {
-                        List<TTNativeExpressAd> ads = nativeExpressAds.get(adItem.codeId);
+                    if (bannerAds.containsKey(adItem.codeId)) {
+                        List<TTNativeExpressAd> ads = bannerAds.get(adItem.codeId);
                         if (ads != null && ads.size() > 0) {
                             needLoad = false;
                             onlyLoad = true;
@@ -534,7 +534,7 @@ public class AdCacheManager {
             }
         }
 
-        NativeExpressLoader loader = new NativeExpressLoader();
+        BannerLoader loader = new BannerLoader();
         loader.listener = listener;
         loader.expectedCount = list.size();
         loader.requests.clear();
@@ -567,7 +567,7 @@ public class AdCacheManager {
                         .setSupportDeepLink(true).setAdCount(1)
                         .setExpressViewAcceptedSize(expressW, StringDecoder.getExpressHeight())
                         .build();
-                mTTAdNative.loadBannerExpressAd(adSlot, new NativeExpressLoadCallback(loader, adSlot));
+                mTTAdNative.loadBannerExpressAd(adSlot, new BannerLoadCallback(loader, adSlot));
             }
         }
     }
@@ -748,8 +748,8 @@ public class AdCacheManager {
             for (AdResponse.AdItem adItem : plts) {
                 if (adItem.type == 8 || adItem.type == 7) {
                     boolean needLoad = true;
-                    if (bannerAds.containsKey(adItem.codeId)) {
-                        List<TTNativeExpressAd> ads = bannerAds.get(adItem.codeId);
+                    if (nativeExpressAds.containsKey(adItem.codeId)) {
+                        List<TTNativeExpressAd> ads = nativeExpressAds.get(adItem.codeId);
                         if (ads != null && ads.size() > 0) {
                             needLoad = false;
                             onlyLoad = true;
@@ -762,7 +762,7 @@ public class AdCacheManager {
             }
         }
 
-        BannerLoader loader = new BannerLoader();
+        NativeExpressLoader loader = new NativeExpressLoader();
         loader.listener = listener;
         loader.expectedCount = list.size();
         loader.requests.clear();
@@ -786,7 +786,7 @@ public class AdCacheManager {
                         .setSupportDeepLink(true).setAdCount(adItem.count)
                         .setExpressViewAcceptedSize(expressW1, 0)
                         .build();
-                mTTAdNative.loadNativeExpressAd(adSlot, new BannerLoadCallback(loader, adSlot));
+                mTTAdNative.loadNativeExpressAd(adSlot, new NativeExpressLoadCallback(loader, adSlot));
             }
         }
     }
@@ -885,11 +885,11 @@ public class AdCacheManager {
     }
 
 
-    public class BannerLoadCallback implements TTAdNative.NativeExpressAdListener {
-        private final BannerLoader loader;
+    public class NativeExpressLoadCallback implements TTAdNative.NativeExpressAdListener {
+        private final NativeExpressLoader loader;
         private final AdSlot slot;
 
-        public BannerLoadCallback(BannerLoader loader, AdSlot slot) {
+        public NativeExpressLoadCallback(NativeExpressLoader loader, AdSlot slot) {
             this.loader = loader;
             this.slot = slot;
         }
@@ -903,9 +903,9 @@ public class AdCacheManager {
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
             String cid = this.slot.getCodeId();
             loader.loadedCount++;
-            //put loaded banner ads cache to memory cache
+            //put loaded native express ads cache to memory cache
             try {
-                List<TTNativeExpressAd> cache = bannerAds.get(cid);
+                List<TTNativeExpressAd> cache = nativeExpressAds.get(cid);
                 if (cache == null) {
                     cache = new ArrayList<>();
                 }
@@ -915,7 +915,7 @@ public class AdCacheManager {
                     }
                 }
                 if (cache.size() > 0) {
-                    bannerAds.put(cid, cache);
+                    nativeExpressAds.put(cid, cache);
                 }
             } catch (Throwable ignore) {
 
@@ -970,11 +970,11 @@ public class AdCacheManager {
         }
     }
 
-    public class NativeExpressLoadCallback implements TTAdNative.NativeExpressAdListener {
-        private final NativeExpressLoader loader;
+    public class BannerLoadCallback implements TTAdNative.NativeExpressAdListener {
+        private final BannerLoader loader;
         private final AdSlot slot;
 
-        public NativeExpressLoadCallback(NativeExpressLoader loader, AdSlot slot) {
+        public BannerLoadCallback(BannerLoader loader, AdSlot slot) {
             this.loader = loader;
             this.slot = slot;
         }
@@ -989,7 +989,7 @@ public class AdCacheManager {
             String cid = this.slot.getCodeId();
             this.loader.loadedCount++;
             try {
-                List<TTNativeExpressAd> cache = nativeExpressAds.get(cid);
+                List<TTNativeExpressAd> cache = bannerAds.get(cid);
                 if (cache == null) {
                     cache = new ArrayList<>();
                 }
@@ -999,7 +999,7 @@ public class AdCacheManager {
                     }
                 }
                 if (cache.size() > 0) {
-                    nativeExpressAds.put(cid, cache);
+                    bannerAds.put(cid, cache);
                 }
             } catch (Throwable ignore) {
 

@@ -84,7 +84,7 @@ public class TtAdLauncherTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         // a TT express ad cached under the slot's ad list "1": BannerConfigCallback hands it to loadBanner
-        AdCacheManager.getInstance().nativeExpressAds.put("1", new ArrayList<>(Arrays.asList(
+        AdCacheManager.getInstance().bannerAds.put("1", new ArrayList<>(Arrays.asList(
                 new TTNativeExpressAd(activity, new AdSlot.Builder().setCodeId("1").build()))));
         List<Integer> codes = new ArrayList<>();
         AdLauncher.showBanner(activity, container, record(codes), "");
