@@ -81,9 +81,9 @@ public class AdCacheManager {
             handler.postDelayed(timeoutTask, AdManager.getInstance().getTimeoutMillis());
         }
 
-        public void onLoadError(int i, String s) {
-            this.errorCode = i;
-            this.errorMessage = s;
+        public void onLoadError(int code, String message) {
+            this.errorCode = code;
+            this.errorMessage = message;
             this.loadedCount++;
             //如果所有的加载完成或者已经超时进入下一步
             if (this.loadedCount == this.expectedCount || this.expectedCount == 0 || this.timedOut) {
@@ -169,9 +169,9 @@ public class AdCacheManager {
             handler.postDelayed(timeoutTask, AdManager.getInstance().getTimeoutMillis());
         }
 
-        public void onLoadError(int i, String s) {
-            this.errorCode = i;
-            this.errorMessage = s;
+        public void onLoadError(int code, String message) {
+            this.errorCode = code;
+            this.errorMessage = message;
             this.loadedCount++;
             //如果所有的加载完成或者已经超时进入下一步
             if (this.loadedCount == this.expectedCount || this.expectedCount == 0 || this.timedOut) {
@@ -258,9 +258,9 @@ public class AdCacheManager {
             handler.postDelayed(timeoutTask, AdManager.getInstance().getTimeoutMillis());
         }
 
-        public void onLoadError(int i, String s) {
-            this.errorCode = i;
-            this.errorMessage = s;
+        public void onLoadError(int code, String message) {
+            this.errorCode = code;
+            this.errorMessage = message;
             this.loadedCount++;
             //如果所有的加载完成或者已经超时进入下一步
             if (this.loadedCount == this.expectedCount || this.expectedCount == 0 || this.timedOut) {
@@ -344,9 +344,9 @@ public class AdCacheManager {
             handler.postDelayed(timeoutTask, AdManager.getInstance().getTimeoutMillis());
         }
 
-        public void onLoadError(int i, String s) {
-            this.errorCode = i;
-            this.errorMessage = s;
+        public void onLoadError(int code, String message) {
+            this.errorCode = code;
+            this.errorMessage = message;
             this.loadedCount++;
             //如果所有的加载完成或者已经超时进入下一步
             if (this.loadedCount == this.expectedCount || this.expectedCount == 0 || this.timedOut) {
@@ -433,9 +433,9 @@ public class AdCacheManager {
             handler.postDelayed(timeoutTask, AdManager.getInstance().getTimeoutMillis());
         }
 
-        public void onLoadError(int i, String s) {
-            this.errorCode = i;
-            this.errorMessage = s;
+        public void onLoadError(int code, String message) {
+            this.errorCode = code;
+            this.errorMessage = message;
             this.loadedCount++;
             //如果所有的加载完成或者已经超时进入下一步
             if (this.loadedCount == this.expectedCount || this.expectedCount == 0 || this.timedOut) {
@@ -848,8 +848,8 @@ public class AdCacheManager {
         }
 
         @Override
-        public void onError(int i, String s) {
-            loader.onLoadError(i, s);
+        public void onError(int code, String message) {
+            loader.onLoadError(code, message);
         }
 
         @Override
@@ -895,8 +895,8 @@ public class AdCacheManager {
         }
 
         @Override
-        public void onError(int i, String s) {
-            loader.onLoadError(i, s);
+        public void onError(int code, String message) {
+            loader.onLoadError(code, message);
         }
 
         @Override
@@ -935,8 +935,8 @@ public class AdCacheManager {
         }
 
         @Override
-        public void onError(int i, String s) {
-            loader.onLoadError(i, s);
+        public void onError(int code, String message) {
+            loader.onLoadError(code, message);
         }
 
         @Override
@@ -980,8 +980,8 @@ public class AdCacheManager {
         }
 
         @Override
-        public void onError(int i, String s) {
-            this.loader.onLoadError(i, s);
+        public void onError(int code, String message) {
+            this.loader.onLoadError(code, message);
         }
 
         @Override

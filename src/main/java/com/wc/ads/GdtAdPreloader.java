@@ -229,7 +229,7 @@ public class GdtAdPreloader {
                 nativeAdLoader.posId = item.posId;
                 nativeAdLoader.listener = new NativeAdLoader.NativeAdLoadListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String msg) {
                         loader.loadedCount++;
                         if (loader.loadedCount == loader.expectedCount ||
                                 loader.expectedCount == 0 || loader.timedOut) {
@@ -238,15 +238,15 @@ public class GdtAdPreloader {
                     }
 
                     @Override
-                    public void onLoad(String s, NativeAdLoader nativeAds) {
+                    public void onLoad(String placementId, NativeAdLoader nativeAds) {
                         loader.loadedCount++;
                         try {
                             List<NativeAdLoader> ads = new ArrayList<>();
                             ads.add(nativeAds);
-                            if (nativeCache.containsKey(s)) {
-                                ads.addAll(nativeCache.get(s));
+                            if (nativeCache.containsKey(placementId)) {
+                                ads.addAll(nativeCache.get(placementId));
                             }
-                            nativeCache.put(s, ads);
+                            nativeCache.put(placementId, ads);
                         } catch (Throwable ignored) {
 
                         }
