@@ -62,7 +62,6 @@ public class AdShowTask extends AbstractTemplateAdListener {
         MMTemplateAd ad = (ads == null || ads.size() <= 0) ? null : ads.get(0);
         if (ad == null || (adController.checkExpired && ad.isExpired())) {
             AdController.notifyResult(adController, callback, 3);
-            AdController adController = this.adController;
             adController.reportEvent(this.activity, (String) this.values,
                     this.adKey, this.adSource,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -85,13 +84,10 @@ public class AdShowTask extends AbstractTemplateAdListener {
             }
         }
         if (adController.isAdTypeEnabled(8)) {
-            int versionCode = AppUtils.versionCode;
-            boolean adEnabled = AdFlagHolder.getInstance().enabled;
-            if (adEnabled) {
-                boolean checkBid = adController.shouldShowAd(activity, 8, this.positionId,
+            if (AdFlagHolder.getInstance().enabled) {
+                if (adController.shouldShowAd(activity, 8, this.positionId,
                         this.adKey, this.adSource, StringDecoder.toLong(ad.getWeight()),
-                        this.price, this.isBidding);
-                if (checkBid) {
+                        this.price, this.isBidding)) {
                     this.shouldShow = true;
                 }
                 if (!this.shouldShow && this.maxWidth > 0
@@ -101,8 +97,7 @@ public class AdShowTask extends AbstractTemplateAdListener {
             }
         }
         if (!this.shouldShow && adController.isSwitchOn()) {
-            boolean isSlotReady = adController.checkFrequency(adController.interstitialKey, 8, true);
-            if (isSlotReady) {
+            if (adController.checkFrequency(adController.interstitialKey, 8, true)) {
                 this.shouldShow = true;
             }
         }
@@ -137,9 +132,7 @@ public class AdShowTask extends AbstractTemplateAdListener {
         if (contentGroup == null) {
             contentGroup = (ViewGroup) activity.getWindow().getDecorView();
         }
-        int currentVersionCode = AppUtils.versionCode;
-        boolean adEnabled2 = AdFlagHolder.getInstance().enabled;
-        if (adController.isSwitchOn() && !adEnabled2) {
+        if (adController.isSwitchOn() && !AdFlagHolder.getInstance().enabled) {
             contentGroup = OverlayWindow.getInstance().show(activity, 80, contentGroup);
         }
         int topId = -1;
@@ -164,7 +157,6 @@ public class AdShowTask extends AbstractTemplateAdListener {
             }
             adController.currentAd = ad;
             adController.removeView(adController.templateView);
-            AdController adController = this.adController;
             adController.templateView = this.templateContainer;
             contentGroup.addView(adController.templateView, 0, layoutParams);
             ad.showAd(templateAdCallbackProxy);
