@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -104,8 +105,8 @@ public class AdController {
     public boolean loginPending;
     public boolean launchOnInstall;
     public int showDuration;
-    public int gravity = 80;
-    public int bannerGravity = 80;
+    public int gravity = Gravity.BOTTOM;
+    public int bannerGravity = Gravity.BOTTOM;
     public int taskDelay = 1000;
     public int maxLoadCount = 1;
     public long defaultTimeout = 5000L;

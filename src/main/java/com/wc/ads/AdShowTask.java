@@ -121,8 +121,8 @@ public class AdShowTask extends AbstractTemplateAdListener {
                 + ad.getWeight();
         FullScreenInteractionListener fullScreenInteractionListener = new FullScreenInteractionListener(this, this.shouldShow, dspLabel, shouldRetry, hasFallback);
         TemplateAdCallbackProxy templateAdCallbackProxy = new TemplateAdCallbackProxy(fullScreenInteractionListener);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.adWidth, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.adWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         if (adController.isSwitchOn()) {
             layoutParams.gravity = adController.gravity;
         }
@@ -133,7 +133,7 @@ public class AdShowTask extends AbstractTemplateAdListener {
             contentGroup = (ViewGroup) activity.getWindow().getDecorView();
         }
         if (adController.isSwitchOn() && !AdFlagHolder.getInstance().enabled) {
-            contentGroup = OverlayWindow.getInstance().show(activity, 80, contentGroup);
+            contentGroup = OverlayWindow.getInstance().show(activity, Gravity.BOTTOM, contentGroup);
         }
         int topId = -1;
         if (!canShow && adController.isSwitchOn() && hasFallback) {
@@ -215,10 +215,10 @@ public class AdShowTask extends AbstractTemplateAdListener {
         if (ads != null && ads.size() > 0) {
             FrameLayout frameLayout = new AdContainerLayout(activity);
             frameLayout.setLayoutParams(new FrameLayout.LayoutParams(
-                    -2, -2, Gravity.CENTER));
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             AdContainerLayout adContainerLayout = new AdContainerLayout(activity);
             adContainerLayout.setLayoutParams(new FrameLayout.LayoutParams(
-                    -2, -2, Gravity.CENTER));
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             frameLayout.addView(adContainerLayout);
             templateContainer = frameLayout;
             if (adController.isSwitchOn() && maxWidth > 0 && adController.isPrefetchEnabled(maxWidth)) {
@@ -228,7 +228,7 @@ public class AdShowTask extends AbstractTemplateAdListener {
                 adContainerLayout.setBackgroundColor(Color.WHITE);
             }
             adContainerLayout.addView(holder.container,
-                    new ViewGroup.LayoutParams(adWidth, -2));
+                    new ViewGroup.LayoutParams(adWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (adController.isSwitchOn()
                     && (!adController.isVisibleSlot(8) || !adController.canShowAd(activity, 8, positionId, adKey, adSource, 0L, price))
                     && adController.shouldApplyLayout(8)) {

@@ -2,6 +2,7 @@ package com.wc.ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -96,7 +97,7 @@ public class NativeAdConfigCallback implements Gs.ConfigCallback {
                 ViewGroup hiddenContainer = new FrameLayout(activity);
                 decorView.addView(hiddenContainer, 0);
                 AdController.setBottomContainer(controller, hiddenContainer);
-                ViewGroup overlay = OverlayWindow.getInstance().show(activity, 80, adContainer);
+                ViewGroup overlay = OverlayWindow.getInstance().show(activity, Gravity.BOTTOM, adContainer);
                 if (controller.isSwitchOn() && !appFlag) {
                     adContainer = overlay;
                 }
