@@ -62,39 +62,26 @@ public class GdtBannerConfigCallback implements Gs.ConfigCallback {
             String pid = owner.feedRequests.getId();
             int slotAdType = item.adType;
             if (slotAdType == 0) {
-                AdManager manager = owner;
                 Activity act = activity;
                 String placementId = item.placementId;
                 // Prefer the activity that actually hosts the container
                 if (container.getContext() instanceof Activity) {
                     act = (Activity) container.getContext();
                 }
-                manager.bannerView = new UnifiedBannerView(act, placementId, new BannerAdListener(manager, act, placementId, callback, container));
-                manager.bannerView.setRefresh(0);
-                manager.bannerView.loadAD();
+                owner.bannerView = new UnifiedBannerView(act, placementId, new BannerAdListener(owner, act, placementId, callback, container));
+                owner.bannerView.setRefresh(0);
+                owner.bannerView.loadAD();
             } else if (slotAdType == 1) {
                 NativeAdCardView.updateScale(activity, item.style);
-                AdManager manager2 = owner;
-                Activity act2 = activity;
-                GdtAdPreloader.getInstance().loadNative(act2, pid, new FeedAdListener(manager2, act2, item.placementId, callback, container));
+                GdtAdPreloader.getInstance().loadNative(activity, pid, new FeedAdListener(owner, activity, item.placementId, callback, container));
             } else if (slotAdType == 8) {
-                AdManager manager3 = owner;
-                Activity act3 = activity;
-                String pid3 = item.placementId;
-                int posType = item.adType;
-                manager3.loadNativeExpressAd(act3, pid3, pid, manager3.getConfiguredPercent(posType, item.percent), callback);
+                owner.loadNativeExpressAd(activity, item.placementId, pid, owner.getConfiguredPercent(item.adType, item.percent), callback);
             } else if (slotAdType == 3) {
-                AdManager manager4 = owner;
-                Activity act4 = activity;
-                String pid4 = item.placementId;
-                int posType2 = item.adType;
-                manager4.loadNativeAd(act4, pid4, pid, manager4.getConfiguredPercent(posType2, item.percent), callback);
+                owner.loadNativeAd(activity, item.placementId, pid, owner.getConfiguredPercent(item.adType, item.percent), callback);
             } else if (slotAdType == 2) {
                 owner.loadInterstitial(activity, item.placementId, pid, callback);
             } else if (slotAdType == 8) {
-                AdManager manager5 = owner;
-                Activity act5 = activity;
-                manager5.loadNativeExpressAd(act5, item.placementId, pid, manager5.getConfiguredPercent(8, item.percent), callback);
+                owner.loadNativeExpressAd(activity, item.placementId, pid, owner.getConfiguredPercent(8, item.percent), callback);
             } else if (slotAdType == 4) {
                 owner.loadRewardVideo(activity, item.placementId, pid, callback);
             } else if (slotAdType == 5) {
