@@ -105,8 +105,8 @@ public class AdPreloader {
                             }
                             MMFeedAd ad = adList.get(0);
                             if (ad != null) {
-                                long weight1 = StringDecoder.toLong(ad.getWeight());
-                                if (weight1 > 0) {
+                                long weight = StringDecoder.toLong(ad.getWeight());
+                                if (weight > 0) {
                                     hasWeightedAd = true;
                                 }
                             }
@@ -521,10 +521,10 @@ public class AdPreloader {
         final TemplateLoadTask task = new TemplateLoadTask();
         task.listener = listener;
         task.handler.postDelayed(task.timeoutTask, wait < 0 ? AdController.Holder.INSTANCE.getDefaultTimeout() : wait);
-        final int outer = Math.min(waitList.size(), AdController.Holder.INSTANCE.getMaxLoadCount());
+        final int expectedCount = Math.min(waitList.size(), AdController.Holder.INSTANCE.getMaxLoadCount());
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
-        task.expectedCount = outer;
+        task.expectedCount = expectedCount;
         if (supportFeed && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
             task.dispatch();
         }
@@ -532,7 +532,7 @@ public class AdPreloader {
             task.dispatch();
             return;
         }
-        int outer2 = 0;
+        int cur = 0;
         int orientation = owner.getResources().getConfiguration().orientation;
         DisplayMetrics metrics = owner.getResources().getDisplayMetrics();
         Iterator<AdResponse.AdItem> it = waitList.iterator();
@@ -540,10 +540,10 @@ public class AdPreloader {
             AdResponse.AdItem adSlot = it.next();
             final String curTag = adSlot.slotId;
             AdController controller = AdController.Holder.INSTANCE;
-            if (outer2 >= controller.getMaxLoadCount()) {
+            if (cur >= controller.getMaxLoadCount()) {
                 return;
             }
-            outer2++;
+            cur++;
             AdPreloader preloader = getInstance();
             MMAdTemplate adTemplate = null;
             if (controller.cacheEnabled && preloader.templateCache.containsKey(curTag)) {
@@ -953,11 +953,11 @@ public class AdPreloader {
                                             if (entry == null) {
                                                 continue;
                                             }
-                                            String adAppMarketPnm = entry.getKey();
+                                            String slot = entry.getKey();
                                             if (pendingSlots.size() > 0) {
                                                 boolean containsSlot = false;
                                                 for (AdResponse.AdItem item : pendingSlots) {
-                                                    if (item != null && Objects.equals(adAppMarketPnm, item.slotId)) {
+                                                    if (item != null && Objects.equals(slot, item.slotId)) {
                                                         containsSlot = true;
                                                         break;
                                                     }
@@ -966,8 +966,8 @@ public class AdPreloader {
                                                     continue;
                                                 }
                                             }
-                                            if (AdPreloader.this.feedAds.containsKey(adAppMarketPnm)) {
-                                                List<MMFeedAd> entries = AdPreloader.this.feedAds.get(adAppMarketPnm);
+                                            if (AdPreloader.this.feedAds.containsKey(slot)) {
+                                                List<MMFeedAd> entries = AdPreloader.this.feedAds.get(slot);
                                                 AdController controller = AdController.Holder.INSTANCE;
                                                 if (controller.appContext == null) {
                                                     controller.appContext = AdActivityUtils.getAppContext();
@@ -981,8 +981,8 @@ public class AdPreloader {
                                                             String packageName = AdSdkBridge.getPackageName(adInfo);
                                                             int versionCode = AdSdkBridge.getVersionCode(adInfo);
                                                             boolean installed = AppUtils.isPackageInstalled(context, packageName);
-                                                            if (!AdController.Holder.INSTANCE.shouldShowAd(context, scene, adAppMarketPnm, appName, packageName, StringDecoder.toLong(ad.getWeight()), versionCode, installed)) {
-                                                                pendingKey = adAppMarketPnm;
+                                                            if (!AdController.Holder.INSTANCE.shouldShowAd(context, scene, slot, appName, packageName, StringDecoder.toLong(ad.getWeight()), versionCode, installed)) {
+                                                                pendingKey = slot;
                                                                 break;
                                                             }
                                                         }
