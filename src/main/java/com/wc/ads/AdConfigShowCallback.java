@@ -19,7 +19,7 @@ public class AdConfigShowCallback implements Gs.ConfigCallback {
         public final Activity activity;
         public final AdCallback callback;
 
-        public AdConfigShowCallback(AdManager adManager, AdCallback callback, String adFormat1, Activity activity) {
+        public AdConfigShowCallback(AdManager adManager, AdCallback callback, String adFormat, Activity activity) {
             this.adManager = adManager;
             this.callback = callback;
             this.activity = activity;

@@ -53,8 +53,8 @@ public class TtPreloadConfigCallback implements Gs.ConfigCallback {
             }
             AdResponse response = new AdResponse();
             response.parse(adConfig, "");
-            List<?> tiedAdList = response.getItems();
-            if (enabled != 0 && tiedAdList.size() > 0) {
+            List<?> items = response.getItems();
+            if (enabled != 0 && items.size() > 0) {
                 if (response.getAdList(0).size() > 0) {
                     AdCacheManager.getInstance().loadBannerAds(this.hostActivity, adConfig, null);
                 }
