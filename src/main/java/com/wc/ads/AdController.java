@@ -517,7 +517,7 @@ public class AdController {
         return activity != null && !activity.isFinishing() && checkFrequency(showingKey, 8, false);
     }
 
-    // The bid filter: the weight and price reach the configured floor (an installed app only when allowed)
+    // The bid filter: the type is enabled, the advertised app is not installed, and the weight and price reach the configured floor
     public boolean shouldShowAd(Context context, int type, String positionId, String adKey, String packageName,
                                 long weight, int price, boolean installed) {
         return isAdTypeEnabled(type) && !installed && weight >= minWeight && price >= minPrice;
