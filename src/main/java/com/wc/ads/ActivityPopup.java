@@ -2,6 +2,7 @@ package com.wc.ads;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class ActivityPopup extends PopupWindow {
         setFocusable(false);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 

@@ -343,7 +343,7 @@ public class GdtAdPreloader {
                     if (width > height) {
                         width = height;
                     }
-                    width = ((int) (width / 6) * 5);
+                    width = (width / 6) * 5;
                 } catch (Throwable ignored) {
 
                 }
