@@ -895,9 +895,9 @@ public class AdPreloader {
         if (instance == null) {
             synchronized (AdPreloader.class) {
                 if (instance == null) {
-                    AdPreloader inst2 = new AdPreloader();
-                    instance = inst2;
-                    return inst2;
+                    AdPreloader created = new AdPreloader();
+                    instance = created;
+                    return created;
                 }
             }
         }
