@@ -513,7 +513,7 @@ public class AdCacheManager {
         AdResponse response = new AdResponse();
         response.parse(ids, "");
         List<AdResponse.AdItem> plts = response.getItems();
-        boolean onlyLoad = false;
+        boolean cacheHit = false;
         List<AdResponse.AdItem> list = new ArrayList<>();
         //检查是否已经加载
         if (plts.size() > 0) {
@@ -524,7 +524,7 @@ public class AdCacheManager {
                         List<TTNativeExpressAd> ads = bannerAds.get(adItem.codeId);
                         if (ads != null && ads.size() > 0) {
                             needLoad = false;
-                            onlyLoad = true;
+                            cacheHit = true;
                         }
                     }
                     if (needLoad) {
@@ -539,7 +539,7 @@ public class AdCacheManager {
         loader.expectedCount = list.size();
         loader.requests.clear();
         loader.requests.addAll(plts);
-        if (onlyLoad || list.isEmpty()) {
+        if (cacheHit || list.isEmpty()) {
             //如果缓存中已有广告或没有要加载的广告，则直接进行统一的结果处理
             loader.finishLoad();
         }
@@ -576,7 +576,7 @@ public class AdCacheManager {
         AdResponse response = new AdResponse();
         response.parse(ids, "");
         List<AdResponse.AdItem> plts = response.getItems();
-        boolean onlyLoad = false;
+        boolean cacheHit = false;
         List<AdResponse.AdItem> list = new ArrayList<>();
         //检查是否已经加载
         if (plts.size() > 0) {
@@ -587,7 +587,7 @@ public class AdCacheManager {
                         List<TTFullScreenVideoAd> ads = fullScreenAds.get(adItem.codeId);
                         if (ads != null && ads.size() > 0) {
                             needLoad = false;
-                            onlyLoad = true;
+                            cacheHit = true;
                         }
                     }
                     if (needLoad) {
@@ -602,7 +602,7 @@ public class AdCacheManager {
         loader.expectedCount = list.size();
         loader.requests.clear();
         loader.requests.addAll(plts);
-        if (onlyLoad || list.isEmpty()) {
+        if (cacheHit || list.isEmpty()) {
             //如果缓存中已有广告或没有要加载的广告，则直接进行统一的结果处理
             loader.finishLoad();
         }
@@ -631,7 +631,7 @@ public class AdCacheManager {
         AdResponse response = new AdResponse();
         response.parse(ids, "");
         List<AdResponse.AdItem> plts = response.getItems();
-        boolean onlyLoad = false;
+        boolean cacheHit = false;
         List<AdResponse.AdItem> list = new ArrayList<>();
         //检查是否已经加载
         if (plts.size() > 0) {
@@ -642,7 +642,7 @@ public class AdCacheManager {
                         List<TTRewardVideoAd> ads = rewardAds.get(adItem.codeId);
                         if (ads != null && ads.size() > 0) {
                             needLoad = false;
-                            onlyLoad = true;
+                            cacheHit = true;
                         }
                     }
                     if (needLoad) {
@@ -657,7 +657,7 @@ public class AdCacheManager {
         loader.expectedCount = list.size();
         loader.requests.clear();
         loader.requests.addAll(plts);
-        if (onlyLoad || list.isEmpty()) {
+        if (cacheHit || list.isEmpty()) {
             //如果缓存中已有广告或没有要加载的广告，则直接进行统一的结果处理
             loader.finishLoad();
         }
@@ -686,7 +686,7 @@ public class AdCacheManager {
         AdResponse response = new AdResponse();
         response.parse(ids, "");
         List<AdResponse.AdItem> plts = response.getItems();
-        boolean onlyLoad = false;
+        boolean cacheHit = false;
         List<AdResponse.AdItem> list = new ArrayList<>();
         //检查是否已经加载
         if (plts.size() > 0) {
@@ -697,7 +697,7 @@ public class AdCacheManager {
                         List<CSJSplashAd> ads = splashAds.get(adItem.codeId);
                         if (ads != null && ads.size() > 0) {
                             needLoad = false;
-                            onlyLoad = true;
+                            cacheHit = true;
                         }
                     }
                     if (needLoad) {
@@ -712,7 +712,7 @@ public class AdCacheManager {
         loader.expectedCount = list.size();
         loader.requests.clear();
         loader.requests.addAll(plts);
-        if (onlyLoad || list.isEmpty()) {
+        if (cacheHit || list.isEmpty()) {
             //如果缓存中已有广告或没有要加载的广告，则直接进行统一的结果处理
             loader.finishLoad();
         }
@@ -741,7 +741,7 @@ public class AdCacheManager {
         AdResponse response = new AdResponse();
         response.parse(ids, "");
         List<AdResponse.AdItem> plts = response.getItems();
-        boolean onlyLoad = false;
+        boolean cacheHit = false;
         List<AdResponse.AdItem> list = new ArrayList<>();
         //检查是否已经加载
         if (plts.size() > 0) {
@@ -752,7 +752,7 @@ public class AdCacheManager {
                         List<TTNativeExpressAd> ads = nativeExpressAds.get(adItem.codeId);
                         if (ads != null && ads.size() > 0) {
                             needLoad = false;
-                            onlyLoad = true;
+                            cacheHit = true;
                         }
                     }
                     if (needLoad) {
@@ -767,7 +767,7 @@ public class AdCacheManager {
         loader.expectedCount = list.size();
         loader.requests.clear();
         loader.requests.addAll(plts);
-        if (onlyLoad || list.isEmpty()) {
+        if (cacheHit || list.isEmpty()) {
             //如果缓存中已有广告或没有要加载的广告，则直接进行统一的结果处理
             loader.finishLoad();
         }

@@ -36,7 +36,7 @@ public class GdtAdPreloader {
 
         List<AdResponse.AdItem> items = adResponse.getItems();
         List<AdResponse.AdItem> loadItems = new ArrayList<>();
-        int firstLoad = 0;
+        int cacheHit = 0;
 
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -47,7 +47,7 @@ public class GdtAdPreloader {
                         List<RewardVideoWrapper> ads = rewardVideoCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
                             needLoad = false;
-                            firstLoad = 1;
+                            cacheHit = 1;
                         }
                     }
                     if (needLoad) {
@@ -65,7 +65,7 @@ public class GdtAdPreloader {
         loader.pendingAds.addAll(items);
         loader.expectedCount = loadItems.size();
 
-        if (firstLoad == 1)
+        if (cacheHit == 1)
             loader.finish();
 
         if (loadItems.size() > 0) {
@@ -117,7 +117,7 @@ public class GdtAdPreloader {
         List<AdResponse.AdItem> items = adResponse.getItems();
         List<AdResponse.AdItem> loadItems = new ArrayList<>();
 
-        boolean firstLoad = false;
+        boolean cacheHit = false;
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
                 // type 10: splash
@@ -126,7 +126,7 @@ public class GdtAdPreloader {
                     if (splashCache.containsKey(item.posId)) {
                         List<SplashAdListenerProxy> ads = splashCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
-                            firstLoad = true;
+                            cacheHit = true;
                             needLoad = false;
                         }
                     }
@@ -145,7 +145,7 @@ public class GdtAdPreloader {
         loader.pendingAds.addAll(items);
         loader.expectedCount = loadItems.size();
 
-        if (firstLoad)
+        if (cacheHit)
             loader.finish();
 
         if (loadItems.size() > 0) {
@@ -191,7 +191,7 @@ public class GdtAdPreloader {
 
         List<AdResponse.AdItem> items = adResponse.getItems();
         List<AdResponse.AdItem> loadItems = new ArrayList<>();
-        boolean firstLoad = false;
+        boolean cacheHit = false;
 
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -201,7 +201,7 @@ public class GdtAdPreloader {
                     if (nativeCache.containsKey(item.posId)) {
                         List<NativeAdLoader> ads = nativeCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
-                            firstLoad = true;
+                            cacheHit = true;
                             needLoad = false;
                         }
                     }
@@ -220,7 +220,7 @@ public class GdtAdPreloader {
         loader.pendingAds.addAll(items);
         loader.expectedCount = loadItems.size();
 
-        if (firstLoad)
+        if (cacheHit)
             loader.finish();
 
         if (loadItems.size() > 0) {
@@ -270,7 +270,7 @@ public class GdtAdPreloader {
 
         List<AdResponse.AdItem> items = adResponse.getItems();
         List<AdResponse.AdItem> loadItems = new ArrayList<>();
-        boolean firstLoad = false;
+        boolean cacheHit = false;
 
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -280,7 +280,7 @@ public class GdtAdPreloader {
                     if (nativeExpressCache.containsKey(item.posId)) {
                         List<NativeAdWrapper> ads = nativeExpressCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
-                            firstLoad = true;
+                            cacheHit = true;
                             needLoad = false;
                         }
                     }
@@ -299,7 +299,7 @@ public class GdtAdPreloader {
         loader.pendingAds.addAll(items);
         loader.expectedCount = loadItems.size();
 
-        if (firstLoad)
+        if (cacheHit)
             loader.finish();
 
         if (loadItems.size() > 0) {
@@ -367,7 +367,7 @@ public class GdtAdPreloader {
         List<AdResponse.AdItem> items = adResponse.getItems();
 
         List<AdResponse.AdItem> loadItems = new ArrayList<>();
-        boolean firstLoad = false;
+        boolean cacheHit = false;
 
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -377,7 +377,7 @@ public class GdtAdPreloader {
                     if (interstitialCache.containsKey(item.posId)) {
                         List<InterstitialAdForwarder> ads = interstitialCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
-                            firstLoad = true;
+                            cacheHit = true;
                             needLoad = false;
                         }
                     }
@@ -396,7 +396,7 @@ public class GdtAdPreloader {
         loader.pendingAds.addAll(items);
         loader.expectedCount = loadItems.size();
 
-        if (firstLoad)
+        if (cacheHit)
             loader.finish();
 
         if (loadItems.size() > 0) {
