@@ -77,7 +77,7 @@ public class AdPreloader {
     public synchronized void loadFeedAds(Activity owner, String adTag, int scene, FeedAdBase listener, long wait, String fallbackTag) {
         List<AdResponse.AdItem> items = getAdSlots(adTag, fallbackTag);
         ArrayList<AdResponse.AdItem> waitList = new ArrayList<>();
-        boolean supportFeed = false;
+        boolean cacheHit = false;
         boolean hasWeightedAd = false;
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -98,10 +98,10 @@ public class AdPreloader {
                                     needWait = true;
                                 } else {
                                     feedAds.put(item.slotId, newList);
-                                    supportFeed = true;
+                                    cacheHit = true;
                                 }
                             } else {
-                                supportFeed = true;
+                                cacheHit = true;
                             }
                             MMFeedAd ad = adList.get(0);
                             if (ad != null) {
@@ -127,7 +127,7 @@ public class AdPreloader {
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = expectedCount;
-        if (supportFeed && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
+        if (cacheHit && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
             task.dispatch();
         }
         if (waitList.size() <= 0) {
@@ -206,7 +206,7 @@ public class AdPreloader {
     public synchronized void loadRewardVideoAds(Activity owner, String adTag, RewardVideoListener listener, long wait, String fallbackTag) {
         List<AdResponse.AdItem> items = getAdSlots(adTag, fallbackTag);
         ArrayList<AdResponse.AdItem> waitList = new ArrayList<>();
-        boolean supportFeed = false;
+        boolean cacheHit = false;
         boolean hasWeightedAd = false;
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -227,10 +227,10 @@ public class AdPreloader {
                                     needWait = true;
                                 } else {
                                     rewardVideoAds.put(item.slotId, newList);
-                                    supportFeed = true;
+                                    cacheHit = true;
                                 }
                             } else {
-                                supportFeed = true;
+                                cacheHit = true;
                             }
                             MMRewardVideoAd ad = entries.get(0);
                             if (ad != null) {
@@ -254,7 +254,7 @@ public class AdPreloader {
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = expectedCount;
-        if (supportFeed && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
+        if (cacheHit && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
             task.dispatch();
         }
         if (waitList.size() <= 0) {
@@ -335,7 +335,7 @@ public class AdPreloader {
     public synchronized void loadFullScreenAds(Activity owner, String adTag, FullScreenAdAdapter listener, long wait, String fallbackTag) {
         List<AdResponse.AdItem> items = getAdSlots(adTag, fallbackTag);
         ArrayList<AdResponse.AdItem> waitList = new ArrayList<>();
-        boolean supportFeed = false;
+        boolean cacheHit = false;
         boolean hasWeightedAd = false;
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -356,10 +356,10 @@ public class AdPreloader {
                                     needWait = true;
                                 } else {
                                     fullScreenAds.put(item.slotId, newList);
-                                    supportFeed = true;
+                                    cacheHit = true;
                                 }
                             } else {
-                                supportFeed = true;
+                                cacheHit = true;
                             }
                             MMFullScreenInterstitialAd ad = entries.get(0);
                             if (ad != null) {
@@ -383,7 +383,7 @@ public class AdPreloader {
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = expectedCount;
-        if (supportFeed && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
+        if (cacheHit && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
             task.dispatch();
         }
         if (waitList.size() <= 0) {
@@ -463,7 +463,7 @@ public class AdPreloader {
     public synchronized void loadTemplateAds(Activity owner, String adTag, AbstractTemplateAdListener listener, long wait, String fallbackTag) {
         List<AdResponse.AdItem> items = getAdSlots(adTag, fallbackTag);
         ArrayList<AdResponse.AdItem> waitList = new ArrayList<>();
-        boolean supportFeed = false;
+        boolean cacheHit = false;
         boolean hasWeightedAd = false;
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -498,10 +498,10 @@ public class AdPreloader {
                                     needWait = true;
                                 } else {
                                     templateAds.put(slot, newList);
-                                    supportFeed = true;
+                                    cacheHit = true;
                                 }
                             } else {
-                                supportFeed = true;
+                                cacheHit = true;
                             }
                             TemplateAdHolder ad = entries.get(0);
                             if (ad != null) {
@@ -525,7 +525,7 @@ public class AdPreloader {
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = expectedCount;
-        if (supportFeed && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
+        if (cacheHit && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
             task.dispatch();
         }
         if (waitList.size() <= 0) {
