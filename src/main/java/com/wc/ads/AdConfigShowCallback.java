@@ -80,15 +80,10 @@ public class AdConfigShowCallback implements Gs.ConfigCallback {
                 return;
             }
 
-            AdManager manager = this.adManager;
-            Activity theActivity = this.activity;
-            String adId = item.itemId;
-            AdCallback adCallback = this.callback;
-            int layoutMode = item.layoutMode;
-            Objects.requireNonNull(manager);
-            ViewGroup containerView = (ViewGroup) theActivity.getWindow().getDecorView();
+            Objects.requireNonNull(adManager);
+            ViewGroup containerView = (ViewGroup) activity.getWindow().getDecorView();
 
-            GdtAdPreloader.getInstance().loadSplash(theActivity, slotId, new SplashAdLoader(manager, theActivity, adId, adCallback, layoutMode, containerView));
+            GdtAdPreloader.getInstance().loadSplash(activity, slotId, new SplashAdLoader(adManager, activity, item.itemId, callback, item.layoutMode, containerView));
 
         } catch (Throwable t) {
             if (callback != null) {
