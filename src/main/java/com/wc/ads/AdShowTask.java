@@ -103,12 +103,9 @@ public class AdShowTask extends AbstractTemplateAdListener {
         }
         if (!this.shouldShow && adController.isSwitchOn()) {
             AdCacheManager cacheManager = AdCacheManager.SingletonHolder.instance;
-            String bannerKey = adController.bannerKey;
-            String slotPosition = this.positionId;
-            boolean hasCachedAd = cacheManager.hasCachedAd(bannerKey, slotPosition, 8);
-            if (hasCachedAd) {
+            if (cacheManager.hasCachedAd(adController.bannerKey, this.positionId, 8)) {
                 this.shouldShow = true;
-            } else if (cacheManager.hasCachedAd(adController.splashKey, slotPosition, 8)) {
+            } else if (cacheManager.hasCachedAd(adController.splashKey, this.positionId, 8)) {
                 this.shouldShow = true;
             }
         }
