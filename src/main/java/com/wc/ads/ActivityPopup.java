@@ -2,6 +2,7 @@ package com.wc.ads;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -14,8 +15,8 @@ public class ActivityPopup extends PopupWindow {
     public Activity activity;
     public int offsetX;
     public int offsetY;
-    public DraggableAdView popupHelper;
-    public DraggableAdView.DragListener dismissCallback = new DraggableAdView.DragListener() {
+    public DraggableAdView dragView;
+    public DraggableAdView.DragListener dragListener = new DraggableAdView.DragListener() {
         @Override
         public void onDrag(float dx, float dy) {
             offsetX = (int) (offsetX + dx);
@@ -32,7 +33,7 @@ public class ActivityPopup extends PopupWindow {
         setFocusable(false);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 

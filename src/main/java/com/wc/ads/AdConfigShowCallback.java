@@ -19,7 +19,7 @@ public class AdConfigShowCallback implements Gs.ConfigCallback {
         public final Activity activity;
         public final AdCallback callback;
 
-        public AdConfigShowCallback(AdManager adManager, AdCallback callback, String adFormat1, Activity activity) {
+        public AdConfigShowCallback(AdManager adManager, AdCallback callback, String adFormat, Activity activity) {
             this.adManager = adManager;
             this.callback = callback;
             this.activity = activity;
@@ -80,15 +80,10 @@ public class AdConfigShowCallback implements Gs.ConfigCallback {
                 return;
             }
 
-            AdManager manager = this.adManager;
-            Activity theActivity = this.activity;
-            String adId = item.itemId;
-            AdCallback adCallback = this.callback;
-            int layoutMode = item.layoutMode;
-            Objects.requireNonNull(manager);
-            ViewGroup containerView = (ViewGroup) theActivity.getWindow().getDecorView();
+            Objects.requireNonNull(adManager);
+            ViewGroup containerView = (ViewGroup) activity.getWindow().getDecorView();
 
-            AdManager2.getInstance().loadSplash(theActivity, slotId, new SplashAdLoader(manager, theActivity, adId, adCallback, layoutMode, containerView));
+            GdtAdPreloader.getInstance().loadSplash(activity, slotId, new SplashAdLoader(adManager, activity, item.itemId, callback, item.layoutMode, containerView));
 
         } catch (Throwable t) {
             if (callback != null) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -104,8 +105,8 @@ public class AdController {
     public boolean loginPending;
     public boolean launchOnInstall;
     public int showDuration;
-    public int gravity = 80;
-    public int bannerGravity = 80;
+    public int gravity = Gravity.BOTTOM;
+    public int bannerGravity = Gravity.BOTTOM;
     public int taskDelay = 1000;
     public int maxLoadCount = 1;
     public long defaultTimeout = 5000L;
@@ -516,7 +517,7 @@ public class AdController {
         return activity != null && !activity.isFinishing() && checkFrequency(showingKey, 8, false);
     }
 
-    // The bid filter: the weight and price reach the configured floor (an installed app only when allowed)
+    // The bid filter: the type is enabled, the advertised app is not installed, and the weight and price reach the configured floor
     public boolean shouldShowAd(Context context, int type, String positionId, String adKey, String packageName,
                                 long weight, int price, boolean installed) {
         return isAdTypeEnabled(type) && !installed && weight >= minWeight && price >= minPrice;
@@ -729,11 +730,11 @@ public class AdController {
 
     // Shows a loaded feed ad in the floating popup that is already on screen
     public void showFeedAd(Activity activity, String positionId, AdCallback callback, String tag, MMFeedAd ad) {
-        if (popupWindow == null || popupWindow.popupHelper == null) {
+        if (popupWindow == null || popupWindow.dragView == null) {
             notifyResult(this, callback, 3);
             return;
         }
-        DraggableAdView view = popupWindow.popupHelper;
+        DraggableAdView view = popupWindow.dragView;
         view.removeAllViews();
         if (feedAd != null && feedAd != ad) {
             feedAd.destroy();

@@ -77,7 +77,7 @@ public class AdPreloader {
     public synchronized void loadFeedAds(Activity owner, String adTag, int scene, FeedAdBase listener, long wait, String fallbackTag) {
         List<AdResponse.AdItem> items = getAdSlots(adTag, fallbackTag);
         ArrayList<AdResponse.AdItem> waitList = new ArrayList<>();
-        boolean supportFeed = false;
+        boolean cacheHit = false;
         boolean hasWeightedAd = false;
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -98,15 +98,15 @@ public class AdPreloader {
                                     needWait = true;
                                 } else {
                                     feedAds.put(item.slotId, newList);
-                                    supportFeed = true;
+                                    cacheHit = true;
                                 }
                             } else {
-                                supportFeed = true;
+                                cacheHit = true;
                             }
                             MMFeedAd ad = adList.get(0);
                             if (ad != null) {
-                                long weight1 = StringDecoder.toLong(ad.getWeight());
-                                if (weight1 > 0) {
+                                long weight = StringDecoder.toLong(ad.getWeight());
+                                if (weight > 0) {
                                     hasWeightedAd = true;
                                 }
                             }
@@ -127,7 +127,7 @@ public class AdPreloader {
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = expectedCount;
-        if (supportFeed && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
+        if (cacheHit && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
             task.dispatch();
         }
         if (waitList.size() <= 0) {
@@ -206,7 +206,7 @@ public class AdPreloader {
     public synchronized void loadRewardVideoAds(Activity owner, String adTag, RewardVideoListener listener, long wait, String fallbackTag) {
         List<AdResponse.AdItem> items = getAdSlots(adTag, fallbackTag);
         ArrayList<AdResponse.AdItem> waitList = new ArrayList<>();
-        boolean supportFeed = false;
+        boolean cacheHit = false;
         boolean hasWeightedAd = false;
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -227,10 +227,10 @@ public class AdPreloader {
                                     needWait = true;
                                 } else {
                                     rewardVideoAds.put(item.slotId, newList);
-                                    supportFeed = true;
+                                    cacheHit = true;
                                 }
                             } else {
-                                supportFeed = true;
+                                cacheHit = true;
                             }
                             MMRewardVideoAd ad = entries.get(0);
                             if (ad != null) {
@@ -254,7 +254,7 @@ public class AdPreloader {
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = expectedCount;
-        if (supportFeed && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
+        if (cacheHit && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
             task.dispatch();
         }
         if (waitList.size() <= 0) {
@@ -335,7 +335,7 @@ public class AdPreloader {
     public synchronized void loadFullScreenAds(Activity owner, String adTag, FullScreenAdAdapter listener, long wait, String fallbackTag) {
         List<AdResponse.AdItem> items = getAdSlots(adTag, fallbackTag);
         ArrayList<AdResponse.AdItem> waitList = new ArrayList<>();
-        boolean supportFeed = false;
+        boolean cacheHit = false;
         boolean hasWeightedAd = false;
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -356,10 +356,10 @@ public class AdPreloader {
                                     needWait = true;
                                 } else {
                                     fullScreenAds.put(item.slotId, newList);
-                                    supportFeed = true;
+                                    cacheHit = true;
                                 }
                             } else {
-                                supportFeed = true;
+                                cacheHit = true;
                             }
                             MMFullScreenInterstitialAd ad = entries.get(0);
                             if (ad != null) {
@@ -383,7 +383,7 @@ public class AdPreloader {
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
         task.expectedCount = expectedCount;
-        if (supportFeed && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
+        if (cacheHit && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
             task.dispatch();
         }
         if (waitList.size() <= 0) {
@@ -463,7 +463,7 @@ public class AdPreloader {
     public synchronized void loadTemplateAds(Activity owner, String adTag, AbstractTemplateAdListener listener, long wait, String fallbackTag) {
         List<AdResponse.AdItem> items = getAdSlots(adTag, fallbackTag);
         ArrayList<AdResponse.AdItem> waitList = new ArrayList<>();
-        boolean supportFeed = false;
+        boolean cacheHit = false;
         boolean hasWeightedAd = false;
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -498,10 +498,10 @@ public class AdPreloader {
                                     needWait = true;
                                 } else {
                                     templateAds.put(slot, newList);
-                                    supportFeed = true;
+                                    cacheHit = true;
                                 }
                             } else {
-                                supportFeed = true;
+                                cacheHit = true;
                             }
                             TemplateAdHolder ad = entries.get(0);
                             if (ad != null) {
@@ -521,18 +521,18 @@ public class AdPreloader {
         final TemplateLoadTask task = new TemplateLoadTask();
         task.listener = listener;
         task.handler.postDelayed(task.timeoutTask, wait < 0 ? AdController.Holder.INSTANCE.getDefaultTimeout() : wait);
-        final int outer = Math.min(waitList.size(), AdController.Holder.INSTANCE.getMaxLoadCount());
+        final int expectedCount = Math.min(waitList.size(), AdController.Holder.INSTANCE.getMaxLoadCount());
         task.pendingSlots.clear();
         task.pendingSlots.addAll(items);
-        task.expectedCount = outer;
-        if (supportFeed && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
+        task.expectedCount = expectedCount;
+        if (cacheHit && !(hasWeightedAd && AdController.Holder.INSTANCE.waitAllLoaded)) {
             task.dispatch();
         }
         if (waitList.size() <= 0) {
             task.dispatch();
             return;
         }
-        int outer2 = 0;
+        int cur = 0;
         int orientation = owner.getResources().getConfiguration().orientation;
         DisplayMetrics metrics = owner.getResources().getDisplayMetrics();
         Iterator<AdResponse.AdItem> it = waitList.iterator();
@@ -540,10 +540,10 @@ public class AdPreloader {
             AdResponse.AdItem adSlot = it.next();
             final String curTag = adSlot.slotId;
             AdController controller = AdController.Holder.INSTANCE;
-            if (outer2 >= controller.getMaxLoadCount()) {
+            if (cur >= controller.getMaxLoadCount()) {
                 return;
             }
-            outer2++;
+            cur++;
             AdPreloader preloader = getInstance();
             MMAdTemplate adTemplate = null;
             if (controller.cacheEnabled && preloader.templateCache.containsKey(curTag)) {
@@ -895,9 +895,9 @@ public class AdPreloader {
         if (instance == null) {
             synchronized (AdPreloader.class) {
                 if (instance == null) {
-                    AdPreloader inst2 = new AdPreloader();
-                    instance = inst2;
-                    return inst2;
+                    AdPreloader created = new AdPreloader();
+                    instance = created;
+                    return created;
                 }
             }
         }
@@ -953,11 +953,11 @@ public class AdPreloader {
                                             if (entry == null) {
                                                 continue;
                                             }
-                                            String adAppMarketPnm = entry.getKey();
+                                            String slot = entry.getKey();
                                             if (pendingSlots.size() > 0) {
                                                 boolean containsSlot = false;
                                                 for (AdResponse.AdItem item : pendingSlots) {
-                                                    if (item != null && Objects.equals(adAppMarketPnm, item.slotId)) {
+                                                    if (item != null && Objects.equals(slot, item.slotId)) {
                                                         containsSlot = true;
                                                         break;
                                                     }
@@ -966,8 +966,8 @@ public class AdPreloader {
                                                     continue;
                                                 }
                                             }
-                                            if (AdPreloader.this.feedAds.containsKey(adAppMarketPnm)) {
-                                                List<MMFeedAd> entries = AdPreloader.this.feedAds.get(adAppMarketPnm);
+                                            if (AdPreloader.this.feedAds.containsKey(slot)) {
+                                                List<MMFeedAd> entries = AdPreloader.this.feedAds.get(slot);
                                                 AdController controller = AdController.Holder.INSTANCE;
                                                 if (controller.appContext == null) {
                                                     controller.appContext = AdActivityUtils.getAppContext();
@@ -981,8 +981,8 @@ public class AdPreloader {
                                                             String packageName = AdSdkBridge.getPackageName(adInfo);
                                                             int versionCode = AdSdkBridge.getVersionCode(adInfo);
                                                             boolean installed = AppUtils.isPackageInstalled(context, packageName);
-                                                            if (!AdController.Holder.INSTANCE.shouldShowAd(context, scene, adAppMarketPnm, appName, packageName, StringDecoder.toLong(ad.getWeight()), versionCode, installed)) {
-                                                                pendingKey = adAppMarketPnm;
+                                                            if (!AdController.Holder.INSTANCE.shouldShowAd(context, scene, slot, appName, packageName, StringDecoder.toLong(ad.getWeight()), versionCode, installed)) {
+                                                                pendingKey = slot;
                                                                 break;
                                                             }
                                                         }

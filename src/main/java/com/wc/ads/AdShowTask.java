@@ -62,7 +62,6 @@ public class AdShowTask extends AbstractTemplateAdListener {
         MMTemplateAd ad = (ads == null || ads.size() <= 0) ? null : ads.get(0);
         if (ad == null || (adController.checkExpired && ad.isExpired())) {
             AdController.notifyResult(adController, callback, 3);
-            AdController adController = this.adController;
             adController.reportEvent(this.activity, (String) this.values,
                     this.adKey, this.adSource,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -85,13 +84,10 @@ public class AdShowTask extends AbstractTemplateAdListener {
             }
         }
         if (adController.isAdTypeEnabled(8)) {
-            int versionCode = AppUtils.versionCode;
-            boolean adEnabled = AdFlagHolder.getInstance().enabled;
-            if (adEnabled) {
-                boolean checkBid = adController.shouldShowAd(activity, 8, this.positionId,
+            if (AdFlagHolder.getInstance().enabled) {
+                if (adController.shouldShowAd(activity, 8, this.positionId,
                         this.adKey, this.adSource, StringDecoder.toLong(ad.getWeight()),
-                        this.price, this.isBidding);
-                if (checkBid) {
+                        this.price, this.isBidding)) {
                     this.shouldShow = true;
                 }
                 if (!this.shouldShow && this.maxWidth > 0
@@ -101,19 +97,15 @@ public class AdShowTask extends AbstractTemplateAdListener {
             }
         }
         if (!this.shouldShow && adController.isSwitchOn()) {
-            boolean isSlotReady = adController.checkFrequency(adController.interstitialKey, 8, true);
-            if (isSlotReady) {
+            if (adController.checkFrequency(adController.interstitialKey, 8, true)) {
                 this.shouldShow = true;
             }
         }
         if (!this.shouldShow && adController.isSwitchOn()) {
             AdCacheManager cacheManager = AdCacheManager.SingletonHolder.instance;
-            String bannerKey = adController.bannerKey;
-            String slotPosition = this.positionId;
-            boolean hasCachedAd = cacheManager.hasCachedAd(bannerKey, slotPosition, 8);
-            if (hasCachedAd) {
+            if (cacheManager.hasCachedAd(adController.bannerKey, this.positionId, 8)) {
                 this.shouldShow = true;
-            } else if (cacheManager.hasCachedAd(adController.splashKey, slotPosition, 8)) {
+            } else if (cacheManager.hasCachedAd(adController.splashKey, this.positionId, 8)) {
                 this.shouldShow = true;
             }
         }
@@ -126,8 +118,8 @@ public class AdShowTask extends AbstractTemplateAdListener {
                 + ad.getWeight();
         FullScreenInteractionListener fullScreenInteractionListener = new FullScreenInteractionListener(this, this.shouldShow, dspLabel, shouldRetry, hasFallback);
         TemplateAdCallbackProxy templateAdCallbackProxy = new TemplateAdCallbackProxy(fullScreenInteractionListener);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.adWidth, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.adWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         if (adController.isSwitchOn()) {
             layoutParams.gravity = adController.gravity;
         }
@@ -137,10 +129,8 @@ public class AdShowTask extends AbstractTemplateAdListener {
         if (contentGroup == null) {
             contentGroup = (ViewGroup) activity.getWindow().getDecorView();
         }
-        int currentVersionCode = AppUtils.versionCode;
-        boolean adEnabled2 = AdFlagHolder.getInstance().enabled;
-        if (adController.isSwitchOn() && !adEnabled2) {
-            contentGroup = OverlayWindow.getInstance().show(activity, 80, contentGroup);
+        if (adController.isSwitchOn() && !AdFlagHolder.getInstance().enabled) {
+            contentGroup = OverlayWindow.getInstance().show(activity, Gravity.BOTTOM, contentGroup);
         }
         int topId = -1;
         if (!canShow && adController.isSwitchOn() && hasFallback) {
@@ -164,7 +154,6 @@ public class AdShowTask extends AbstractTemplateAdListener {
             }
             adController.currentAd = ad;
             adController.removeView(adController.templateView);
-            AdController adController = this.adController;
             adController.templateView = this.templateContainer;
             contentGroup.addView(adController.templateView, 0, layoutParams);
             ad.showAd(templateAdCallbackProxy);
@@ -223,10 +212,10 @@ public class AdShowTask extends AbstractTemplateAdListener {
         if (ads != null && ads.size() > 0) {
             FrameLayout frameLayout = new AdContainerLayout(activity);
             frameLayout.setLayoutParams(new FrameLayout.LayoutParams(
-                    -2, -2, Gravity.CENTER));
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             AdContainerLayout adContainerLayout = new AdContainerLayout(activity);
             adContainerLayout.setLayoutParams(new FrameLayout.LayoutParams(
-                    -2, -2, Gravity.CENTER));
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             frameLayout.addView(adContainerLayout);
             templateContainer = frameLayout;
             if (adController.isSwitchOn() && maxWidth > 0 && adController.isPrefetchEnabled(maxWidth)) {
@@ -236,7 +225,7 @@ public class AdShowTask extends AbstractTemplateAdListener {
                 adContainerLayout.setBackgroundColor(Color.WHITE);
             }
             adContainerLayout.addView(holder.container,
-                    new ViewGroup.LayoutParams(adWidth, -2));
+                    new ViewGroup.LayoutParams(adWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (adController.isSwitchOn()
                     && (!adController.isVisibleSlot(8) || !adController.canShowAd(activity, 8, positionId, adKey, adSource, 0L, price))
                     && adController.shouldApplyLayout(8)) {

@@ -16,13 +16,12 @@ import org.json.JSONObject;
 /**
  * 广告配置回调
  */
-public class AdConfigCallback5 implements Gs.ConfigCallback {
+public class TtPreloadConfigCallback implements Gs.ConfigCallback {
     public final AdManager adManager;
     public final Activity hostActivity;
     public final String adType;
 
-    public AdConfigCallback5(AdManager
-            adManager, AdCallback adCallback, String adType, Activity activity) {
+    public TtPreloadConfigCallback(AdManager adManager, AdCallback adCallback, String adType, Activity activity) {
         this.adManager = adManager;
 
         this.adType = adType;
@@ -54,8 +53,8 @@ public class AdConfigCallback5 implements Gs.ConfigCallback {
             }
             AdResponse response = new AdResponse();
             response.parse(adConfig, "");
-            List<?> tiedAdList = response.getItems();
-            if (enabled != 0 && tiedAdList.size() > 0) {
+            List<?> items = response.getItems();
+            if (enabled != 0 && items.size() > 0) {
                 if (response.getAdList(0).size() > 0) {
                     AdCacheManager.getInstance().loadBannerAds(this.hostActivity, adConfig, null);
                 }

@@ -19,14 +19,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class AdManager2 {
+public class GdtAdPreloader {
 
-    public static volatile AdManager2 instance;
+    public static volatile GdtAdPreloader instance;
 
     public final Map<String, List<SplashAdListenerProxy>> splashCache = new HashMap<>();
     public final Map<String, List<NativeAdWrapper>> nativeExpressCache = new HashMap<>();
-    public final Map<String, List<InterstitialAdForwarder>> rewardVideoCache = new HashMap<>();
-    public final Map<String, List<RewardVideoWrapper>> interstitialCache = new HashMap<>();
+    public final Map<String, List<InterstitialAdForwarder>> interstitialCache = new HashMap<>();
+    public final Map<String, List<RewardVideoWrapper>> rewardVideoCache = new HashMap<>();
     public final Map<String, List<NativeAdLoader>> nativeCache = new HashMap<>();
 
     public synchronized void loadRewardVideo(Context context, String adtag,
@@ -36,18 +36,18 @@ public class AdManager2 {
 
         List<AdResponse.AdItem> items = adResponse.getItems();
         List<AdResponse.AdItem> loadItems = new ArrayList<>();
-        int firstLoad = 0;
+        int cacheHit = 0;
 
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
                 // type 4: reward video
                 if (item.type == 4) {
                     boolean needLoad = true;
-                    if (interstitialCache.containsKey(item.posId)) {
-                        List<RewardVideoWrapper> ads = interstitialCache.get(item.posId);
+                    if (rewardVideoCache.containsKey(item.posId)) {
+                        List<RewardVideoWrapper> ads = rewardVideoCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
                             needLoad = false;
-                            firstLoad = 1;
+                            cacheHit = 1;
                         }
                     }
                     if (needLoad) {
@@ -65,7 +65,7 @@ public class AdManager2 {
         loader.pendingAds.addAll(items);
         loader.expectedCount = loadItems.size();
 
-        if (firstLoad == 1)
+        if (cacheHit == 1)
             loader.finish();
 
         if (loadItems.size() > 0) {
@@ -93,10 +93,10 @@ public class AdManager2 {
                         try {
                             List<RewardVideoWrapper> ads = new ArrayList<>();
                             ads.add(ad);
-                            if (interstitialCache.containsKey(placementId)) {
-                                ads.addAll(interstitialCache.get(placementId));
+                            if (rewardVideoCache.containsKey(placementId)) {
+                                ads.addAll(rewardVideoCache.get(placementId));
                             }
-                            interstitialCache.put(placementId, ads);
+                            rewardVideoCache.put(placementId, ads);
                         } catch (Throwable ignored) {
 
                         }
@@ -117,7 +117,7 @@ public class AdManager2 {
         List<AdResponse.AdItem> items = adResponse.getItems();
         List<AdResponse.AdItem> loadItems = new ArrayList<>();
 
-        boolean firstLoad = false;
+        boolean cacheHit = false;
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
                 // type 10: splash
@@ -126,7 +126,7 @@ public class AdManager2 {
                     if (splashCache.containsKey(item.posId)) {
                         List<SplashAdListenerProxy> ads = splashCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
-                            firstLoad = true;
+                            cacheHit = true;
                             needLoad = false;
                         }
                     }
@@ -145,7 +145,7 @@ public class AdManager2 {
         loader.pendingAds.addAll(items);
         loader.expectedCount = loadItems.size();
 
-        if (firstLoad)
+        if (cacheHit)
             loader.finish();
 
         if (loadItems.size() > 0) {
@@ -191,7 +191,7 @@ public class AdManager2 {
 
         List<AdResponse.AdItem> items = adResponse.getItems();
         List<AdResponse.AdItem> loadItems = new ArrayList<>();
-        boolean firstLoad = false;
+        boolean cacheHit = false;
 
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -201,7 +201,7 @@ public class AdManager2 {
                     if (nativeCache.containsKey(item.posId)) {
                         List<NativeAdLoader> ads = nativeCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
-                            firstLoad = true;
+                            cacheHit = true;
                             needLoad = false;
                         }
                     }
@@ -220,7 +220,7 @@ public class AdManager2 {
         loader.pendingAds.addAll(items);
         loader.expectedCount = loadItems.size();
 
-        if (firstLoad)
+        if (cacheHit)
             loader.finish();
 
         if (loadItems.size() > 0) {
@@ -229,7 +229,7 @@ public class AdManager2 {
                 nativeAdLoader.posId = item.posId;
                 nativeAdLoader.listener = new NativeAdLoader.NativeAdLoadListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String msg) {
                         loader.loadedCount++;
                         if (loader.loadedCount == loader.expectedCount ||
                                 loader.expectedCount == 0 || loader.timedOut) {
@@ -238,15 +238,15 @@ public class AdManager2 {
                     }
 
                     @Override
-                    public void onLoad(String s, NativeAdLoader nativeAds) {
+                    public void onLoad(String placementId, NativeAdLoader nativeAds) {
                         loader.loadedCount++;
                         try {
                             List<NativeAdLoader> ads = new ArrayList<>();
                             ads.add(nativeAds);
-                            if (nativeCache.containsKey(s)) {
-                                ads.addAll(nativeCache.get(s));
+                            if (nativeCache.containsKey(placementId)) {
+                                ads.addAll(nativeCache.get(placementId));
                             }
-                            nativeCache.put(s, ads);
+                            nativeCache.put(placementId, ads);
                         } catch (Throwable ignored) {
 
                         }
@@ -270,7 +270,7 @@ public class AdManager2 {
 
         List<AdResponse.AdItem> items = adResponse.getItems();
         List<AdResponse.AdItem> loadItems = new ArrayList<>();
-        boolean firstLoad = false;
+        boolean cacheHit = false;
 
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
@@ -280,7 +280,7 @@ public class AdManager2 {
                     if (nativeExpressCache.containsKey(item.posId)) {
                         List<NativeAdWrapper> ads = nativeExpressCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
-                            firstLoad = true;
+                            cacheHit = true;
                             needLoad = false;
                         }
                     }
@@ -299,7 +299,7 @@ public class AdManager2 {
         loader.pendingAds.addAll(items);
         loader.expectedCount = loadItems.size();
 
-        if (firstLoad)
+        if (cacheHit)
             loader.finish();
 
         if (loadItems.size() > 0) {
@@ -343,7 +343,7 @@ public class AdManager2 {
                     if (width > height) {
                         width = height;
                     }
-                    width = ((int) (width / 6) * 5);
+                    width = (width / 6) * 5;
                 } catch (Throwable ignored) {
 
                 }
@@ -367,17 +367,17 @@ public class AdManager2 {
         List<AdResponse.AdItem> items = adResponse.getItems();
 
         List<AdResponse.AdItem> loadItems = new ArrayList<>();
-        boolean firstLoad = false;
+        boolean cacheHit = false;
 
         if (items.size() > 0) {
             for (AdResponse.AdItem item : items) {
                 // type 5: full-screen interstitial, type 2: interstitial
                 if (item.type == 5 || item.type == 2) {
                     boolean needLoad = true;
-                    if (rewardVideoCache.containsKey(item.posId)) {
-                        List<InterstitialAdForwarder> ads = rewardVideoCache.get(item.posId);
+                    if (interstitialCache.containsKey(item.posId)) {
+                        List<InterstitialAdForwarder> ads = interstitialCache.get(item.posId);
                         if (ads != null && ads.size() > 0) {
-                            firstLoad = true;
+                            cacheHit = true;
                             needLoad = false;
                         }
                     }
@@ -396,7 +396,7 @@ public class AdManager2 {
         loader.pendingAds.addAll(items);
         loader.expectedCount = loadItems.size();
 
-        if (firstLoad)
+        if (cacheHit)
             loader.finish();
 
         if (loadItems.size() > 0) {
@@ -420,10 +420,10 @@ public class AdManager2 {
                         try {
                             List<InterstitialAdForwarder> ads = new ArrayList<>();
                             ads.add(ad);
-                            if (rewardVideoCache.containsKey(posId)) {
-                                ads.addAll(rewardVideoCache.get(posId));
+                            if (interstitialCache.containsKey(posId)) {
+                                ads.addAll(interstitialCache.get(posId));
                             }
-                            rewardVideoCache.put(posId, ads);
+                            interstitialCache.put(posId, ads);
                         } catch (Throwable ignored) {
 
                         }
@@ -482,8 +482,8 @@ public class AdManager2 {
                 if (pendingAds.size() > 0) {
                     List<InterstitialAdForwarder> list;
                     for (AdResponse.AdItem item : pendingAds) {
-                        if (rewardVideoCache.containsKey(item.posId)) {
-                            list = rewardVideoCache.remove(item.posId);
+                        if (interstitialCache.containsKey(item.posId)) {
+                            list = interstitialCache.remove(item.posId);
                             if (list != null && list.size() > 0) {
                                 found = true;
                                 if (listener != null) {
@@ -491,7 +491,7 @@ public class AdManager2 {
                                     listener.onAdReceived(item.posId, ad);
                                 }
                                 if (list.size() > 0) {
-                                    rewardVideoCache.put(item.posId, list);
+                                    interstitialCache.put(item.posId, list);
                                 }
                                 break;
                             }
@@ -749,12 +749,12 @@ public class AdManager2 {
                 if (pendingAds.size() > 0) {
                     List<RewardVideoWrapper> list;
                     for (AdResponse.AdItem item : pendingAds) {
-                        if (interstitialCache.containsKey(item.posId)) {
-                            list = interstitialCache.remove(item.posId);
+                        if (rewardVideoCache.containsKey(item.posId)) {
+                            list = rewardVideoCache.remove(item.posId);
                             if (list != null && list.size() > 0) {
                                 RewardVideoWrapper ad = list.remove(0);
                                 if (list.size() > 0) {
-                                    interstitialCache.put(item.posId, list);
+                                    rewardVideoCache.put(item.posId, list);
                                 }
                                 if (ad != null) {
                                     found = true;
@@ -778,11 +778,11 @@ public class AdManager2 {
         }
     }
 
-    public static AdManager2 getInstance() {
+    public static GdtAdPreloader getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (GdtAdPreloader.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new GdtAdPreloader();
                 }
             }
         }

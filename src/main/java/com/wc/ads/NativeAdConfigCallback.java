@@ -2,6 +2,7 @@ package com.wc.ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -17,13 +18,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdConfigCallback4 implements Gs.ConfigCallback {
+public class NativeAdConfigCallback implements Gs.ConfigCallback {
     public final AdController controller;
     public final AdCallback callback;
     public final Activity activity;
     public final ViewGroup container;
 
-    public AdConfigCallback4(AdController controller, AdCallback callback, Activity activity, long timeout, ViewGroup container) {
+    public NativeAdConfigCallback(AdController controller, AdCallback callback, Activity activity, long timeout, ViewGroup container) {
         this.controller = controller;
         this.callback = callback;
         this.activity = activity;
@@ -96,7 +97,7 @@ public class AdConfigCallback4 implements Gs.ConfigCallback {
                 ViewGroup hiddenContainer = new FrameLayout(activity);
                 decorView.addView(hiddenContainer, 0);
                 AdController.setBottomContainer(controller, hiddenContainer);
-                ViewGroup overlay = OverlayWindow.getInstance().show(activity, 80, adContainer);
+                ViewGroup overlay = OverlayWindow.getInstance().show(activity, Gravity.BOTTOM, adContainer);
                 if (controller.isSwitchOn() && !appFlag) {
                     adContainer = overlay;
                 }
