@@ -715,9 +715,9 @@ public final class MiAdManager {
                                 if (CrossPromoAdManager.getInstance().limiter.isLimited()) {
                                     result(3);
                                 } else {
-                                    CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
+                                    CrossPromoAdManager crossPromoAdManager = CrossPromoAdManager.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                                    adManager2.requestSplash(currentActivity, this);
+                                    crossPromoAdManager.requestSplash(currentActivity, this);
                                 }
                             } else {
                                 result(-1);
@@ -818,13 +818,13 @@ public final class MiAdManager {
                             return;
                         }
 
-                        CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
-                        if (!TextUtils.isEmpty(adManager2.pendingTag)) {
-                            adManager2.loadAd(activity, adManager2.pendingTag, adCallback, "");
+                        CrossPromoAdManager crossPromoAdManager = CrossPromoAdManager.getInstance();
+                        if (!TextUtils.isEmpty(crossPromoAdManager.pendingTag)) {
+                            crossPromoAdManager.loadAd(activity, crossPromoAdManager.pendingTag, adCallback, "");
                             return;
                         }
                         controller.loadAd(activity, StringDecoder.decode(new byte[]{}, new byte[]{}),
-                                new ConfigResultHandler(adManager2, adCallback, activity));
+                                new ConfigResultHandler(crossPromoAdManager, adCallback, activity));
                         return;
                     }
                 }
@@ -1302,9 +1302,9 @@ public final class MiAdManager {
                                 if (CrossPromoAdManager.getInstance().limiter.isLimited()) {
                                     wrappedCallback.result(3);
                                 } else {
-                                    CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
+                                    CrossPromoAdManager crossPromoAdManager = CrossPromoAdManager.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                                    adManager2.requestSplash(activity, wrappedCallback);
+                                    crossPromoAdManager.requestSplash(activity, wrappedCallback);
                                 }
                             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel) && isAllowShowVideo) {
                                 AdLauncher.showFullScreenVideo(getActivity(), new AdCallback() {
@@ -1554,9 +1554,9 @@ public final class MiAdManager {
                                 if (CrossPromoAdManager.getInstance().limiter.isLimited()) {
                                     result(3);
                                 } else {
-                                    CrossPromoAdManager adManager2 = CrossPromoAdManager.getInstance();
+                                    CrossPromoAdManager crossPromoAdManager = CrossPromoAdManager.getInstance();
                                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                                    adManager2.requestSplash(currentActivity, this);
+                                    crossPromoAdManager.requestSplash(currentActivity, this);
                                 }
                             } else {
                                 result(-1);
