@@ -67,7 +67,7 @@ import com.zendarix.ads.SdkInitCallback;
 import com.wc.ads.AdController;
 import com.wc.ads.AdResponse;
 import com.wc.ads.AdConfigShowCallback;
-import com.wc.ads.ConfigResultHandler2;
+import com.wc.ads.GdtSlotConfigCallback;
 import com.wc.ads.NativeAdCardView;
 import com.wc.ads.AdConfigCallback4;
 import com.wc.ads.ConfigLoadCallback;
@@ -1282,7 +1282,7 @@ public final class MiAdManager {
                                     com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
                                     String slot = com.wc.ads.AdManager.interstitialSlot;
                                     gdtAdManager.loadConfig(activity, slot,
-                                            new ConfigResultHandler2(gdtAdManager, wrappedCallback, "", slot, activity));
+                                            new GdtSlotConfigCallback(gdtAdManager, wrappedCallback, "", slot, activity));
                                 } else {
                                     wrappedCallback.result(3);
                                 }
@@ -1750,7 +1750,7 @@ public final class MiAdManager {
                     if (AdState.started && !com.wc.ads.AdManager.getInstance().limiter.isLimited()) {
                         com.wc.ads.AdManager gdtAdManager = com.wc.ads.AdManager.getInstance();
                         String slot = com.wc.ads.AdManager.otherInterstitialSlot;
-                        gdtAdManager.loadConfig(activity, slot, new ConfigResultHandler2(gdtAdManager, callback, "", slot, activity));
+                        gdtAdManager.loadConfig(activity, slot, new GdtSlotConfigCallback(gdtAdManager, callback, "", slot, activity));
                     } else {
                         callback.result(3);
                     }

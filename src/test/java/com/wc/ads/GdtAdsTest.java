@@ -93,7 +93,7 @@ public class GdtAdsTest {
     public void interstitialAndBannerReachTheCaller() throws Exception {
         slotConfig("{\"\":1}");
         gdt.loadConfig(activity, AdManager.interstitialSlot,
-                new ConfigResultHandler2(gdt, caller, "", AdManager.interstitialSlot, activity));
+                new GdtSlotConfigCallback(gdt, caller, "", AdManager.interstitialSlot, activity));
         idle(0);
         assertEquals(Arrays.asList(3), codes);
         StringDecoder.showBannerByKey(activity, new FrameLayout(activity), caller, "");
@@ -105,7 +105,7 @@ public class GdtAdsTest {
     public void interstitialWhoseSlotConfigIsNotJsonAnswers3() throws Exception {
         slotConfig("not json");
         gdt.loadConfig(activity, AdManager.interstitialSlot,
-                new ConfigResultHandler2(gdt, caller, "", AdManager.interstitialSlot, activity));
+                new GdtSlotConfigCallback(gdt, caller, "", AdManager.interstitialSlot, activity));
         idle(0);
         assertEquals(Arrays.asList(3), codes);
     }

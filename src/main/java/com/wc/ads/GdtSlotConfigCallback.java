@@ -10,14 +10,14 @@ import com.zendarix.ads.StringDecoder;
 
 import org.json.JSONObject;
 
-public class ConfigResultHandler2 implements Gs.ConfigCallback {
+public class GdtSlotConfigCallback implements Gs.ConfigCallback {
 
     public final AdManager adManager;
     public final AdCallback callback;
     public final String adType;
     public final Activity activity;
 
-    public ConfigResultHandler2(AdManager gm, AdCallback cb, String cache, String t, Activity a) {
+    public GdtSlotConfigCallback(AdManager gm, AdCallback cb, String cache, String t, Activity a) {
         this.adManager = gm;
         this.callback = cb;
         this.adType = t;
