@@ -151,7 +151,7 @@ public final class StringDecoder {
     // GDT channel: preload the slot's ads into the GDT cache (com.wc.ads.AdManager2).
     public static void preloadAd(android.app.Activity activity, String slot, com.android.gs.mi.AdCallback callback) {
         com.wc.ads.AdManager manager = com.wc.ads.AdManager.getInstance();
-        manager.loadConfig(activity, slot, new com.wc.ads.ConfigResultHandler3(manager, callback, slot, activity));
+        manager.loadConfig(activity, slot, new com.wc.ads.GdtPreloadConfigCallback(manager, callback, slot, activity));
     }
 
     // GDT channel: show the banner slot's ad in the container.

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class ConfigResultHandler3 implements Gs.ConfigCallback {
+public class GdtPreloadConfigCallback implements Gs.ConfigCallback {
 
     public final AdManager handler;
     public final String adType;
     public final Activity activity;
 
-    public ConfigResultHandler3(AdManager handler, AdCallback callback, String adType, Activity activity) {
+    public GdtPreloadConfigCallback(AdManager handler, AdCallback callback, String adType, Activity activity) {
         this.handler = handler;
         this.adType = adType;
         this.activity = activity;
