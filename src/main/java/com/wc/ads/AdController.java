@@ -346,7 +346,7 @@ public class AdController {
     }
 
     public void loadAdSlot(Activity activity, String slotKey, AdCallback callback, String fallbackId, long requestTime) {
-        loadAd(activity, slotKey, new ConfigResultHandler4(this, callback, fallbackId, slotKey, activity, null, requestTime));
+        loadAd(activity, slotKey, new MiMoSlotConfigCallback(this, callback, fallbackId, slotKey, activity, null, requestTime));
     }
 
     public void retryLoad(Activity activity, AdCallback callback, String defaultId, long requestTime) {

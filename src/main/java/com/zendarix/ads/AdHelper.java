@@ -14,7 +14,7 @@ import com.android.gs.mi.AdCallback;
 import com.android.support.sdk.Gs;
 import com.wc.ads.AdController;
 import com.wc.ads.CacheWriteCallback;
-import com.wc.ads.ConfigResultHandler4;
+import com.wc.ads.MiMoSlotConfigCallback;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ import java.util.Set;
 /**
  * The MiMo side of the ad layer as MiAdManager sees it: the list config and its switches, the
  * loop and retry delays, and one show call per MiMo slot (each goes through AdController with
- * ConfigResultHandler4).
+ * MiMoSlotConfigCallback).
  */
 public class AdHelper {
     private static final String remoteConfigKey = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -283,7 +283,7 @@ public class AdHelper {
                                  ViewGroup container, long requestTime) {
         AdController controller = AdController.Holder.INSTANCE;
         controller.loadAd(activity, slot,
-                new ConfigResultHandler4(controller, callback, positionId, slot, activity, container, requestTime));
+                new MiMoSlotConfigCallback(controller, callback, positionId, slot, activity, container, requestTime));
     }
 
     // Keeps the banner state (shown until closed or failed) for hasCachedAd.

@@ -12,7 +12,7 @@ import com.zendarix.ads.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfigResultHandler4 implements Gs.ConfigCallback {
+public class MiMoSlotConfigCallback implements Gs.ConfigCallback {
     public final AdController adController;
     public final AdCallback callback;
     public final String fallbackId;
@@ -21,7 +21,7 @@ public class ConfigResultHandler4 implements Gs.ConfigCallback {
     public final ViewGroup container;
     public final long requestTime;
 
-    public ConfigResultHandler4(
+    public MiMoSlotConfigCallback(
             AdController adController,
             AdCallback callback,
             String fallbackId,
