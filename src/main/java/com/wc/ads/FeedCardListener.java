@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.List;
 
-// Shows a loaded feed ad as the full-screen feed card (FeedAdView4) over the activity (types 1, 3, 6, 10)
+// Shows a loaded feed ad as the full-screen feed card (FeedCardView) over the activity (types 1, 3, 6, 10)
 public class FeedCardListener extends FeedAdBase {
     public final AdController controller;
     public final Activity activity;
@@ -41,7 +41,7 @@ public class FeedCardListener extends FeedAdBase {
             AdController.notifyResult(controller, callback, 3);
             return;
         }
-        final FeedAdView4 card = new FeedAdView4(activity, 5);
+        final FeedCardView card = new FeedCardView(activity, 5);
         card.bind(ad, new MainThreadFeedAdListener(new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdShown(MMFeedAd feedAd) {

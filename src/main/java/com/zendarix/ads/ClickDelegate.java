@@ -2,16 +2,16 @@ package com.zendarix.ads;
 
 import android.view.View;
 
-import com.wc.ads.FeedAdView4;
+import com.wc.ads.FeedCardView;
 
 public class ClickDelegate implements View.OnClickListener {
-    public final FeedAdView4 adView;
+    public final FeedCardView adView;
 
     public void onClick(View view) {
-        FeedAdView4.dismissAd(this.adView);
+        FeedCardView.dismissAd(this.adView);
     }
 
-    public ClickDelegate(FeedAdView4 feedAdView2) {
+    public ClickDelegate(FeedCardView feedAdView2) {
         this.adView = feedAdView2;
     }
 }

@@ -29,7 +29,7 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.ArrayList;
 
-public class FeedAdView4 extends FrameLayout {
+public class FeedCardView extends FrameLayout {
     public MMFeedAd feedAd;
     public MMFeedAd.FeedAdInteractionListener interactionListener;
     public View.OnClickListener clickListener;
@@ -354,14 +354,14 @@ public class FeedAdView4 extends FrameLayout {
     }
 
     // Closes the card: removes it and reports the close to the interaction listener
-    public static void dismissAd(FeedAdView4 view) {
+    public static void dismissAd(FeedCardView view) {
         AdController.Holder.INSTANCE.removeView(view);
         if (view.interactionListener != null) {
             view.interactionListener.onAdClosed(view.feedAd);
         }
     }
 
-    public FeedAdView4(Context context, int star) {
+    public FeedCardView(Context context, int star) {
         super(context);
         this.starCount = star;
     }
