@@ -442,7 +442,7 @@ public class AdPreloader {
                                 task.hasWeightedAd = true;
                             }
                             if (task.hasWeightedAd) {
-                                Collections.sort(list, new WeightComparator2());
+                                Collections.sort(list, new FullScreenAdComparator());
                             }
                         }
                     } catch (Throwable th) {

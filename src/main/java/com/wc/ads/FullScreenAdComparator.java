@@ -5,7 +5,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import java.util.Comparator;
 
-public class WeightComparator2 implements Comparator {
+public class FullScreenAdComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         MMFullScreenInterstitialAd first = (MMFullScreenInterstitialAd) o1;
