@@ -313,7 +313,7 @@ public class AdPreloader {
                                 task.hasWeightedAd = true;
                             }
                             if (task.hasWeightedAd) {
-                                Collections.sort(list, new WeightComparator3());
+                                Collections.sort(list, new RewardVideoAdComparator());
                             }
                         }
                     } catch (Throwable th) {

@@ -5,7 +5,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import java.util.Comparator;
 
-public class WeightComparator3 implements Comparator {
+public class RewardVideoAdComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         MMRewardVideoAd ad1 = (MMRewardVideoAd) o1;
