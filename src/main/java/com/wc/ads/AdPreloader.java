@@ -590,7 +590,7 @@ public class AdPreloader {
                             task.hasWeightedAd = true;
                         }
                         if (task.hasWeightedAd) {
-                            Collections.sort(list, new TimestampDescComparator());
+                            Collections.sort(list, new TemplateAdComparator());
                         }
                     } catch (Throwable th) {
                     }
