@@ -827,7 +827,7 @@ public class AdPreloader {
                                 boolean ok = false;
                                 if (AdPreloader.this.templateAds.size() > 0) {
                                     ArrayList<Map.Entry<String, List<TemplateAdHolder>>> entryList = new ArrayList<>(AdPreloader.this.templateAds.entrySet());
-                                    Collections.sort(entryList, new EntryTimeComparator());
+                                    Collections.sort(entryList, new TemplateAdWeightComparator());
                                     for (Map.Entry<String, List<TemplateAdHolder>> entry : entryList) {
                                         if (entry == null) {
                                             continue;

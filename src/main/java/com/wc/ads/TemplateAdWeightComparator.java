@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-public class EntryTimeComparator implements Comparator {
+public class TemplateAdWeightComparator implements Comparator {
     @Override
     public int compare(Object lhs, Object rhs) {
         // 1. 基础判空
