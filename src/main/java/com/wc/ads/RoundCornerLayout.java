@@ -32,7 +32,7 @@ public class RoundCornerLayout extends FrameLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        // 1. 创建图层Bitmap
+        // 创建图层Bitmap
         Bitmap layer = Bitmap.createBitmap(
             canvas.getWidth(),
             canvas.getHeight(),
@@ -40,10 +40,10 @@ public class RoundCornerLayout extends FrameLayout {
         );
         Canvas layerCanvas = new Canvas(layer);
         
-        // 2. 正常绘制子视图到layer
+        // 正常绘制子视图到layer
         super.draw(layerCanvas);
         
-        // 3. 创建或复用mask
+        // 创建或复用mask
         if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth() || maskBitmap.getHeight() != canvas.getHeight()) {
             int w = canvas.getWidth();
             int h = canvas.getHeight();
@@ -61,10 +61,10 @@ public class RoundCornerLayout extends FrameLayout {
             maskCanvas.drawRoundRect(rect, cornerRadius, cornerRadius, maskPaint);
         }
         
-        // 4. 应用mask到layer
+        // 应用mask到layer
         layerCanvas.drawBitmap(maskBitmap, 0, 0, clearPaint);
         
-        // 5. 将layer绘制到父容器
+        // 将layer绘制到父容器
         canvas.drawBitmap(layer, 0, 0, layerPaint);
     }
 }
