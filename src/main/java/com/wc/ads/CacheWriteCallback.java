@@ -50,8 +50,8 @@ public class CacheWriteCallback implements Gs.ConfigCallback {
         adController.handleConfig(configJson, this.listener);
     }
 
-    public CacheWriteCallback(AdController qqAdManager, Activity activity, boolean skipNotify, ResultCallback listener) {
-        this.adController = qqAdManager;
+    public CacheWriteCallback(AdController adController, Activity activity, boolean skipNotify, ResultCallback listener) {
+        this.adController = adController;
         this.activity = activity;
         this.skipNotify = skipNotify;
         this.listener = listener;

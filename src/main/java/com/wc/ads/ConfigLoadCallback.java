@@ -26,8 +26,8 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
     public final long requestTime;
     public final String defaultId;
 
-    public ConfigLoadCallback(AdController qqAdManager, final AdCallback callback, Activity activity, String adType, String placement, long requestTime) {
-        this.adController = qqAdManager;
+    public ConfigLoadCallback(AdController adController, final AdCallback callback, Activity activity, String adType, String placement, long requestTime) {
+        this.adController = adController;
         this.callback = callback;
         this.activity = activity;
         this.adType = adType;
