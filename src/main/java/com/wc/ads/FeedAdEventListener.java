@@ -44,7 +44,7 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
                             + this.index
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
-                            + this.outer.isCached);
+                            + this.outer.installed);
         }
     }
 
@@ -69,7 +69,7 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
                     adController.reportDelay(this.outer.activity, i);
                 }
             }
-            if (!this.timeoutReported && !this.outer.isCached && this.outer.controller.isSwitchOn()) {
+            if (!this.timeoutReported && !this.outer.installed && this.outer.controller.isSwitchOn()) {
                 this.timeoutReported = true;
                 outer.controller.startDownload(
                         this.outer.activity,

@@ -52,7 +52,7 @@ public class FeedAdLoadListener extends FeedAdBase {
     
     public int adSource = -1;
     
-    public boolean isCached = false;
+    public boolean installed = false;
     
     public String positionId;
     
@@ -94,7 +94,7 @@ public class FeedAdLoadListener extends FeedAdBase {
             adId = AdSdkBridge.queryDescription(origin);
             adSource = AdSdkBridge.queryIntValue(origin);
             
-            isCached = AppUtils.isPackageInstalled(activity, adId);
+            installed = AppUtils.isPackageInstalled(activity, adId);
             
             if (controller.isSwitchOn() && controller.isSlotEnabled(9)) {
                 AdController.cacheAdData(controller, origin);
@@ -113,12 +113,12 @@ public class FeedAdLoadListener extends FeedAdBase {
             boolean allowRefresh = AdFlagHolder.getInstance().enabled;
             if (allowRefresh
                     && controller.shouldShowAd(activity, 9, positionId, adTitle, adId, StringDecoder.toLong(weight),
-                    adSource, isCached)) {
+                    adSource, installed)) {
                 if (controller.popupWindow != null) {
                     controller.showFeedAd(activity, (String) values, callback, placementId, mmFeedAd);
                     controller.reportEvent(activity, positionId, adTitle, adId,
                             StringDecoder.decode(new byte[]{}, new byte[]{}), placementId, 3,
-                            StringDecoder.decode(new byte[]{}, new byte[]{}) + isCached);
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + installed);
                     return;
                 }
             }

@@ -27,7 +27,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
     public final int slotIndex;
 
     public int bidPrice = -1; public boolean needsReload = false; public boolean retryEnabled = false;
-    public boolean useBidding = false; public boolean useCache = false; public boolean isPreload = false; public String dspName; public String adCode;
+    public boolean useBidding = false; public boolean useCache = false; public boolean installed = false; public String dspName; public String adCode;
 
 
     public FullScreenLoadListener(AdController adController, String adSlot, AdCallback callback,
@@ -56,7 +56,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
                 dspName = AdSdkBridge.queryString(adData);
                 adCode = AdSdkBridge.queryDescription(adData);
                 bidPrice = AdSdkBridge.queryIntValue(adData);
-                isPreload = AppUtils.isPackageInstalled(activity, adCode);
+                installed = AppUtils.isPackageInstalled(activity, adCode);
 
                 if (adController.isSwitchOn() && adController.isSlotEnabled(5)) {
                     AdController.cacheAdData(adController, adData);
@@ -66,7 +66,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             if (adController.isAdTypeEnabled(5)) {
                 int enabled = AppUtils.defaultFlag;
                 if (AdFlagHolder.getInstance().enabled
-                        && adController.shouldShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.toLong(ad.getWeight()), bidPrice, isPreload)) {
+                        && adController.shouldShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.toLong(ad.getWeight()), bidPrice, installed)) {
                     adHandled = true;
                 }
             }

@@ -43,7 +43,7 @@ public class LoadShowListener implements MMFullScreenInterstitialAd.FullScreenIn
         if (!clicked) {
             clicked = true;
             report(4, loader.adCode);
-            if (!loader.isPreload && loader.adController.isSwitchOn()) {
+            if (!loader.installed && loader.adController.isSwitchOn()) {
                 loader.adController.startDownload(loader.activity, loader.positionId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), loader.adCode, loader.dspName, loader.placement, 10000);
             }

@@ -89,7 +89,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                     loadListener.controller.reportDelay(loadListener.activity, duration);
                 }
             }
-            if (!rewarded && !loadListener.isCached && loadListener.controller.isSwitchOn()) {
+            if (!rewarded && !loadListener.installed && loadListener.controller.isSwitchOn()) {
                 rewarded = true;
                 loadListener.controller.startDownload(loadListener.activity,
                         loadListener.positionId,

@@ -39,7 +39,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
     public String adToken;
     public String adSourceId;
     public int price = -1;
-    public boolean fromCache = false;
+    public boolean installed = false;
 
     public TemplateAdLoader(AdController manager, String positionId, Activity act, int width,
                      AdCallback cb, String slot, int dw, int dh) {
@@ -117,7 +117,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
             adToken = AdSdkBridge.queryString(adData);
             adSourceId = AdSdkBridge.queryDescription(adData);
             price = AdSdkBridge.queryIntValue(adData);
-            fromCache = AppUtils.isPackageInstalled(activity, adSourceId);
+            installed = AppUtils.isPackageInstalled(activity, adSourceId);
             if (adManager.isSwitchOn() && adManager.isSlotEnabled(91)) {
                 AdController.cacheAdData(adManager, adData);
             }
@@ -129,7 +129,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
             int fb = AppUtils.defaultFlag;
             if (AdFlagHolder.getInstance().enabled) {
                 success = adManager.shouldShowAd(activity, adFlag, adPositionId, adToken, adSourceId,
-                        StringDecoder.toLong(ad.getWeight()), price, fromCache);
+                        StringDecoder.toLong(ad.getWeight()), price, installed);
             }
         }
         if (!success && adManager.isSwitchOn() && adManager.checkFrequency(adManager.fallbackConfig, adFlag, true)) {
@@ -168,7 +168,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         adManager.currentContainer = adContainerView;
         adManager.currentTemplateAd = ad;
         if (adManager.listener != null) {
-            adManager.listener.onAdReady(adPositionId, adToken, adSourceId, price, fromCache);
+            adManager.listener.onAdReady(adPositionId, adToken, adSourceId, price, installed);
         }
 
         String adName = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getWeight();
@@ -206,7 +206,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
                             adManager.reportDelay(activity, dur);
                         }
                     }
-                    if (!fallbackRequested && !fromCache && adManager.isSwitchOn()) {
+                    if (!fallbackRequested && !installed && adManager.isSwitchOn()) {
                         fallbackRequested = true;
                         adManager.startDownload(activity, adPositionId, StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 adSourceId, adToken, slotId, 10000);

@@ -30,7 +30,7 @@ public class TemplateLoadListener extends AbstractTemplateAdListener {
     public String adCode;
     public String adTitle;
     public boolean rendered;
-    public boolean isCached;
+    public boolean installed;
     public ViewGroup adContainer;
     public MMTemplateAd ad;
 
@@ -79,7 +79,7 @@ public class TemplateLoadListener extends AbstractTemplateAdListener {
         if (adData != null) {
             adCode = AdSdkBridge.queryString(adData);
             adTitle = AdSdkBridge.queryDescription(adData);
-            isCached = AppUtils.isPackageInstalled(activity, adTitle);
+            installed = AppUtils.isPackageInstalled(activity, adTitle);
         }
         rendered = true;
         ad = loaded;
