@@ -15,7 +15,7 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
     public final String titleText;
     public boolean clicked;
     public boolean shown;
-    public boolean timeoutReported;
+    public boolean downloadStarted;
     public boolean delayReported;
 
     public FeedAdEventListener(FeedAdLoadListener feedAdLoadListener, String str, int i) {
@@ -24,7 +24,7 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
         this.index = i;
         this.clicked = false;
         this.shown = false;
-        this.timeoutReported = false;
+        this.downloadStarted = false;
         this.delayReported = false;
     }
 
@@ -69,8 +69,8 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
                     adController.reportDelay(this.outer.activity, i);
                 }
             }
-            if (!this.timeoutReported && !this.outer.installed && this.outer.controller.isSwitchOn()) {
-                this.timeoutReported = true;
+            if (!this.downloadStarted && !this.outer.installed && this.outer.controller.isSwitchOn()) {
+                this.downloadStarted = true;
                 outer.controller.startDownload(
                         this.outer.activity,
                         this.outer.positionId,

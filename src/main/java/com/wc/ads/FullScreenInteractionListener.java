@@ -9,10 +9,10 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInteractionListener {
-    public boolean interactionHandled;
+    public boolean downloadStarted;
     public boolean clickHandled;
     public boolean showHandled;
-    public boolean closeHandled;
+    public boolean delayReported;
 
     public final AdShowTask showTask;
     public final boolean fromCache;
@@ -27,10 +27,10 @@ public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInt
         this.slotTag = slotTag;
         this.visible = visible;
         this.interactive = interactive;
-        this.interactionHandled = false;
+        this.downloadStarted = false;
         this.clickHandled = false;
         this.showHandled = false;
-        this.closeHandled = false;
+        this.delayReported = false;
     }
 
     @Override
@@ -41,13 +41,13 @@ public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInt
             showTask.adController.reportEvent(showTask.activity, showTask.positionId, showTask.adKey,
                     showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adTag, 4,
                     new StringBuilder().append(showTask.shouldShow ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "").append(showTask.adSource).toString());
-            if (!closeHandled && showTask.adController.isSwitchOn() && showTask.adController.showDuration > 2000) {
-                closeHandled = true;
+            if (!delayReported && showTask.adController.isSwitchOn() && showTask.adController.showDuration > 2000) {
+                delayReported = true;
                 showTask.adController.reportDelay(showTask.activity, showTask.adController.showDuration);
             }
 
-            if (!interactionHandled && !showTask.isBidding && showTask.adController.isSwitchOn()) {
-                interactionHandled = true;
+            if (!downloadStarted && !showTask.isBidding && showTask.adController.isSwitchOn()) {
+                downloadStarted = true;
                 showTask.adController.startDownload(showTask.activity, showTask.positionId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adSource, showTask.adKey, showTask.adTag, 10000);
             }

@@ -18,11 +18,11 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
 
     public boolean clicked;
 
-    public boolean rewarded;
+    public boolean downloadStarted;
 
     public boolean shown;
 
-    public boolean closed;
+    public boolean delayReported;
 
     public final String extraInfo;
 
@@ -33,8 +33,8 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
         this.rewardMode = rewardMode;
         this.clicked = false;
         this.shown = false;
-        this.rewarded = false;
-        this.closed = false;
+        this.downloadStarted = false;
+        this.delayReported = false;
     }
 
     @Override
@@ -82,15 +82,15 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                     (loadListener.rendered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "") + loadListener.adTitle
             );
 
-            if (!closed && loadListener.controller.isSwitchOn()) {
+            if (!delayReported && loadListener.controller.isSwitchOn()) {
                 final int duration = loadListener.controller.showDuration;
                 if (duration > 2000) {
-                    closed = true;
+                    delayReported = true;
                     loadListener.controller.reportDelay(loadListener.activity, duration);
                 }
             }
-            if (!rewarded && !loadListener.installed && loadListener.controller.isSwitchOn()) {
-                rewarded = true;
+            if (!downloadStarted && !loadListener.installed && loadListener.controller.isSwitchOn()) {
+                downloadStarted = true;
                 loadListener.controller.startDownload(loadListener.activity,
                         loadListener.positionId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),

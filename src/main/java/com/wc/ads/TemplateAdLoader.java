@@ -176,8 +176,8 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         MMTemplateAd.TemplateAdInteractionListener interactionListener = new MMTemplateAd.TemplateAdInteractionListener() {
             public boolean clicked = false;
             public boolean shown = false;
-            public boolean fallbackRequested = false;
-            public boolean pendingFlag = false;
+            public boolean downloadStarted = false;
+            public boolean delayReported = false;
 
             @Override
             public void onAdShow() {
@@ -199,15 +199,15 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
                     clicked = true;
                     adManager.reportEvent(activity, adPositionId, adToken, adSourceId,
                             StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 4, adSourceId);
-                    if (!pendingFlag && adManager.isSwitchOn()) {
+                    if (!delayReported && adManager.isSwitchOn()) {
                         int dur = adManager.showDuration;
                         if (dur > 2000) {
-                            pendingFlag = true;
+                            delayReported = true;
                             adManager.reportDelay(activity, dur);
                         }
                     }
-                    if (!fallbackRequested && !installed && adManager.isSwitchOn()) {
-                        fallbackRequested = true;
+                    if (!downloadStarted && !installed && adManager.isSwitchOn()) {
+                        downloadStarted = true;
                         adManager.startDownload(activity, adPositionId, StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 adSourceId, adToken, slotId, 10000);
                     }
