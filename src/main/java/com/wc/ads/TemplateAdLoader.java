@@ -26,7 +26,7 @@ import java.util.List;
 
 public class TemplateAdLoader extends AbstractTemplateAdListener {
 
-    public final AdController adManager;
+    public final AdController controller;
     public final Activity activity;
     public final int viewWidth;
     public final AdCallback callback;
@@ -41,9 +41,9 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
     public int price = -1;
     public boolean installed = false;
 
-    public TemplateAdLoader(AdController manager, String positionId, Activity act, int width,
+    public TemplateAdLoader(AdController controller, String positionId, Activity act, int width,
                      AdCallback cb, String slot, int dw, int dh) {
-        this.adManager = manager;
+        this.controller = controller;
         this.activity = act;
         this.viewWidth = width;
         this.callback = cb;
@@ -56,19 +56,19 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
     public final void releaseAd(boolean full) {
         DraggableFrameLayout container = adContainerView;
         if (container != null) {
-            adManager.removeView(container);
+            controller.removeView(container);
         }
-        adManager.clearAd();
+        controller.clearAd();
         if (full) {
-            adManager.resetAdState();
+            controller.resetAdState();
         }
     }
 
     @Override
     public void onTemplateAdLoadError(MMAdError err) {
         String code = err != null ? err.externalErrorCode : "";
-        AdController.notifyError(adManager, callback, 3, code);
-        adManager.reportEvent(activity, (String) values,
+        AdController.notifyError(controller, callback, 3, code);
+        controller.reportEvent(activity, (String) values,
                 StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, ErrorFormatter.format(err, ""));
         releaseAd(true);
     }
@@ -78,14 +78,14 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         List<MMTemplateAd> template = holder.ads;
         releaseAd(true);
 
-        boolean s1 = adManager.isPrimaryEnabled(91);
-        boolean s2 = adManager.isSecondaryEnabled(91);
-        int f1 = (adManager.isSwitchOn() && s2) ? 91 : -1;
-        int f2 = (adManager.isSwitchOn() && s1) ? 91 : -1;
+        boolean primaryEnabled = controller.isPrimaryEnabled(91);
+        boolean secondaryEnabled = controller.isSecondaryEnabled(91);
+        int topId = (controller.isSwitchOn() && secondaryEnabled) ? 91 : -1;
+        int bottomId = (controller.isSwitchOn() && primaryEnabled) ? 91 : -1;
 
         FrameLayout adView = holder.container;
         View wrapped = AdSdkBridge.resolveView(adView, adView,
-                17, f1, f2);
+                17, topId, bottomId);
 
         DraggableFrameLayout container = new DraggableFrameLayout(activity);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(viewWidth, viewWidth);
@@ -100,15 +100,15 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
     public void onTemplateAdLoaded(List<MMTemplateAd> ads) {
         MMTemplateAd ad = null;
         if (ads != null && ads.size() > 0) ad = ads.get(0);
-        if (ad == null || (adManager.checkExpired && ad.isExpired())) {
-            AdController.notifyResult(adManager, callback, 3);
-            adManager.reportEvent(activity, (String) values,
+        if (ad == null || (controller.checkExpired && ad.isExpired())) {
+            AdController.notifyResult(controller, callback, 3);
+            controller.reportEvent(activity, (String) values,
                     adToken, adSourceId, StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, "");
             return;
         }
 
         adPositionId = (String) values;
-        if (adManager.useConfigPosition && ad.getConfig() != null) {
+        if (controller.useConfigPosition && ad.getConfig() != null) {
             adPositionId = ad.getConfig().adPositionId;
         }
 
@@ -118,33 +118,33 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
             adSourceId = AdSdkBridge.queryDescription(adData);
             price = AdSdkBridge.queryIntValue(adData);
             installed = AppUtils.isPackageInstalled(activity, adSourceId);
-            if (adManager.isSwitchOn() && adManager.isSlotEnabled(91)) {
-                AdController.cacheAdData(adManager, adData);
+            if (controller.isSwitchOn() && controller.isSlotEnabled(91)) {
+                AdController.cacheAdData(controller, adData);
             }
         }
 
         boolean success = false;
         int adFlag = 91;
-        if (adManager.isAdTypeEnabled(adFlag)) {
+        if (controller.isAdTypeEnabled(adFlag)) {
             int fb = AppUtils.defaultFlag;
             if (AdFlagHolder.getInstance().enabled) {
-                success = adManager.shouldShowAd(activity, adFlag, adPositionId, adToken, adSourceId,
+                success = controller.shouldShowAd(activity, adFlag, adPositionId, adToken, adSourceId,
                         StringDecoder.toLong(ad.getWeight()), price, installed);
             }
         }
-        if (!success && adManager.isSwitchOn() && adManager.checkFrequency(adManager.fallbackConfig, adFlag, true)) {
+        if (!success && controller.isSwitchOn() && controller.checkFrequency(controller.fallbackConfig, adFlag, true)) {
             success = true;
         }
 
-        if (!success && adManager.isSwitchOn()) {
+        if (!success && controller.isSwitchOn()) {
             AdCacheManager preloader = AdCacheManager.SingletonHolder.instance;
-            if (!preloader.hasCachedAd(adManager.preloadRegistry, adPositionId, adFlag)) {
-                preloader.hasCachedAd(adManager.positionCache, adPositionId, adFlag);
+            if (!preloader.hasCachedAd(controller.preloadRegistry, adPositionId, adFlag)) {
+                preloader.hasCachedAd(controller.positionCache, adPositionId, adFlag);
             }
         }
 
-        adManager.popup = new AutoDismissPopup(activity, dialogWidth, dialogHeight);
-        AutoDismissPopup pop = adManager.popup;
+        controller.popup = new AutoDismissPopup(activity, dialogWidth, dialogHeight);
+        AutoDismissPopup pop = controller.popup;
         pop.dragView = adContainerView;
         pop.dragView.setDragListener(pop.dragListener);
         pop.setContentView(pop.dragView);
@@ -165,10 +165,10 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         }
         pop.showAtLocation(pop.activity.getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, pop.offsetX, pop.offsetY);
 
-        adManager.currentContainer = adContainerView;
-        adManager.currentTemplateAd = ad;
-        if (adManager.listener != null) {
-            adManager.listener.onAdReady(adPositionId, adToken, adSourceId, price, installed);
+        controller.currentContainer = adContainerView;
+        controller.currentTemplateAd = ad;
+        if (controller.listener != null) {
+            controller.listener.onAdReady(adPositionId, adToken, adSourceId, price, installed);
         }
 
         String adName = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getWeight();
@@ -183,8 +183,8 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
             public void onAdShow() {
                 if (!shown) {
                     shown = true;
-                    AdController.notifyResult(adManager, callback, 1);
-                    adManager.reportEvent(activity, adPositionId, adToken, adSourceId,
+                    AdController.notifyResult(controller, callback, 1);
+                    controller.reportEvent(activity, adPositionId, adToken, adSourceId,
                             StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 1, adName);
                 }
                 if (callback != null) {
@@ -194,21 +194,21 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
 
             @Override
             public void onAdClicked() {
-                AdController.notifyResult(adManager, callback, 4);
+                AdController.notifyResult(controller, callback, 4);
                 if (!clicked) {
                     clicked = true;
-                    adManager.reportEvent(activity, adPositionId, adToken, adSourceId,
+                    controller.reportEvent(activity, adPositionId, adToken, adSourceId,
                             StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 4, adSourceId);
-                    if (!delayReported && adManager.isSwitchOn()) {
-                        int dur = adManager.showDuration;
+                    if (!delayReported && controller.isSwitchOn()) {
+                        int dur = controller.showDuration;
                         if (dur > 2000) {
                             delayReported = true;
-                            adManager.reportDelay(activity, dur);
+                            controller.reportDelay(activity, dur);
                         }
                     }
-                    if (!downloadStarted && !installed && adManager.isSwitchOn()) {
+                    if (!downloadStarted && !installed && controller.isSwitchOn()) {
                         downloadStarted = true;
-                        adManager.startDownload(activity, adPositionId, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        controller.startDownload(activity, adPositionId, StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 adSourceId, adToken, slotId, 10000);
                     }
                 }
@@ -217,16 +217,16 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
 
             @Override
             public void onAdDismissed() {
-                AdController.notifyResult(adManager, callback, 2);
+                AdController.notifyResult(controller, callback, 2);
                 releaseAd(true);
-                adManager.lastShowTime = SystemClock.elapsedRealtime();
+                controller.lastShowTime = SystemClock.elapsedRealtime();
             }
 
             @Override
             public void onError(MMAdError e) {
                 String code = e != null ? e.externalErrorCode : "";
-                AdController.notifyError(adManager, callback, 3, code);
-                adManager.reportEvent(activity, adPositionId, adToken, adSourceId,
+                AdController.notifyError(controller, callback, 3, code);
+                controller.reportEvent(activity, adPositionId, adToken, adSourceId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, ErrorFormatter.format(e, ""));
                 releaseAd(true);
             }
@@ -237,8 +237,8 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
 
             @Override
             public void onAdRenderFailed() {
-                AdController.notifyResult(adManager, callback, 3);
-                adManager.reportEvent(activity, adPositionId, adToken, adSourceId,
+                AdController.notifyResult(controller, callback, 3);
+                controller.reportEvent(activity, adPositionId, adToken, adSourceId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, "");
                 releaseAd(true);
             }
