@@ -9,8 +9,6 @@ import com.zendarix.ads.DesHexCodec;
 import com.zendarix.ads.ResultCallback;
 import com.zendarix.ads.StringDecoder;
 
-import java.util.concurrent.ExecutorService;
-
 public class CacheWriteCallback implements Gs.ConfigCallback {
     public final boolean skipNotify;
     public final Activity activity;
@@ -23,7 +21,6 @@ public class CacheWriteCallback implements Gs.ConfigCallback {
         if (!TextUtils.isEmpty(configJson)) {
             AdController.configHolder.value = configJson;
             cacheKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-            ExecutorService executor = ConfigCache.executor;
             if (activity != null && !TextUtils.isEmpty(cacheKey)) {
                 String value = configJson == null ? "" : configJson;
                 ConfigCache cache = ConfigCache.getInstance(activity, false);

@@ -87,14 +87,12 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
 
     @Override
     public void onAdClosed(MMFeedAd feedAd) {
-        String tag = AdController.logTag;
         AdController.notifyResult(this.outer.controller, this.outer.callback, 2);
         this.outer.controller.lastShowTime = SystemClock.elapsedRealtime();
     }
 
     @Override
     public void onAdError(MMFeedAd feedAd, MMAdError adError) {
-        String tag = AdController.logTag;
         AdController.notifyResult(this.outer.controller, this.outer.callback, 3);
         outer.controller.reportEvent(this.outer.activity,
                 this.outer.positionId,

@@ -317,7 +317,6 @@ public class FeedCardView extends FrameLayout {
         }
 
         if (showCandidate) {
-            String feedShow = AdController.feedShow;
             if (!adController.isSwitchOn() || !adController.isFeedShow(3)) {
                 mRlCloseContent.setOnClickListener(this.clickListener);
             }

@@ -64,7 +64,6 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             }
 
             if (adController.isAdTypeEnabled(5)) {
-                int enabled = AppUtils.defaultFlag;
                 if (AdFlagHolder.getInstance().enabled
                         && adController.shouldShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.toLong(ad.getWeight()), bidPrice, installed)) {
                     adHandled = true;

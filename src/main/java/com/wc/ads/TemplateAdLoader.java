@@ -126,7 +126,6 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         boolean success = false;
         int adFlag = 91;
         if (controller.isAdTypeEnabled(adFlag)) {
-            int fb = AppUtils.defaultFlag;
             if (AdFlagHolder.getInstance().enabled) {
                 success = controller.shouldShowAd(activity, adFlag, adPositionId, adToken, adSourceId,
                         StringDecoder.toLong(ad.getWeight()), price, installed);
