@@ -17,11 +17,11 @@ public class GdtSlotConfigCallback implements Gs.ConfigCallback {
     public final String adType;
     public final Activity activity;
 
-    public GdtSlotConfigCallback(AdManager gm, AdCallback cb, String cache, String t, Activity a) {
-        this.adManager = gm;
-        this.callback = cb;
-        this.adType = t;
-        this.activity = a;
+    public GdtSlotConfigCallback(AdManager adManager, AdCallback callback, String fallbackId, String adType, Activity activity) {
+        this.adManager = adManager;
+        this.callback = callback;
+        this.adType = adType;
+        this.activity = activity;
     }
     @Override
     public void onResult(String configString) {
@@ -35,23 +35,23 @@ public class GdtSlotConfigCallback implements Gs.ConfigCallback {
 
             // Parse JSON
             JSONObject config = new JSONObject("" + configString);
-            boolean hasCacheAvailable = config.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})) != 0;
+            boolean enabled = config.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})) != 0;
             config.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             config.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String bgColor = config.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String adIds = config.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             config.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
             adManager.adsEnabled = config.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), adManager.adsEnabled ? 1 : 0) == 1;
 
-            // Get data content
-            String dataContent = config.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            // The key of a per-app id list in the extra config
+            String lookupKey = config.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-            String storedContent = AdManager.lookupConfigValue(adManager, AdState.appId, dataContent);
+            String lookedUp = AdManager.lookupConfigValue(adManager, AdState.appId, lookupKey);
 
-            if (!TextUtils.isEmpty(storedContent)) {
-                bgColor = storedContent;
+            if (!TextUtils.isEmpty(lookedUp)) {
+                adIds = lookedUp;
             }
-            if (TextUtils.isEmpty(bgColor)) {
-                bgColor = "";
+            if (TextUtils.isEmpty(adIds)) {
+                adIds = "";
             }
             // Pick the request list by ad type
             AdResponse requestData = adManager.interstitialRequests;
@@ -61,16 +61,16 @@ public class GdtSlotConfigCallback implements Gs.ConfigCallback {
                 requestData = adManager.nativeRequests;
             }
 
-            requestData.parse(bgColor, "");
+            requestData.parse(adIds, "");
 
-            // Initialize for specific types
+            // One ad type takes no reward or full-screen video
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(adType)) {
                 requestData.removeType(5);
                 requestData.removeType(4);
             }
 
             AdResponse.AdItem selectedAd = requestData.getFirstItem();
-            if (hasCacheAvailable && selectedAd != null) {
+            if (enabled && selectedAd != null) {
                 AdCallback delegateCallback = new AdCallback() {
                     @Override
                     public void result(int i) {
@@ -82,26 +82,26 @@ public class GdtSlotConfigCallback implements Gs.ConfigCallback {
                         }
                     }
                 };
-                String cacheTimeStr = requestData.getId();
+                String requestId = requestData.getId();
 
                 // Load based on ad type
                 switch (selectedAd.type) {
                     case 3:
-                        adManager.loadNativeAd(activity, selectedAd.posId, cacheTimeStr,
+                        adManager.loadNativeAd(activity, selectedAd.posId, requestId,
                                 adManager.getConfiguredPercent(selectedAd.type, selectedAd.percent),
                                 callback);
                         return;
                     case 2:
-                        adManager.loadInterstitial(activity, selectedAd.posId, cacheTimeStr, callback);
+                        adManager.loadInterstitial(activity, selectedAd.posId, requestId, callback);
                         return;
                     case 4:
-                        adManager.loadRewardVideo(activity, selectedAd.posId, cacheTimeStr, delegateCallback);
+                        adManager.loadRewardVideo(activity, selectedAd.posId, requestId, delegateCallback);
                         return;
                     case 5:
-                        adManager.loadFullScreenAd(activity, selectedAd.posId, cacheTimeStr, callback, true);
+                        adManager.loadFullScreenAd(activity, selectedAd.posId, requestId, callback, true);
                         return;
                     case 8:
-                        adManager.loadNativeExpressAd(activity, selectedAd.posId, cacheTimeStr,
+                        adManager.loadNativeExpressAd(activity, selectedAd.posId, requestId,
                                 adManager.getConfiguredPercent(selectedAd.type, selectedAd.percent),
                                 callback);
                         return;
