@@ -14,12 +14,12 @@ import org.json.JSONObject;
 
 public class GdtPreloadConfigCallback implements Gs.ConfigCallback {
 
-    public final AdManager handler;
+    public final AdManager adManager;
     public final String adType;
     public final Activity activity;
 
-    public GdtPreloadConfigCallback(AdManager handler, AdCallback callback, String adType, Activity activity) {
-        this.handler = handler;
+    public GdtPreloadConfigCallback(AdManager adManager, AdCallback callback, String adType, Activity activity) {
+        this.adManager = adManager;
         this.adType = adType;
         this.activity = activity;
     }
@@ -28,7 +28,7 @@ public class GdtPreloadConfigCallback implements Gs.ConfigCallback {
     public void onResult(String json) {
         try {
             if (TextUtils.isEmpty(json)) {
-                AdManager.notifyCallback(handler, null, 3);
+                AdManager.notifyCallback(adManager, null, 3);
                 return;
             }
 
@@ -36,13 +36,13 @@ public class GdtPreloadConfigCallback implements Gs.ConfigCallback {
             int status = obj.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String adsData = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String realName = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String lookupKey = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-            String override = AdManager.lookupConfigValue(handler, AdSdkState.appId, realName);
-            if (!TextUtils.isEmpty(override)) adsData = override;
+            String lookedUp = AdManager.lookupConfigValue(adManager, AdSdkState.appId, lookupKey);
+            if (!TextUtils.isEmpty(lookedUp)) adsData = lookedUp;
 
             if (TextUtils.isEmpty(adsData)) {
-                AdManager.notifyCallback(handler, null, 3);
+                AdManager.notifyCallback(adManager, null, 3);
                 return;
             }
 
@@ -53,32 +53,32 @@ public class GdtPreloadConfigCallback implements Gs.ConfigCallback {
             AdResponse response = new AdResponse();
             response.parse(adsData, "");
 
-            if (status == 0 || ((ArrayList) response.getItems()).size() <= 0) {
-                AdManager.notifyCallback(handler, null, 3);
+            if (status == 0 || response.getItems().size() <= 0) {
+                AdManager.notifyCallback(adManager, null, 3);
                 return;
             }
-                ArrayList list = (ArrayList) response.getAdList(0);
-                if (list.size() > 0) {
-                    AdManager2.getInstance().loadNative(activity,adsData,null);
-                }
-                ArrayList list3 = (ArrayList) response.getAdList(10);
-                if (list3.size() > 0) {
-                    AdManager2.getInstance().loadSplash(activity,adsData,null);
-                }
-                ArrayList list2 = (ArrayList) response.getAdList(4);
-                if (list2.size() > 0) {
-                    AdManager2.getInstance().loadRewardVideo(activity,adsData,null);
-                }
-            ArrayList list6 = (ArrayList) response.getAdList(5);
-            if (list6.size() > 0) {
+            ArrayList nativeAds = response.getAdList(0);
+            if (nativeAds.size() > 0) {
+                AdManager2.getInstance().loadNative(activity,adsData,null);
+            }
+            ArrayList splashAds = response.getAdList(10);
+            if (splashAds.size() > 0) {
+                AdManager2.getInstance().loadSplash(activity,adsData,null);
+            }
+            ArrayList rewardAds = response.getAdList(4);
+            if (rewardAds.size() > 0) {
+                AdManager2.getInstance().loadRewardVideo(activity,adsData,null);
+            }
+            ArrayList fullScreenAds = response.getAdList(5);
+            if (fullScreenAds.size() > 0) {
                 AdManager2.getInstance().loadInterstitial(activity,adsData,null);
             }
-            ArrayList list5 = (ArrayList) response.getAdList(2);
-            if (list5.size() > 0) {
+            ArrayList interstitialAds = response.getAdList(2);
+            if (interstitialAds.size() > 0) {
                 AdManager2.getInstance().loadInterstitial(activity,adsData,null);
             }
-            ArrayList list4 = (ArrayList) response.getAdList(8);
-            if (list4.size() > 0) {
+            ArrayList expressAds = response.getAdList(8);
+            if (expressAds.size() > 0) {
                 AdManager2.getInstance().loadNativeExpress(activity,adsData,null);
             }
         } catch (Throwable t) {
