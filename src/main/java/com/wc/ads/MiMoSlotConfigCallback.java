@@ -45,79 +45,79 @@ public class MiMoSlotConfigCallback implements Gs.ConfigCallback {
                 AdController.notifyResult(adController, callback, 3);
                 return;
             }
-            JSONObject rawJson = new JSONObject(content);
-            int errCode = rawJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int expiration = rawJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String uniqueId = rawJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AdController.setConfigInt(adController, expiration);
-            String adIdStr = rawJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String tempId = rawJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String fallbackTempId = TextUtils.isEmpty(tempId) ? fallbackId : adIdStr;
-            if (!TextUtils.isEmpty(tempId)) {
-                adIdStr = tempId;
+            JSONObject json = new JSONObject(content);
+            int status = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int configValue = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String tag = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AdController.setConfigInt(adController, configValue);
+            String adId = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String overrideId = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String fallbackAdId = TextUtils.isEmpty(overrideId) ? fallbackId : adId;
+            if (!TextUtils.isEmpty(overrideId)) {
+                adId = overrideId;
             }
-            if (TextUtils.isEmpty(adIdStr)) {
-                adIdStr = fallbackId;
+            if (TextUtils.isEmpty(adId)) {
+                adId = fallbackId;
             }
             AdResponse adResponse = adController.cachedResponse;
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(adType)) {
-                if (!TextUtils.isEmpty(adIdStr) && adIdStr.equals(adController.cachedResponse.getId())) {
+                if (!TextUtils.isEmpty(adId) && adId.equals(adController.cachedResponse.getId())) {
                     adResponse = adController.cachedResponse;
                 } else {
                     adResponse = adController.currentResponse;
                 }
             }
-            if (!TextUtils.isEmpty(adIdStr)) {
-                adResponse.parse(adIdStr, adType);
+            if (!TextUtils.isEmpty(adId)) {
+                adResponse.parse(adId, adType);
             } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(adType)) {
                 adResponse = adController.cachedResponse;
             }
             if (!adController.isSwitchOn()) {
                 adResponse.removeType(2, 3, 6, 8, 5, 4, 12);
                 if (adResponse.getItems().size() <= 0) {
-                    adResponse.parse(fallbackTempId, adType);
+                    adResponse.parse(fallbackAdId, adType);
                 }
             }
             AdResponse.AdItem item = adResponse.getFirstItem();
-            if (errCode == 0 || item == null) {
+            if (status == 0 || item == null) {
                 AdController.notifyResult(adController, callback, 3);
-                if (errCode != 0) {
-                    adController.reportEvent(activity, "", adType, uniqueId, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (status != 0) {
+                    adController.reportEvent(activity, "", adType, tag, 3, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
-                if (errCode == 0) {
+                if (status == 0) {
                     adController.setFallback(-1);
                     return;
                 }
                 return;
             }
-            String transId = adResponse.getId();
+            String currentId = adResponse.getId();
             // item.type selects the ad format; most formats are only served when the fallback is enabled
             if (item.type == 1) {
-                adController.showInterstitialAd(activity, item.adId, transId, container, callback, uniqueId, item.flag, item.price, requestTime, adType);
+                adController.showInterstitialAd(activity, item.adId, currentId, container, callback, tag, item.flag, item.price, requestTime, adType);
             } else if (item.type == 0) {
-                adController.showNativeAd(activity, item.adId, transId, container, callback, uniqueId, item.price);
+                adController.showNativeAd(activity, item.adId, currentId, container, callback, tag, item.price);
             } else if (item.type == 7) {
-                adController.showTemplateAd(activity, item.adId, transId, container, callback, uniqueId, item.price, requestTime, adType);
+                adController.showTemplateAd(activity, item.adId, currentId, container, callback, tag, item.price, requestTime, adType);
             } else if (adController.isSwitchOn()) {
                 if (item.type == 3) {
                     if (adController.isSwitchOn() && item.flag == -1) {
-                        adController.showExitAd(activity, item.adId, transId, callback, uniqueId, item.price, requestTime, adType);
+                        adController.showExitAd(activity, item.adId, currentId, callback, tag, item.price, requestTime, adType);
                     } else {
-                        adController.showFeedAd(activity, item.adId, transId, callback, uniqueId, item.price, requestTime, adType);
+                        adController.showFeedAd(activity, item.adId, currentId, callback, tag, item.price, requestTime, adType);
                     }
                 } else if (item.type == 2) {
-                    adController.showBannerAd(activity, item.adId, transId, callback, uniqueId, item.price, false, requestTime, adType, false);
+                    adController.showBannerAd(activity, item.adId, currentId, callback, tag, item.price, false, requestTime, adType, false);
                 } else if (item.type == 6) {
-                    adController.showExitAd(activity, item.adId, transId, callback, uniqueId, item.price, requestTime, adType);
+                    adController.showExitAd(activity, item.adId, currentId, callback, tag, item.price, requestTime, adType);
                 } else if (item.type == 8) {
-                    adController.showIconAd(activity, item.adId, null, transId, callback, uniqueId, item.price, false, requestTime, adType);
+                    adController.showIconAd(activity, item.adId, null, currentId, callback, tag, item.price, false, requestTime, adType);
                 } else if (item.type == 5) {
-                    adController.showVideoAd(activity, item.adId, transId, callback, uniqueId, item.price, false, requestTime, adType, false);
+                    adController.showVideoAd(activity, item.adId, currentId, callback, tag, item.price, false, requestTime, adType, false);
                 } else if (item.type == 12) {
                     AdController.notifyResult(adController, callback, 15);
                     AdController.notifyResult(adController, callback, 3);
                 } else if (item.type == 4) {
-                    adController.showRewardedVideo(activity, item.adId, transId, callback, uniqueId, false, requestTime, adType, item.price, false);
+                    adController.showRewardedVideo(activity, item.adId, currentId, callback, tag, false, requestTime, adType, item.price, false);
                 } else {
                     AdController.notifyResult(adController, callback, 3);
                 }
