@@ -19,7 +19,7 @@ public class FeedAdClickListener implements View.OnClickListener {
         this.outer.controller.reportEvent(this.outer.activity,
                 this.outer.positionId,
                 this.outer.adTitle,
-                this.outer.adId,
+                this.outer.packageName,
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 this.outer.placementId,
                 2,

@@ -36,7 +36,7 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
             outer.controller.reportEvent(this.outer.activity,
                     this.outer.positionId,
                     this.outer.adTitle,
-                    this.outer.adId,
+                    this.outer.packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     this.outer.placementId,
                     1,
@@ -56,11 +56,11 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
             outer.controller.reportEvent(this.outer.activity,
                     this.outer.positionId,
                     StringBuilderFactory.create("").append(this.outer.adSource).toString(),
-                    this.outer.adId,
+                    this.outer.packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     this.outer.placementId,
                     4,
-                    this.outer.adId);
+                    this.outer.packageName);
             if (!this.delayReported && this.outer.controller.isSwitchOn()) {
                 AdController adController = this.outer.controller;
                 int i = adController.showDuration;
@@ -75,7 +75,7 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
                         this.outer.activity,
                         this.outer.positionId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        this.outer.adId,
+                        this.outer.packageName,
                         this.outer.adTitle,
                         this.outer.placementId,
                         10000);
@@ -97,7 +97,7 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
         outer.controller.reportEvent(this.outer.activity,
                 this.outer.positionId,
                 this.outer.adTitle,
-                this.outer.adId,
+                this.outer.packageName,
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 this.outer.placementId,
                 3,

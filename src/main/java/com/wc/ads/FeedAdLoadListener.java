@@ -58,7 +58,7 @@ public class FeedAdLoadListener extends FeedAdBase {
     
     public String adTitle;
     
-    public String adId;
+    public String packageName;
 
     public FeedAdLoadListener(AdController controller, String positionId, AdCallback adCallback,
             Activity activity, String placementId, int position, int offsetX, int offsetY) {
@@ -78,7 +78,7 @@ public class FeedAdLoadListener extends FeedAdBase {
 
         if (mmFeedAd == null || (controller.checkExpired && mmFeedAd.isExpired())) {
             AdController.notifyResult(controller, callback, 3);
-            controller.reportEvent(activity, (String) values, adTitle, adId,
+            controller.reportEvent(activity, (String) values, adTitle, packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), placementId, 3, "");
             return;
         }
@@ -91,10 +91,10 @@ public class FeedAdLoadListener extends FeedAdBase {
         Object origin = AdSdkBridge.getFeedData(mmFeedAd);
         if (origin != null) {
             adTitle = AdSdkBridge.queryString(origin);
-            adId = AdSdkBridge.queryDescription(origin);
+            packageName = AdSdkBridge.queryDescription(origin);
             adSource = AdSdkBridge.queryIntValue(origin);
             
-            installed = AppUtils.isPackageInstalled(activity, adId);
+            installed = AppUtils.isPackageInstalled(activity, packageName);
             
             if (controller.isSwitchOn() && controller.isSlotEnabled(9)) {
                 AdController.cacheAdData(controller, origin);
@@ -112,11 +112,11 @@ public class FeedAdLoadListener extends FeedAdBase {
         if (controller.isSlotEnabled(9)) {
             boolean allowRefresh = AdFlagHolder.getInstance().enabled;
             if (allowRefresh
-                    && controller.shouldShowAd(activity, 9, positionId, adTitle, adId, StringDecoder.toLong(weight),
+                    && controller.shouldShowAd(activity, 9, positionId, adTitle, packageName, StringDecoder.toLong(weight),
                     adSource, installed)) {
                 if (controller.popupWindow != null) {
                     controller.showFeedAd(activity, (String) values, callback, placementId, mmFeedAd);
-                    controller.reportEvent(activity, positionId, adTitle, adId,
+                    controller.reportEvent(activity, positionId, adTitle, packageName,
                             StringDecoder.decode(new byte[]{}, new byte[]{}), placementId, 3,
                             StringDecoder.decode(new byte[]{}, new byte[]{}) + installed);
                     return;

@@ -27,7 +27,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
     public final int slotIndex;
 
     public int bidPrice = -1; public boolean needsReload = false; public boolean retryEnabled = false;
-    public boolean useBidding = false; public boolean useCache = false; public boolean installed = false; public String dspName; public String adCode;
+    public boolean useBidding = false; public boolean useCache = false; public boolean installed = false; public String dspName; public String packageName;
 
 
     public FullScreenLoadListener(AdController adController, String adSlot, AdCallback callback,
@@ -54,9 +54,9 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             Object adData = AdSdkBridge.getFullScreenData(ad);
             if (adData != null) {
                 dspName = AdSdkBridge.queryString(adData);
-                adCode = AdSdkBridge.queryDescription(adData);
+                packageName = AdSdkBridge.queryDescription(adData);
                 bidPrice = AdSdkBridge.queryIntValue(adData);
-                installed = AppUtils.isPackageInstalled(activity, adCode);
+                installed = AppUtils.isPackageInstalled(activity, packageName);
 
                 if (adController.isSwitchOn() && adController.isSlotEnabled(5)) {
                     AdController.cacheAdData(adController, adData);
@@ -65,7 +65,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
 
             if (adController.isAdTypeEnabled(5)) {
                 if (AdFlagHolder.getInstance().enabled
-                        && adController.shouldShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.toLong(ad.getWeight()), bidPrice, installed)) {
+                        && adController.shouldShowAd(activity, 5, positionId, dspName, packageName, StringDecoder.toLong(ad.getWeight()), bidPrice, installed)) {
                     adHandled = true;
                 }
             }
@@ -90,7 +90,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             boolean showOnly = false;
 
             if (adController.isVisibleSlot(5)) {
-                if (adController.canShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.toLong(ad.getWeight()), bidPrice)) {
+                if (adController.canShowAd(activity, 5, positionId, dspName, packageName, StringDecoder.toLong(ad.getWeight()), bidPrice)) {
                     showBidding = true;
                 }
             }

@@ -24,7 +24,7 @@ public class LoadShowListener implements MMFullScreenInterstitialAd.FullScreenIn
     }
 
     public final void report(int code, String message) {
-        loader.adController.reportEvent(loader.activity, loader.positionId, loader.dspName, loader.adCode,
+        loader.adController.reportEvent(loader.activity, loader.positionId, loader.dspName, loader.packageName,
                 StringDecoder.decode(new byte[]{}, new byte[]{}), loader.placement, code, message);
     }
 
@@ -42,10 +42,10 @@ public class LoadShowListener implements MMFullScreenInterstitialAd.FullScreenIn
         AdController.notifyResult(loader.adController, loader.callback, 4);
         if (!clicked) {
             clicked = true;
-            report(4, loader.adCode);
+            report(4, loader.packageName);
             if (!loader.installed && loader.adController.isSwitchOn()) {
                 loader.adController.startDownload(loader.activity, loader.positionId,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}), loader.adCode, loader.dspName, loader.placement, 10000);
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), loader.packageName, loader.dspName, loader.placement, 10000);
             }
         }
     }

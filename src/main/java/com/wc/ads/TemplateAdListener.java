@@ -45,7 +45,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                 listener.activity,
                 listener.positionId,
                 listener.adCode,
-                listener.adTitle,
+                listener.packageName,
                 StringDecoder.decode(new byte[]{},new byte[]{}),
                 loadListener.placementId,
                 3,
@@ -75,11 +75,11 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                     loadListener.activity,
                     loadListener.positionId,
                     loadListener.adCode,
-                    loadListener.adTitle,
+                    loadListener.packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     loadListener.placementId,
                     4,
-                    (loadListener.rendered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "") + loadListener.adTitle
+                    (loadListener.rendered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "") + loadListener.packageName
             );
 
             if (!delayReported && loadListener.controller.isSwitchOn()) {
@@ -94,7 +94,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                 loadListener.controller.startDownload(loadListener.activity,
                         loadListener.positionId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        loadListener.adTitle,
+                        loadListener.packageName,
                         loadListener.adCode,
                         loadListener.placementId,
                         10000);
@@ -116,7 +116,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                     loadListener.activity,
                     loadListener.positionId,
                     loadListener.adCode,
-                    loadListener.adTitle,
+                    loadListener.packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     loadListener.placementId,
                     1,
@@ -144,7 +144,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                 listener.activity,
                 listener.positionId,
                 listener.adCode,
-                listener.adTitle,
+                listener.packageName,
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 loadListener.placementId,
                 3,

@@ -37,7 +37,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
 
     public String adPositionId;
     public String adToken;
-    public String adSourceId;
+    public String packageName;
     public int price = -1;
     public boolean installed = false;
 
@@ -103,7 +103,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         if (ad == null || (controller.checkExpired && ad.isExpired())) {
             AdController.notifyResult(controller, callback, 3);
             controller.reportEvent(activity, (String) values,
-                    adToken, adSourceId, StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, "");
+                    adToken, packageName, StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, "");
             return;
         }
 
@@ -115,9 +115,9 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         Object adData = AdSdkBridge.getTemplateData(ad);
         if (adData != null) {
             adToken = AdSdkBridge.queryString(adData);
-            adSourceId = AdSdkBridge.queryDescription(adData);
+            packageName = AdSdkBridge.queryDescription(adData);
             price = AdSdkBridge.queryIntValue(adData);
-            installed = AppUtils.isPackageInstalled(activity, adSourceId);
+            installed = AppUtils.isPackageInstalled(activity, packageName);
             if (controller.isSwitchOn() && controller.isSlotEnabled(91)) {
                 AdController.cacheAdData(controller, adData);
             }
@@ -127,7 +127,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         int adFlag = 91;
         if (controller.isAdTypeEnabled(adFlag)) {
             if (AdFlagHolder.getInstance().enabled) {
-                success = controller.shouldShowAd(activity, adFlag, adPositionId, adToken, adSourceId,
+                success = controller.shouldShowAd(activity, adFlag, adPositionId, adToken, packageName,
                         StringDecoder.toLong(ad.getWeight()), price, installed);
             }
         }
@@ -167,7 +167,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         controller.currentContainer = adContainerView;
         controller.currentTemplateAd = ad;
         if (controller.listener != null) {
-            controller.listener.onAdReady(adPositionId, adToken, adSourceId, price, installed);
+            controller.listener.onAdReady(adPositionId, adToken, packageName, price, installed);
         }
 
         String adName = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getWeight();
@@ -183,7 +183,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
                 if (!shown) {
                     shown = true;
                     AdController.notifyResult(controller, callback, 1);
-                    controller.reportEvent(activity, adPositionId, adToken, adSourceId,
+                    controller.reportEvent(activity, adPositionId, adToken, packageName,
                             StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 1, adName);
                 }
                 if (callback != null) {
@@ -196,8 +196,8 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
                 AdController.notifyResult(controller, callback, 4);
                 if (!clicked) {
                     clicked = true;
-                    controller.reportEvent(activity, adPositionId, adToken, adSourceId,
-                            StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 4, adSourceId);
+                    controller.reportEvent(activity, adPositionId, adToken, packageName,
+                            StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 4, packageName);
                     if (!delayReported && controller.isSwitchOn()) {
                         int dur = controller.showDuration;
                         if (dur > 2000) {
@@ -208,7 +208,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
                     if (!downloadStarted && !installed && controller.isSwitchOn()) {
                         downloadStarted = true;
                         controller.startDownload(activity, adPositionId, StringDecoder.decode(new byte[]{}, new byte[]{}),
-                                adSourceId, adToken, slotId, 10000);
+                                packageName, adToken, slotId, 10000);
                     }
                 }
                 releaseAd(false);
@@ -225,7 +225,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
             public void onError(MMAdError e) {
                 String code = e != null ? e.externalErrorCode : "";
                 AdController.notifyError(controller, callback, 3, code);
-                controller.reportEvent(activity, adPositionId, adToken, adSourceId,
+                controller.reportEvent(activity, adPositionId, adToken, packageName,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, ErrorFormatter.format(e, ""));
                 releaseAd(true);
             }
@@ -237,7 +237,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
             @Override
             public void onAdRenderFailed() {
                 AdController.notifyResult(controller, callback, 3);
-                controller.reportEvent(activity, adPositionId, adToken, adSourceId,
+                controller.reportEvent(activity, adPositionId, adToken, packageName,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), slotId, 3, "");
                 releaseAd(true);
             }

@@ -28,7 +28,7 @@ public class TemplateLoadListener extends AbstractTemplateAdListener {
     public final ViewGroup container;
     public String positionId;
     public String adCode;
-    public String adTitle;
+    public String packageName;
     public boolean rendered;
     public boolean installed;
     public ViewGroup adContainer;
@@ -78,8 +78,8 @@ public class TemplateLoadListener extends AbstractTemplateAdListener {
         Object adData = AdSdkBridge.getTemplateData(loaded);
         if (adData != null) {
             adCode = AdSdkBridge.queryString(adData);
-            adTitle = AdSdkBridge.queryDescription(adData);
-            installed = AppUtils.isPackageInstalled(activity, adTitle);
+            packageName = AdSdkBridge.queryDescription(adData);
+            installed = AppUtils.isPackageInstalled(activity, packageName);
         }
         rendered = true;
         ad = loaded;
