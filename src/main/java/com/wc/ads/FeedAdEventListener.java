@@ -11,17 +11,17 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
     public final FeedAdLoadListener outer;
-    public final int index;
-    public final String titleText;
+    public final int interactionType;
+    public final String adName;
     public boolean clicked;
     public boolean shown;
     public boolean downloadStarted;
     public boolean delayReported;
 
-    public FeedAdEventListener(FeedAdLoadListener feedAdLoadListener, String str, int i) {
+    public FeedAdEventListener(FeedAdLoadListener feedAdLoadListener, String adName, int interactionType) {
         this.outer = feedAdLoadListener;
-        this.titleText = str;
-        this.index = i;
+        this.adName = adName;
+        this.interactionType = interactionType;
         this.clicked = false;
         this.shown = false;
         this.downloadStarted = false;
@@ -40,9 +40,9 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     this.outer.placementId,
                     1,
-                    this.titleText
+                    this.adName
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
-                            + this.index
+                            + this.interactionType
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
                             + this.outer.installed);
         }
@@ -63,10 +63,10 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
                     this.outer.packageName);
             if (!this.delayReported && this.outer.controller.isSwitchOn()) {
                 AdController adController = this.outer.controller;
-                int i = adController.showDuration;
-                if (i > 2000) {
+                int duration = adController.showDuration;
+                if (duration > 2000) {
                     this.delayReported = true;
-                    adController.reportDelay(this.outer.activity, i);
+                    adController.reportDelay(this.outer.activity, duration);
                 }
             }
             if (!this.downloadStarted && !this.outer.installed && this.outer.controller.isSwitchOn()) {

@@ -102,7 +102,7 @@ public class FeedAdLoadListener extends FeedAdBase {
         }
 
         String weight = mmFeedAd.getWeight();
-        String adWeight = "" + mmFeedAd.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + weight;
+        String adName = "" + mmFeedAd.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + weight;
         final int interactionType = mmFeedAd.getInteractionType();
 
         if (TextUtils.isEmpty(adTitle)) {
@@ -140,7 +140,7 @@ public class FeedAdLoadListener extends FeedAdBase {
         controller.resetAdState();
 
         DraggableAdView v = new DraggableAdView(activity);
-        final FeedAdEventListener feedAdEventListener = new FeedAdEventListener(this, adWeight, interactionType);
+        final FeedAdEventListener feedAdEventListener = new FeedAdEventListener(this, adName, interactionType);
         MainThreadFeedAdListener mainThreadFeedAdListener = new MainThreadFeedAdListener(feedAdEventListener);
         FeedAdClickListener adClickListener = new FeedAdClickListener(this);
         v.bindAd(mmFeedAd, mainThreadFeedAdListener, adClickListener);

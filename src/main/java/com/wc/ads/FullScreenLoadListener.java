@@ -84,7 +84,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
 
             adController.refreshState();
             adController.interstitialAd = ad;
-            String cacheKey = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getWeight();
+            String adName = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getWeight();
             boolean showBidding = false;
             boolean showCache = false;
             boolean showOnly = false;
@@ -107,7 +107,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             boolean isTemplate = adController.shouldApplyLayout(5);
 
             ad.setInteractionListener(new FullScreenAdCallbackProxy(
-                    new LoadShowListener(this, cacheKey, isTemplate, showCache, showOnly)));
+                    new LoadShowListener(this, adName, isTemplate, showCache, showOnly)));
 
             AdController.reportAdShow(adController, adHandled, slotIndex, showOnly, isTemplate, 5);
 
