@@ -130,8 +130,7 @@ public class FeedCardView extends FrameLayout {
         }
         int graphHeight = 100;
         ArrayList<View> clickViews = new ArrayList<>();
-        View click = this;
-        clickViews.add(click);
+        clickViews.add(this);
         LinearLayout linearLayout1 = new LinearLayout(cx);
         linearLayout1.setOrientation(LinearLayout.VERTICAL);
         linearLayout1.setGravity(Gravity.CENTER);
@@ -270,15 +269,15 @@ public class FeedCardView extends FrameLayout {
         if (AdHelper.isConfigLoaded()) {
             AdController adController = AdController.Holder.INSTANCE;
             if (!adController.isAdDisabled) {
-                getCloseParent(adController);
+                addCloseButton(adController);
                 return;
             }
         }
-        getCloseParent(null);
+        addCloseButton(null);
     }
 
     private GradientDrawable getDownloadViewGradientDrawable() {
-        int adriod = dp(1);
+        int strokeWidth = dp(1);
         int corner = dp(20);
         int color = Color.parseColor(
                 StringDecoder.decode(new byte[]{},
@@ -290,12 +289,12 @@ public class FeedCardView extends FrameLayout {
         );
         drawable.setCornerRadius(corner);
         drawable.setCornerRadii(new float[]{corner, corner, corner, corner, corner, corner, corner, corner});
-        drawable.setStroke(adriod, color);
+        drawable.setStroke(strokeWidth, color);
         return drawable;
     }
 
     // Adds the close button; adController is passed only when the config is loaded and ads are not disabled
-    private void getCloseParent(AdController adController) {
+    private void addCloseButton(AdController adController) {
         boolean showCandidate = adController != null;
         int padding = 3;
         int size = 12;
@@ -304,10 +303,9 @@ public class FeedCardView extends FrameLayout {
             size = 16;
         }
         final ViewGroup parent = contentLayout;
-        int multiple = padding;
         int w = dp(size);
-        final View mRlCloseContent = new CloseIconView(getContext());
-        mRlCloseContent.setPadding(dp(multiple), dp(multiple), dp(multiple), dp(multiple));
+        final View closeButton = new CloseIconView(getContext());
+        closeButton.setPadding(dp(padding), dp(padding), dp(padding), dp(padding));
         FrameLayout.LayoutParams lpCloseContent = new FrameLayout.LayoutParams(w, w);
         lpCloseContent.topMargin = dp(6);
         lpCloseContent.rightMargin = dp(6);
@@ -318,13 +316,13 @@ public class FeedCardView extends FrameLayout {
 
         if (showCandidate) {
             if (!adController.isSwitchOn() || !adController.isFeedShow(3)) {
-                mRlCloseContent.setOnClickListener(this.clickListener);
+                closeButton.setOnClickListener(this.clickListener);
             }
         } else {
-            mRlCloseContent.setOnClickListener(this.clickListener);
+            closeButton.setOnClickListener(this.clickListener);
         }
 
-        parent.addView(mRlCloseContent, lpCloseContent);
+        parent.addView(closeButton, lpCloseContent);
     }
 
     public ObjectAnimator ctaAnimator;
