@@ -83,41 +83,41 @@ public class InterstitialAdView extends AdBaseView {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public void bindAd(JSONObject bunnerAd, AdEventListener listener) {
+    public void bindAd(JSONObject adJson, AdEventListener listener) {
         adListener = listener;
 
         landscape = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
 
-        iconUrl = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        iconUrl = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        imageUrl = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        webUrl = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        title = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        defaultTitle = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        linkUrl = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        duration = bunnerAd.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        subtitle = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        description = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        trackingId = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        adType = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        imageUrl = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        webUrl = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        title = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        defaultTitle = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        linkUrl = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        duration = adJson.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        subtitle = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        description = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        trackingId = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        adType = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        maxHeightDp = bunnerAd.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 300);
-        aspectRatio = bunnerAd.optDouble(StringDecoder.decode(new byte[]{}, new byte[]{}), 1.0);
-        buttonText = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        maxHeightDp = adJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 300);
+        aspectRatio = adJson.optDouble(StringDecoder.decode(new byte[]{}, new byte[]{}), 1.0);
+        buttonText = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        closable = bunnerAd.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
+        closable = adJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
 
-        contentUrl = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-
-
-        actionLink = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        fallbackAction = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        contentUrl = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
 
-        bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        actionLink = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        fallbackAction = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        boolean canSHow = TextUtils.isEmpty(trackingId)
+
+        adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+
+        boolean nothingToShow = TextUtils.isEmpty(trackingId)
                 && TextUtils.isEmpty(subtitle)
                 && TextUtils.isEmpty(description)
                 && TextUtils.isEmpty(contentUrl)
@@ -127,7 +127,7 @@ public class InterstitialAdView extends AdBaseView {
                         TextUtils.isEmpty(fallbackAction)
         );
 
-        if (canSHow) {
+        if (nothingToShow) {
             if (adListener != null) {
                 adListener.onAdFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
@@ -162,8 +162,8 @@ public class InterstitialAdView extends AdBaseView {
         // 添加右上角关闭按钮
         int iconSize = dpToPx(16);
         View closeImageHeader = new CloseIconView(getContext());
-        int toolberPadding = dpToPx(3f);
-        closeImageHeader.setPadding(toolberPadding, toolberPadding, toolberPadding, toolberPadding);
+        int closePadding = dpToPx(3f);
+        closeImageHeader.setPadding(closePadding, closePadding, closePadding, closePadding);
         FrameLayout.LayoutParams closeImageParamsHeader = new FrameLayout.LayoutParams(
                 iconSize,
                 iconSize
@@ -510,19 +510,19 @@ public class InterstitialAdView extends AdBaseView {
     }
 
     private GradientDrawable getDownloadViewGradientDrawable() {
-        int i = dpToPx(1);
+        int strokeWidth = dpToPx(1);
 
-        int dpToTwo = dpToPx(5);
-        int tansparent = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        int cornerRadius = dpToPx(5);
+        int strokeColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
         GradientDrawable background = DrawableUtils.createSolid(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        background.setCornerRadius(dpToTwo);
+        background.setCornerRadius(cornerRadius);
         background.setCornerRadii(new float[]{
-                dpToTwo, dpToTwo,
-                dpToTwo, dpToTwo,
-                dpToTwo, dpToTwo,
-                dpToTwo, dpToTwo
+                cornerRadius, cornerRadius,
+                cornerRadius, cornerRadius,
+                cornerRadius, cornerRadius,
+                cornerRadius, cornerRadius
         });
-        background.setStroke(i, tansparent);
+        background.setStroke(strokeWidth, strokeColor);
         return background;
     }
 
