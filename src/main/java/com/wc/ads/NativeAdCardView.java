@@ -189,7 +189,6 @@ public class NativeAdCardView extends NativeAdContainer {
         addView(closeButton, layoutParams);
 
           try {
-            Context activity = this.getContext();
             android.view.ViewGroup.LayoutParams lp = this.getLayoutParams();
             if (lp == null) {
                 lp = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -197,7 +196,7 @@ public class NativeAdCardView extends NativeAdContainer {
                 this.setLayoutParams(lp);
             }
 
-            DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
 
             int width = displayMetrics.widthPixels;
@@ -218,14 +217,14 @@ public class NativeAdCardView extends NativeAdContainer {
     }
 
     private GradientDrawable getDownloadViewGradientDrawable() {
-        int strokeWidhtInteger = dpToPx(1);
-        int cornerRadiusInteger = dpToPx(5);
+        int strokeWidth = dpToPx(1);
+        int cornerRadius = dpToPx(5);
         final int strokeColor = Color.parseColor(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
         final int fillColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
         GradientDrawable gradientDrawable = DrawableUtils.createSolid(fillColor);
-        gradientDrawable.setCornerRadius(cornerRadiusInteger);
-        gradientDrawable.setStroke(strokeWidhtInteger, strokeColor);
+        gradientDrawable.setCornerRadius(cornerRadius);
+        gradientDrawable.setStroke(strokeWidth, strokeColor);
         return gradientDrawable;
     }
 
