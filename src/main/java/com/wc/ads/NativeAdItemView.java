@@ -62,9 +62,9 @@ public class NativeAdItemView extends FrameLayout {
             clickableViews.add(contentLayout);
 
             // 存放图片或视频
-            FrameLayout fl_image = new FrameLayout(this.getContext());
-            fl_image.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            contentLayout.addView(fl_image);
+            FrameLayout imageFrame = new FrameLayout(this.getContext());
+            imageFrame.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            contentLayout.addView(imageFrame);
 
             // 媒体视图与图片视图叠放在同一容器中
             mediaView = new MediaView(context);
@@ -73,8 +73,8 @@ public class NativeAdItemView extends FrameLayout {
             FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             imageView.setBackgroundColor(0);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            fl_image.addView(imageView, mediaLayoutParams);
-            fl_image.addView(mediaView, mediaLayoutParams);
+            imageFrame.addView(imageView, mediaLayoutParams);
+            imageFrame.addView(mediaView, mediaLayoutParams);
 
             // 样式 2 显示 MediaView，样式 1 和 3 用 ImageView 显示图片
             int adStyle = nativeAd.getAdPatternType();
