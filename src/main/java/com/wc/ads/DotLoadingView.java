@@ -58,7 +58,7 @@ public class DotLoadingView extends View implements ValueAnimator.AnimatorUpdate
         canvas.translate(mWidth / 2, mHeight / 2);
         float segmentAngle = (float) (Math.abs(Math.asin(1.0f * dotRadius / radius)) * 2);
         int numberOfSegments = (int) (Math.PI * 2 / (segmentAngle + gapAngle));
-        float ls = (float) ((Math.PI * 2 - (numberOfSegments * (segmentAngle + gapAngle))) / numberOfSegments);
+        float extraGap = (float) ((Math.PI * 2 - (numberOfSegments * (segmentAngle + gapAngle))) / numberOfSegments);
         radius -= dotRadius;
         if (trailLength > numberOfSegments / 2) {
             trailLength = numberOfSegments / 3;
@@ -67,7 +67,7 @@ public class DotLoadingView extends View implements ValueAnimator.AnimatorUpdate
         for (int i = animatedOffset, segment = 0; i > animatedOffset - trailLength; i--, segment++) {
             // 负数位置从末尾绕回
             int index = i < 0 ? numberOfSegments + i : i;
-            float startAngle = segmentAngle / 2 + (gapAngle + ls + segmentAngle) * (index - 1);
+            float startAngle = segmentAngle / 2 + (gapAngle + extraGap + segmentAngle) * (index - 1);
             int x = (int) (radius * Math.cos(startAngle));
             int y = (int) (radius * Math.sin(startAngle));
             int alpha = 0xFF;
@@ -156,8 +156,8 @@ public class DotLoadingView extends View implements ValueAnimator.AnimatorUpdate
         paint.setColor(color);
     }
 
-    public void setDecreseColor(boolean mDecreseColor) {
-        fadingTrail = mDecreseColor;
+    public void setFadingTrail(boolean fadingTrail) {
+        this.fadingTrail = fadingTrail;
     }
 
 }
