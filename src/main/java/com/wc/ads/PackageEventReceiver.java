@@ -100,7 +100,6 @@ public class PackageEventReceiver extends BroadcastReceiver {
                 int status = intent.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), Integer.MIN_VALUE);
                 intent.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), Integer.MIN_VALUE);
                 int errorReason = intent.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), Integer.MIN_VALUE);
-                String config;
                 switch (status) {
                     case 1:
                         reportEvent(14001);
@@ -122,8 +121,7 @@ public class PackageEventReceiver extends BroadcastReceiver {
                         if (errorReason == -3) {
                             reportEvent(14000);
                             pendingInstall = false;
-                            config = this.placementId;
-                            AdController.Holder.INSTANCE.onPackageEvent(context, config, sourceId, targetPackage);
+                            AdController.Holder.INSTANCE.onPackageEvent(context, this.placementId, sourceId, targetPackage);
                         } else if (errorReason == -2) {
                             if (!pendingInstall) {
                                 pendingInstall = true;
@@ -133,21 +131,18 @@ public class PackageEventReceiver extends BroadcastReceiver {
                     case -8:
                         reportEvent(14000);
                         pendingInstall = false;
-                        config = this.placementId;
-                        AdController.Holder.INSTANCE.onPackageEvent(context, config, sourceId, targetPackage);
+                        AdController.Holder.INSTANCE.onPackageEvent(context, this.placementId, sourceId, targetPackage);
                         break;
                     case -4:
                     case -2:
                         reportEvent(14003);
                         pendingInstall = false;
-                        config = this.placementId;
-                        AdController.Holder.INSTANCE.onPackageEvent(context, config, sourceId, targetPackage);
+                        AdController.Holder.INSTANCE.onPackageEvent(context, this.placementId, sourceId, targetPackage);
                         break;
                     case -3:
                         reportEvent(10003);
                         pendingInstall = false;
-                        config = this.placementId;
-                        AdController.Holder.INSTANCE.onPackageEvent(context, config, sourceId, targetPackage);
+                        AdController.Holder.INSTANCE.onPackageEvent(context, this.placementId, sourceId, targetPackage);
                         break;
                     default:
                         return;
