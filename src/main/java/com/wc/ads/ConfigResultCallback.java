@@ -44,9 +44,9 @@ public class ConfigResultCallback implements Gs.ConfigCallback {
             String sw4 = StringDecoder.decode(new byte[]{}, new byte[]{});
             String positionId = root.optString(sw4);
             String sw5 = StringDecoder.decode(new byte[]{}, new byte[]{});
-            String adType2 = root.optString(sw5);
+            String lookupKey = root.optString(sw5);
 
-            String resolvedId = adType2;
+            String resolvedId = lookupKey;
             if (TextUtils.isEmpty(resolvedId) && !TextUtils.isEmpty(fallbackId)
                     && fallbackId.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 resolvedId = fallbackId;
