@@ -13,8 +13,6 @@ import com.zendarix.ads.OverlayWindow;
 import com.zendarix.ads.StringDecoder;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -152,27 +150,27 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
                 try {
                     AdController.removeContainer(this.adController, AdController.getTopContainer(this.adController));
                     AdController.removeContainer(this.adController, AdController.getBottomContainer(this.adController));
-                    for (MMTemplateAd next : (List<MMTemplateAd>) AdController.getTemplateAds(this.adController)) {
-                        next.destroy();
+                    for (MMTemplateAd templateAd : AdController.getTemplateAds(this.adController)) {
+                        templateAd.destroy();
                     }
                     AdController.getTemplateAds(this.adController).clear();
                 } catch (Throwable ignored) {
                 }
                 ViewGroup viewGroup = (ViewGroup) this.activity.getWindow().getDecorView();
-                FrameLayout frameLayout = new FrameLayout(this.activity);
-                viewGroup.addView(frameLayout);
-                AdController.setTopContainer(this.adController, frameLayout);
-                FrameLayout frameLayout2 = new FrameLayout(this.activity);
-                viewGroup.addView(frameLayout2, 0);
-                AdController.setBottomContainer(this.adController, frameLayout2);
-                ViewGroup show = OverlayWindow.getInstance().show(this.activity, 80, frameLayout);
-                ViewGroup topGroup = frameLayout;
-                ViewGroup bottomGroup = frameLayout2;
+                FrameLayout topContainer = new FrameLayout(this.activity);
+                viewGroup.addView(topContainer);
+                AdController.setTopContainer(this.adController, topContainer);
+                FrameLayout bottomContainer = new FrameLayout(this.activity);
+                viewGroup.addView(bottomContainer, 0);
+                AdController.setBottomContainer(this.adController, bottomContainer);
+                ViewGroup overlay = OverlayWindow.getInstance().show(this.activity, 80, topContainer);
+                ViewGroup topGroup = topContainer;
+                ViewGroup bottomGroup = bottomContainer;
                 if (this.adController.isSwitchOn() && !restricted) {
-                    topGroup = show;
+                    topGroup = overlay;
                 }
                 if (this.adController.isSwitchOn() && !restricted) {
-                    bottomGroup = show;
+                    bottomGroup = overlay;
                 }
                 while (index < item.count) {
                     this.adController.loadTemplateAd(this.activity, topGroup, bottomGroup, index, item.adId, currentId, this.callback, tag, item, false, this.requestTime, this.adType);
