@@ -48,7 +48,7 @@ public class NativeAdView extends AdBaseView {
 
     public String buttonText;
 
-    public int getHip() {
+    public int getHeightDip() {
         if (height <= 60) return 60;
         if (height >= 150) return 150;
         return height;
@@ -108,7 +108,7 @@ public class NativeAdView extends AdBaseView {
             }
         } else {
             // 图片区域
-            int iconHeight = dpToPx(getHip() - 10);
+            int iconHeight = dpToPx(getHeightDip() - 10);
             int iconWidth = (int) (getScale() * iconHeight);
             ImageView icon = new ImageView(context);
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
