@@ -55,7 +55,7 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
             this.clicked = true;
             outer.controller.reportEvent(this.outer.activity,
                     this.outer.positionId,
-                    StringBuilderFactory.create("").append(this.outer.adSource).toString(),
+                    StringBuilderFactory.create("").append(this.outer.price).toString(),
                     this.outer.packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     this.outer.placementId,

@@ -50,7 +50,7 @@ public class FeedAdLoadListener extends FeedAdBase {
 
     public final int offsetY;
     
-    public int adSource = -1;
+    public int price = -1;
     
     public boolean installed = false;
     
@@ -88,16 +88,16 @@ public class FeedAdLoadListener extends FeedAdBase {
             positionId = mmFeedAd.getConfig().adPositionId;
         }
 
-        Object origin = AdSdkBridge.getFeedData(mmFeedAd);
-        if (origin != null) {
-            adTitle = AdSdkBridge.queryString(origin);
-            packageName = AdSdkBridge.queryDescription(origin);
-            adSource = AdSdkBridge.queryIntValue(origin);
+        Object adData = AdSdkBridge.getFeedData(mmFeedAd);
+        if (adData != null) {
+            adTitle = AdSdkBridge.queryString(adData);
+            packageName = AdSdkBridge.queryDescription(adData);
+            price = AdSdkBridge.queryIntValue(adData);
             
             installed = AppUtils.isPackageInstalled(activity, packageName);
             
             if (controller.isSwitchOn() && controller.isSlotEnabled(9)) {
-                AdController.cacheAdData(controller, origin);
+                AdController.cacheAdData(controller, adData);
             }
         }
 
@@ -113,7 +113,7 @@ public class FeedAdLoadListener extends FeedAdBase {
             boolean allowRefresh = AdFlagHolder.getInstance().enabled;
             if (allowRefresh
                     && controller.shouldShowAd(activity, 9, positionId, adTitle, packageName, StringDecoder.toLong(weight),
-                    adSource, installed)) {
+                    price, installed)) {
                 if (controller.popupWindow != null) {
                     controller.showFeedAd(activity, (String) values, callback, placementId, mmFeedAd);
                     controller.reportEvent(activity, positionId, adTitle, packageName,
