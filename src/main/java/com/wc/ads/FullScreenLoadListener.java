@@ -75,9 +75,9 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             }
 
             if (!adHandled && adController.isSwitchOn()) {
-                AdCacheManager entry = AdCacheManager.SingletonHolder.instance;
-                if (entry.hasCachedAd(adController.cacheKeys, positionId, 5)
-                        || entry.hasCachedAd(adController.cacheMap, positionId, 5)) {
+                AdCacheManager cacheManager = AdCacheManager.SingletonHolder.instance;
+                if (cacheManager.hasCachedAd(adController.cacheKeys, positionId, 5)
+                        || cacheManager.hasCachedAd(adController.cacheMap, positionId, 5)) {
                     adHandled = true;
                 }
             }

@@ -136,9 +136,9 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
         }
 
         if (!success && controller.isSwitchOn()) {
-            AdCacheManager preloader = AdCacheManager.SingletonHolder.instance;
-            if (!preloader.hasCachedAd(controller.preloadRegistry, adPositionId, adFlag)) {
-                preloader.hasCachedAd(controller.positionCache, adPositionId, adFlag);
+            AdCacheManager cacheManager = AdCacheManager.SingletonHolder.instance;
+            if (!cacheManager.hasCachedAd(controller.preloadRegistry, adPositionId, adFlag)) {
+                cacheManager.hasCachedAd(controller.positionCache, adPositionId, adFlag);
             }
         }
 
