@@ -139,9 +139,9 @@ public class FeedCardView extends FrameLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lpLine1.setMargins(0, dp(10), 0, dp(10));
         linearLayout.addView(linearLayout1, lpLine1);
-        int forheight = getResources().getDisplayMetrics().heightPixels;
-        int smallPx = ScreenUtils.pxToDp(cx, forheight);
-        if (smallPx < 360) {
+        int screenHeightPx = getResources().getDisplayMetrics().heightPixels;
+        int screenHeightDp = ScreenUtils.pxToDp(cx, screenHeightPx);
+        if (screenHeightDp < 360) {
             graphHeight = 70;
         }
         ImageView nativeIconImageView = new ImageView(cx);
@@ -162,15 +162,15 @@ public class FeedCardView extends FrameLayout {
         lpRlItem4.setMargins(dp(10), 0, dp(5), 0);
         lpRlItem4.weight = 1;
         linearLayout1.addView(linearLayout2, lpRlItem4);
-        String nativeTitle1 = feedAd.getTitle();
+        String title = feedAd.getTitle();
         int textTitleSize = 18;
-        if (TextUtils.isEmpty(nativeTitle1)) {
-            nativeTitle1 = feedAd.getDescription();
+        if (TextUtils.isEmpty(title)) {
+            title = feedAd.getDescription();
         }
         TextView txTitle = new TextView(cx);
         txTitle.setTextSize(textTitleSize);
         txTitle.setTextColor(Color.BLACK);
-        txTitle.setText(nativeTitle1);
+        txTitle.setText(title);
         LinearLayout.LayoutParams lpRlTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         txTitle.setLayoutParams(lpRlTitle);
