@@ -34,15 +34,15 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String config) {
         try {
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(config)) {
                 AdController.notifyResult(this.adController, this.callback, 3);
-                this.adController.reportEvent(this.activity, "", this.adType, "", 3, StringDecoder.decode(new byte[]{}, new byte[]{}) + s);
+                this.adController.reportEvent(this.activity, "", this.adType, "", 3, StringDecoder.decode(new byte[]{}, new byte[]{}) + config);
                 return;
             }
 
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(config);
             int status = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             int configValue = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String adId = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -199,7 +199,7 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
             if (this.adController.debugMode) {
                 message = AppUtils.stackTraceToString(e);
                 if (e instanceof JSONException) {
-                    message = s;
+                    message = config;
                 }
             }
             this.adController.reportEvent(this.activity, "", this.adType, "", 3, message);
