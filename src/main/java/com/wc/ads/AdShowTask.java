@@ -124,7 +124,7 @@ public class AdShowTask extends AbstractTemplateAdListener {
         boolean hasFallback = !canShow && adController.hasFallback(8);
         String dspLabel = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{})
                 + ad.getWeight();
-        FullScreenInteractionListener fullScreenInteractionListener = new FullScreenInteractionListener(this, this.shouldShow, dspLabel, shouldRetry, hasFallback);
+        TemplateInteractionListener fullScreenInteractionListener = new TemplateInteractionListener(this, this.shouldShow, dspLabel, shouldRetry, hasFallback);
         TemplateAdCallbackProxy templateAdCallbackProxy = new TemplateAdCallbackProxy(fullScreenInteractionListener);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.adWidth, -2);
         layoutParams.gravity = 17;

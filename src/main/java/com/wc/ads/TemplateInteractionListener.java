@@ -8,7 +8,7 @@ import com.zendarix.ads.StringDecoder;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
-public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInteractionListener {
+public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInteractionListener {
     public boolean downloadStarted;
     public boolean clickHandled;
     public boolean showHandled;
@@ -21,7 +21,7 @@ public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInt
     public final boolean interactive;
 
 
-    public FullScreenInteractionListener(AdShowTask showTask, boolean fromCache, String slotTag, boolean visible, boolean interactive) {
+    public TemplateInteractionListener(AdShowTask showTask, boolean fromCache, String slotTag, boolean visible, boolean interactive) {
         this.showTask = showTask;
         this.fromCache = fromCache;
         this.slotTag = slotTag;
