@@ -15,16 +15,16 @@ public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInter
     public boolean delayReported;
 
     public final AdShowTask showTask;
-    public final boolean fromCache;
-    public final String slotTag;
+    public final boolean shouldShow;
+    public final String adName;
     public final boolean visible;
     public final boolean interactive;
 
 
-    public TemplateInteractionListener(AdShowTask showTask, boolean fromCache, String slotTag, boolean visible, boolean interactive) {
+    public TemplateInteractionListener(AdShowTask showTask, boolean shouldShow, String adName, boolean visible, boolean interactive) {
         this.showTask = showTask;
-        this.fromCache = fromCache;
-        this.slotTag = slotTag;
+        this.shouldShow = shouldShow;
+        this.adName = adName;
         this.visible = visible;
         this.interactive = interactive;
         this.downloadStarted = false;
@@ -82,11 +82,11 @@ public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInter
             showTask.adController.reportEvent(showTask.activity, showTask.positionId, showTask.adKey,
                     showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adTag, 1,
                     new StringBuilder()
-                            .append(fromCache ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            .append(shouldShow ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(showTask.isBidding ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                            .append(slotTag).toString());
+                            .append(adName).toString());
             if (showTask.adController.isSwitchOn()) {
                 if (visible || interactive) {
                     if (!showTask.adController.checkFrequency(showTask.adController.slotCache, 8, false)
