@@ -12,9 +12,9 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
 
     public final TemplateLoadListener loadListener;
 
-    public final boolean bannerMode;
+    public final boolean visible;
 
-    public final boolean rewardMode;
+    public final boolean interactive;
 
     public boolean clicked;
 
@@ -24,13 +24,13 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
 
     public boolean delayReported;
 
-    public final String extraInfo;
+    public final String adName;
 
-    public TemplateAdListener(TemplateLoadListener loadListener, String extraInfo, boolean bannerMode, boolean rewardMode) {
+    public TemplateAdListener(TemplateLoadListener loadListener, String adName, boolean visible, boolean interactive) {
         this.loadListener = loadListener;
-        this.extraInfo = extraInfo;
-        this.bannerMode = bannerMode;
-        this.rewardMode = rewardMode;
+        this.adName = adName;
+        this.visible = visible;
+        this.interactive = interactive;
         this.clicked = false;
         this.shown = false;
         this.downloadStarted = false;
@@ -120,13 +120,13 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     loadListener.placementId,
                     1,
-                    extraInfo
+                    adName
             );
 
-            if (loadListener.controller.isSwitchOn() && (bannerMode || rewardMode)) {
+            if (loadListener.controller.isSwitchOn() && (visible || interactive)) {
                 if (!loadListener.controller.checkFrequency(loadListener.controller.bannerSlots, 7, false)
                         && !loadListener.controller.checkFrequency(loadListener.controller.nativeView, 7, false)) {
-                    AdSdkBridge.setViewState(loadListener.adContainer, bannerMode, rewardMode);
+                    AdSdkBridge.setViewState(loadListener.adContainer, visible, interactive);
                 }
             }
         }
