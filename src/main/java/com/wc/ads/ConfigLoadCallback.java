@@ -2,6 +2,7 @@ package com.wc.ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -163,7 +164,7 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
                 FrameLayout bottomContainer = new FrameLayout(this.activity);
                 viewGroup.addView(bottomContainer, 0);
                 AdController.setBottomContainer(this.adController, bottomContainer);
-                ViewGroup overlay = OverlayWindow.getInstance().show(this.activity, 80, topContainer);
+                ViewGroup overlay = OverlayWindow.getInstance().show(this.activity, Gravity.BOTTOM, topContainer);
                 ViewGroup topGroup = topContainer;
                 ViewGroup bottomGroup = bottomContainer;
                 if (this.adController.isSwitchOn() && !restricted) {

@@ -76,7 +76,7 @@ public class FeedCardListener extends FeedAdBase {
             }
         });
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        decor.addView(card, new FrameLayout.LayoutParams(-1, -1));
+        decor.addView(card, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

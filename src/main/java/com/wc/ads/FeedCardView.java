@@ -46,11 +46,11 @@ public class FeedCardView extends FrameLayout {
         Context cx = getContext();
         isLandscape = getContext().getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         int h10 = ScreenUtils.dpToPx(cx, 10);
         int h50 = ScreenUtils.dpToPx(cx, 50);
         FrameLayout maskLayout = new FrameLayout(cx);
-        maskLayout.setBackgroundColor(0);
+        maskLayout.setBackgroundColor(Color.TRANSPARENT);
         FrameLayout.LayoutParams lpMask = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
@@ -107,7 +107,7 @@ public class FeedCardView extends FrameLayout {
         LayoutParams lpNativeIcon = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         nativeIcon.setLayoutParams(lpNativeIcon);
-        nativeIcon.setBackgroundColor(0);
+        nativeIcon.setBackgroundColor(Color.TRANSPARENT);
         nativeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         nativeIcon.setAdjustViewBounds(true);
         fl.addView(nativeIcon);
@@ -134,7 +134,7 @@ public class FeedCardView extends FrameLayout {
         LinearLayout linearLayout1 = new LinearLayout(cx);
         linearLayout1.setOrientation(LinearLayout.VERTICAL);
         linearLayout1.setGravity(Gravity.CENTER);
-        linearLayout1.setBackgroundColor(0);
+        linearLayout1.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout.LayoutParams lpLine1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lpLine1.setMargins(0, dp(10), 0, dp(10));
@@ -147,7 +147,7 @@ public class FeedCardView extends FrameLayout {
         ImageView nativeIconImageView = new ImageView(cx);
         LinearLayout.LayoutParams lpRlItem1 = new LinearLayout.LayoutParams(dp(graphHeight), dp(graphHeight));
         nativeIconImageView.setLayoutParams(lpRlItem1);
-        nativeIconImageView.setBackgroundColor(0);
+        nativeIconImageView.setBackgroundColor(Color.TRANSPARENT);
         linearLayout1.addView(nativeIconImageView);
         MMAdImage mmAdImage = feedAd.getIcon();
         if (mmAdImage != null && !TextUtils.isEmpty(mmAdImage.getUrl())) {

@@ -434,7 +434,7 @@ public class InterstitialAdView extends AdBaseView {
 
             LinearLayout label = new LinearLayout(context);
             label.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams textpParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams textpParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textpParams.setMargins(dpToPx(10), 0, dpToPx(5), 0);
 
             textpParams.weight = 1;

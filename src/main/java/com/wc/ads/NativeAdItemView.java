@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
 import com.zendarix.ads.ImageLoaderManager;
 import com.zendarix.ads.StringDecoder;
 import com.zendarix.ads.DrawableUtils;
@@ -53,7 +54,7 @@ public class NativeAdItemView extends FrameLayout {
             contentLayout = new LinearLayout(context);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
             contentLayout.setGravity(Gravity.CENTER);
-            contentLayout.setBackgroundColor(0);
+            contentLayout.setBackgroundColor(Color.TRANSPARENT);
             FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             linearLayoutParams.setMargins(dpToPx(5), dpToPx(2), dpToPx(5), dpToPx(2));
             linearLayoutParams.gravity = Gravity.CENTER;
@@ -71,14 +72,14 @@ public class NativeAdItemView extends FrameLayout {
             mediaView.setBackgroundColor(Color.BLACK);
             ImageView imageView = new ImageView(context);
             FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            imageView.setBackgroundColor(0);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageFrame.addView(imageView, mediaLayoutParams);
             imageFrame.addView(mediaView, mediaLayoutParams);
 
             // 样式 2 显示 MediaView，样式 1 和 3 用 ImageView 显示图片
             int adStyle = nativeAd.getAdPatternType();
-            if (adStyle == 2) {
+            if (adStyle == AdPatternType.NATIVE_VIDEO) {
                 imageView.setVisibility(View.GONE);
                 mediaView.setVisibility(View.VISIBLE);
             } else if (adStyle == 1) {

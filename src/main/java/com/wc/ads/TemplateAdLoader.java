@@ -85,7 +85,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
 
         FrameLayout adView = holder.container;
         View wrapped = AdSdkBridge.resolveView(adView, adView,
-                17, topId, bottomId);
+                Gravity.CENTER, topId, bottomId);
 
         DraggableFrameLayout container = new DraggableFrameLayout(activity);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(viewWidth, viewWidth);

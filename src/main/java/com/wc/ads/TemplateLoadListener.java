@@ -60,7 +60,7 @@ public class TemplateLoadListener extends AbstractTemplateAdListener {
         }
         AdContainerLayout layout = new AdContainerLayout(activity);
         layout.setBackgroundColor(Color.WHITE);
-        layout.addView(holder.container, new FrameLayout.LayoutParams(-1, -2));
+        layout.addView(holder.container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         adContainer = layout;
         onTemplateAdLoaded(holder.ads);
     }
@@ -84,7 +84,7 @@ public class TemplateLoadListener extends AbstractTemplateAdListener {
         rendered = true;
         ad = loaded;
         ViewGroup parent = container != null ? container : (ViewGroup) activity.getWindow().getDecorView();
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         parent.addView(adContainer, lp);
         String adName = loaded.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loaded.getWeight();
