@@ -360,7 +360,7 @@ public class InterstitialAdView extends AdBaseView {
             webView.loadUrl(webUrl);
 
         } else {
-            FrameLayout linearLayout = new FrameLayout(getContext());
+            FrameLayout imageFrame = new FrameLayout(getContext());
             // 设置上边距
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -368,11 +368,11 @@ public class InterstitialAdView extends AdBaseView {
             );
             params2.topMargin = baseMargin2;
 
-            linearLayout.setLayoutParams(params2);
+            imageFrame.setLayoutParams(params2);
             // 设置权重和其他属性
             params2.weight = 1;
 
-            contentLayout.addView(linearLayout);
+            contentLayout.addView(imageFrame);
 
             ImageView imageView = new ImageView(context);
 
@@ -390,7 +390,7 @@ public class InterstitialAdView extends AdBaseView {
 
             // 不需要单独处理ImageView点击事件，因为它会被透明点击区域覆盖
 
-            linearLayout.addView(imageView);
+            imageFrame.addView(imageView);
             // 加载图片
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoaderManager.getInstance(context).displayImage(imageView, imageUrl);
@@ -460,40 +460,40 @@ public class InterstitialAdView extends AdBaseView {
             label.addView(textView);
 
             // 创建文字标签
-            TextView textView2 = new TextView(context);
-            textView2.setTextSize(10);
-            textView2.setTextColor(Color.WHITE);
-            textView2.setSingleLine(true);
-            textView2.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            textView2.setBackgroundColor(Color.BLACK);
-            textView2.getBackground().setAlpha(60);
+            TextView adLabel = new TextView(context);
+            adLabel.setTextSize(10);
+            adLabel.setTextColor(Color.WHITE);
+            adLabel.setSingleLine(true);
+            adLabel.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            adLabel.setBackgroundColor(Color.BLACK);
+            adLabel.getBackground().setAlpha(60);
             // 显示在右下角
             FrameLayout.LayoutParams textViewParams = new FrameLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
             textViewParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            addView(textView2, textViewParams);
+            addView(adLabel, textViewParams);
 
 
             // 创建文本按钮
-            TextView secondTextView = new TextView(context);
-            secondTextView.setTextSize(18); // 与标签使用相同的字体大小
-            secondTextView.setTextColor(Color.WHITE); // 保持白色文字
-            secondTextView.setSingleLine(true); // 设置为单行显示
-            secondTextView.setGravity(Gravity.CENTER); // 文字居中
+            TextView buttonView = new TextView(context);
+            buttonView.setTextSize(18); // 与标签使用相同的字体大小
+            buttonView.setTextColor(Color.WHITE); // 保持白色文字
+            buttonView.setSingleLine(true); // 设置为单行显示
+            buttonView.setGravity(Gravity.CENTER); // 文字居中
 
             // 设置内边距
             int padding2 = dpToPx(5);
-            secondTextView.setPadding(padding2, padding2, padding2, padding2);
+            buttonView.setPadding(padding2, padding2, padding2, padding2);
 
             if (TextUtils.isEmpty(buttonText)) {
-                secondTextView.setVisibility(View.GONE);
+                buttonView.setVisibility(View.GONE);
             } else {
-                secondTextView.setText(buttonText);
+                buttonView.setText(buttonText);
             }
 
             // 设置背景样式
-            secondTextView.setBackground(getDownloadViewGradientDrawable());
+            buttonView.setBackground(getDownloadViewGradientDrawable());
 
             FrameLayout.LayoutParams secondParams = new FrameLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT,
@@ -504,8 +504,8 @@ public class InterstitialAdView extends AdBaseView {
             secondParams.leftMargin = baseMargin; // 与其他元素一致的左边距
             secondParams.rightMargin = baseMargin; // 与其他元素一致的右边距
             secondParams.bottomMargin = dpToPx(20);
-            secondTextView.setLayoutParams(secondParams);
-            contentLayout.addView(secondTextView);
+            buttonView.setLayoutParams(secondParams);
+            contentLayout.addView(buttonView);
         }
     }
 
