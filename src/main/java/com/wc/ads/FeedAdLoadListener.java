@@ -139,17 +139,17 @@ public class FeedAdLoadListener extends FeedAdBase {
         controller.clearAd();
         controller.resetAdState();
 
-        DraggableAdView v = new DraggableAdView(activity);
+        DraggableAdView adView = new DraggableAdView(activity);
         final FeedAdEventListener feedAdEventListener = new FeedAdEventListener(this, adName, interactionType);
         MainThreadFeedAdListener mainThreadFeedAdListener = new MainThreadFeedAdListener(feedAdEventListener);
         FeedAdClickListener adClickListener = new FeedAdClickListener(this);
-        v.bindAd(mmFeedAd, mainThreadFeedAdListener, adClickListener);
+        adView.bindAd(mmFeedAd, mainThreadFeedAdListener, adClickListener);
 
         controller.feedAd = mmFeedAd;
         controller.popupWindow = new ActivityPopup(activity, offsetX, offsetY);
         ActivityPopup popupWindow = controller.popupWindow;
-        popupWindow.popupHelper = v;
-        v.setDragListener(popupWindow.dismissCallback);
+        popupWindow.popupHelper = adView;
+        adView.setDragListener(popupWindow.dismissCallback);
         popupWindow.setContentView(popupWindow.popupHelper);
         if (popupWindow.offsetX < 0 || popupWindow.offsetY < 0) {
             // Default position: near the right edge, a quarter of the way down the visible frame
@@ -166,7 +166,7 @@ public class FeedAdLoadListener extends FeedAdBase {
         }
         popupWindow.showAtLocation(popupWindow.activity.getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT,
                 popupWindow.offsetX, popupWindow.offsetY);
-        controller.currentView = v;
+        controller.currentView = adView;
     }
 
     @Override
