@@ -98,34 +98,34 @@ public class FeedCardView extends FrameLayout {
 
             }
         }
-        FrameLayout fl = new FrameLayout(getContext());
+        FrameLayout mediaFrame = new FrameLayout(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        fl.setLayoutParams(lp);
-        linearLayout.addView(fl);
-        ImageView nativeIcon = new ImageView(cx);
-        LayoutParams lpNativeIcon = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        mediaFrame.setLayoutParams(lp);
+        linearLayout.addView(mediaFrame);
+        ImageView mainImageView = new ImageView(cx);
+        LayoutParams lpMainImage = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        nativeIcon.setLayoutParams(lpNativeIcon);
-        nativeIcon.setBackgroundColor(Color.TRANSPARENT);
-        nativeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        nativeIcon.setAdjustViewBounds(true);
-        fl.addView(nativeIcon);
+        mainImageView.setLayoutParams(lpMainImage);
+        mainImageView.setBackgroundColor(Color.TRANSPARENT);
+        mainImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        mainImageView.setAdjustViewBounds(true);
+        mediaFrame.addView(mainImageView);
         if (5 == feedAd.getPatternType()) {
             View videoView = feedAd.getVideoView(cx);
             videoView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            fl.addView(videoView);
-            nativeIcon.setVisibility(GONE);
+            mediaFrame.addView(videoView);
+            mainImageView.setVisibility(GONE);
         } else {
-            nativeIcon.setVisibility(VISIBLE);
+            mainImageView.setVisibility(VISIBLE);
             MMAdImage mmAdImage = null;
             if (feedAd.getImageList() != null && feedAd.getImageList().size() > 0) {
                 mmAdImage = feedAd.getImageList().get(0);
-                ImageLoaderManager.getInstance(cx).displayImage(nativeIcon, mmAdImage.getUrl());
+                ImageLoaderManager.getInstance(cx).displayImage(mainImageView, mmAdImage.getUrl());
             } else if (feedAd.getIcon() != null) {
                 mmAdImage = feedAd.getIcon();
-                ImageLoaderManager.getInstance(cx).displayImage(nativeIcon, mmAdImage.getUrl());
+                ImageLoaderManager.getInstance(cx).displayImage(mainImageView, mmAdImage.getUrl());
             }
         }
         int graphHeight = 100;
@@ -189,7 +189,7 @@ public class FeedCardView extends FrameLayout {
         FrameLayout.LayoutParams lpLogo = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         lpLogo.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        fl.addView(feedAdLogo, lpLogo);
+        mediaFrame.addView(feedAdLogo, lpLogo);
         int numStars = starCount;
         LinearLayout starScoreContainer = new LinearLayout(cx);
         starScoreContainer.setOrientation(LinearLayout.VERTICAL);
