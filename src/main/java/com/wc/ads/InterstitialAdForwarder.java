@@ -53,9 +53,9 @@ public class InterstitialAdForwarder implements UnifiedInterstitialADListener {
     }
 
     @Override
-    public void onNoAD(AdError p1) {
-        if (listener != null) listener.onNoAD(p1);
-        if (callback != null) callback.onError(p1.getErrorCode(), p1.getErrorMsg());
+    public void onNoAD(AdError error) {
+        if (listener != null) listener.onNoAD(error);
+        if (callback != null) callback.onError(error.getErrorCode(), error.getErrorMsg());
     }
 
     @Override

@@ -62,8 +62,8 @@ public class RewardVideoWrapper implements RewardVideoADListener {
     }
 
     @Override
-    public void onError(AdError p1) {
-        if (listener != null) listener.onError(p1);
-        if (callback != null) callback.onError(p1.getErrorCode(), p1.getErrorMsg());
+    public void onError(AdError error) {
+        if (listener != null) listener.onError(error);
+        if (callback != null) callback.onError(error.getErrorCode(), error.getErrorMsg());
     }
 }
