@@ -27,12 +27,12 @@ public class SplashAdListenerProxy implements SplashADListener {
     }
 
     @Override
-    public void onNoAD(AdError errorCode) {
+    public void onNoAD(AdError error) {
         if (delegate != null) {
-            delegate.onNoAD(errorCode);
+            delegate.onNoAD(error);
         }
         if (callback != null) {
-            callback.onError(errorCode.getErrorCode(), errorCode.getErrorMsg());
+            callback.onError(error.getErrorCode(), error.getErrorMsg());
         }
     }
 
