@@ -224,7 +224,7 @@ public class AdManager {
                     ad.callback = null;
                     ad.listener = events;
                     interstitialAd = ad.ad;
-                    if (ad.loaded) {
+                    if (ad.fullScreen) {
                         ad.ad.showFullScreenAD(activity);
                     } else {
                         ad.ad.show(activity);
@@ -238,7 +238,7 @@ public class AdManager {
             }
             InterstitialAdForwarder ad = new InterstitialAdForwarder();
             ad.posId = posId;
-            ad.loaded = fullScreen;
+            ad.fullScreen = fullScreen;
             ad.callback = show;
             ad.ad = new UnifiedInterstitialAD(activity, posId, ad);
             if (fullScreen) {

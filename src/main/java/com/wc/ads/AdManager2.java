@@ -403,7 +403,7 @@ public class AdManager2 {
             for (AdResponse.AdItem item : loadItems) {
                 InterstitialAdForwarder interstitialAdForwarder = new InterstitialAdForwarder();
                 interstitialAdForwarder.posId = item.posId;
-                interstitialAdForwarder.loaded = item.type == 5;
+                interstitialAdForwarder.fullScreen = item.type == 5;
                 interstitialAdForwarder.callback = new InterstitialAdForwarder.InterstitialAdCallback() {
                     @Override
                     public void onError(int errorCode, String msg) {
@@ -433,7 +433,7 @@ public class AdManager2 {
                 interstitialAdForwarder.ad = new com.qq.e.ads.interstitial2.UnifiedInterstitialAD(activity,
                         item.posId,
                         interstitialAdForwarder);
-                if (interstitialAdForwarder.loaded) {
+                if (interstitialAdForwarder.fullScreen) {
                     interstitialAdForwarder.ad.loadFullScreenAD();
                 } else {
                     interstitialAdForwarder.ad.loadAD();

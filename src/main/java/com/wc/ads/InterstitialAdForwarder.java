@@ -12,7 +12,7 @@ public class InterstitialAdForwarder implements UnifiedInterstitialADListener {
     public UnifiedInterstitialADListener listener;
     public InterstitialAdCallback callback;
     public String posId;
-    public boolean loaded = false;
+    public boolean fullScreen = false;
 
     public interface InterstitialAdCallback {
         void onAdReceived(String posId, InterstitialAdForwarder interstitialAd);
