@@ -131,37 +131,37 @@ public class FeedCardView extends FrameLayout {
         int graphHeight = 100;
         ArrayList<View> clickViews = new ArrayList<>();
         clickViews.add(this);
-        LinearLayout linearLayout1 = new LinearLayout(cx);
-        linearLayout1.setOrientation(LinearLayout.VERTICAL);
-        linearLayout1.setGravity(Gravity.CENTER);
-        linearLayout1.setBackgroundColor(Color.TRANSPARENT);
-        LinearLayout.LayoutParams lpLine1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout infoLayout = new LinearLayout(cx);
+        infoLayout.setOrientation(LinearLayout.VERTICAL);
+        infoLayout.setGravity(Gravity.CENTER);
+        infoLayout.setBackgroundColor(Color.TRANSPARENT);
+        LinearLayout.LayoutParams lpInfo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lpLine1.setMargins(0, dp(10), 0, dp(10));
-        linearLayout.addView(linearLayout1, lpLine1);
+        lpInfo.setMargins(0, dp(10), 0, dp(10));
+        linearLayout.addView(infoLayout, lpInfo);
         int screenHeightPx = getResources().getDisplayMetrics().heightPixels;
         int screenHeightDp = ScreenUtils.pxToDp(cx, screenHeightPx);
         if (screenHeightDp < 360) {
             graphHeight = 70;
         }
-        ImageView nativeIconImageView = new ImageView(cx);
-        LinearLayout.LayoutParams lpRlItem1 = new LinearLayout.LayoutParams(dp(graphHeight), dp(graphHeight));
-        nativeIconImageView.setLayoutParams(lpRlItem1);
-        nativeIconImageView.setBackgroundColor(Color.TRANSPARENT);
-        linearLayout1.addView(nativeIconImageView);
+        ImageView iconView = new ImageView(cx);
+        LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams(dp(graphHeight), dp(graphHeight));
+        iconView.setLayoutParams(lpIcon);
+        iconView.setBackgroundColor(Color.TRANSPARENT);
+        infoLayout.addView(iconView);
         MMAdImage mmAdImage = feedAd.getIcon();
         if (mmAdImage != null && !TextUtils.isEmpty(mmAdImage.getUrl())) {
-            ImageLoaderManager.getInstance(cx).displayImage(nativeIconImageView, mmAdImage.getUrl());
+            ImageLoaderManager.getInstance(cx).displayImage(iconView, mmAdImage.getUrl());
         } else {
-            nativeIconImageView.setVisibility(GONE);
+            iconView.setVisibility(GONE);
         }
-        LinearLayout linearLayout2 = new LinearLayout(cx);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams lpRlItem4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout textLayout = new LinearLayout(cx);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams lpText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lpRlItem4.setMargins(dp(10), 0, dp(5), 0);
-        lpRlItem4.weight = 1;
-        linearLayout1.addView(linearLayout2, lpRlItem4);
+        lpText.setMargins(dp(10), 0, dp(5), 0);
+        lpText.weight = 1;
+        infoLayout.addView(textLayout, lpText);
         String title = feedAd.getTitle();
         int textTitleSize = 18;
         if (TextUtils.isEmpty(title)) {
@@ -176,7 +176,7 @@ public class FeedCardView extends FrameLayout {
         txTitle.setLayoutParams(lpRlTitle);
         lpRlTitle.topMargin = h10;
         lpRlTitle.gravity = Gravity.CENTER;
-        linearLayout2.addView(txTitle);
+        textLayout.addView(txTitle);
         feedAd.getBrand();
         TextView feedAdLogo = new TextView(cx);
         feedAdLogo.setTextSize(10);
@@ -225,7 +225,7 @@ public class FeedCardView extends FrameLayout {
         lpStarScoreLayout.gravity = Gravity.CENTER;
         if (isLandscape) {
             lpStarScoreLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-            linearLayout1.addView(starScoreContainer, lpStarScoreLayout);
+            infoLayout.addView(starScoreContainer, lpStarScoreLayout);
         } else {
             lpStarScoreLayout.topMargin = h10;
             linearLayout.addView(starScoreContainer, lpStarScoreLayout);
@@ -257,7 +257,7 @@ public class FeedCardView extends FrameLayout {
         ctaAnimator = StringDecoder.createPulseAnimator(downloadView);
         ctaAnimator.setRepeatCount(100);
         if (isLandscape) {
-            linearLayout1.setVisibility(GONE);
+            infoLayout.setVisibility(GONE);
             downloadView.setVisibility(GONE);
         }
         ArrayList<View> clickOtherViews = new ArrayList<>();
