@@ -187,7 +187,7 @@ public class InterstitialAdView extends AdBaseView {
 
         // 根据屏幕密度计算间距
         int baseMargin = ScreenUtils.dpToPx(context, 10.0F);
-        int baseMargin2 = ScreenUtils.dpToPx(context, 5.0F);
+        int smallMargin = ScreenUtils.dpToPx(context, 5.0F);
         LinearLayout spacerLayout = new LinearLayout(context);
         addView(spacerLayout,
                 new LinearLayout.LayoutParams(
@@ -272,15 +272,15 @@ public class InterstitialAdView extends AdBaseView {
 
         } else if (!TextUtils.isEmpty(webUrl)) {
 
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             WebView webView = new WebView(getContext());
-            contentLayout.addView(webView, layoutParams2);
+            contentLayout.addView(webView, webViewParams);
 
             // 根据显示区域宽度和宽高比计算WebView高度
             if (contentWidth > 0 && aspectRatio > 0) {
-                layoutParams2.height = (int) (contentWidth / aspectRatio);
+                webViewParams.height = (int) (contentWidth / aspectRatio);
             }
 
             // 配置WebSettings
@@ -362,15 +362,15 @@ public class InterstitialAdView extends AdBaseView {
         } else {
             FrameLayout imageFrame = new FrameLayout(getContext());
             // 设置上边距
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams imageFrameParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params2.topMargin = baseMargin2;
+            imageFrameParams.topMargin = smallMargin;
 
-            imageFrame.setLayoutParams(params2);
+            imageFrame.setLayoutParams(imageFrameParams);
             // 设置权重和其他属性
-            params2.weight = 1;
+            imageFrameParams.weight = 1;
 
             contentLayout.addView(imageFrame);
 
@@ -449,13 +449,13 @@ public class InterstitialAdView extends AdBaseView {
             // 设置文字颜色为黑色
             textView.setTextColor(Color.BLACK);
             textView.setText(txt);
-            LinearLayout.LayoutParams params2WH = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            textView.setLayoutParams(params2WH);
-            params2WH.topMargin = baseMargin;
-            params2WH.gravity = Gravity.CENTER;
+            textView.setLayoutParams(titleParams);
+            titleParams.topMargin = baseMargin;
+            titleParams.gravity = Gravity.CENTER;
 
             label.addView(textView);
 
@@ -483,8 +483,8 @@ public class InterstitialAdView extends AdBaseView {
             buttonView.setGravity(Gravity.CENTER); // 文字居中
 
             // 设置内边距
-            int padding2 = dpToPx(5);
-            buttonView.setPadding(padding2, padding2, padding2, padding2);
+            int buttonPadding = dpToPx(5);
+            buttonView.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 
             if (TextUtils.isEmpty(buttonText)) {
                 buttonView.setVisibility(View.GONE);
