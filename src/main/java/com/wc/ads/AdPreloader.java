@@ -313,7 +313,7 @@ public class AdPreloader {
                                 task.hasWeightedAd = true;
                             }
                             if (task.hasWeightedAd) {
-                                Collections.sort(list, new WeightComparator3());
+                                Collections.sort(list, new RewardVideoAdComparator());
                             }
                         }
                     } catch (Throwable th) {
@@ -442,7 +442,7 @@ public class AdPreloader {
                                 task.hasWeightedAd = true;
                             }
                             if (task.hasWeightedAd) {
-                                Collections.sort(list, new WeightComparator2());
+                                Collections.sort(list, new FullScreenAdComparator());
                             }
                         }
                     } catch (Throwable th) {
@@ -590,7 +590,7 @@ public class AdPreloader {
                             task.hasWeightedAd = true;
                         }
                         if (task.hasWeightedAd) {
-                            Collections.sort(list, new TimestampDescComparator());
+                            Collections.sort(list, new TemplateAdComparator());
                         }
                     } catch (Throwable th) {
                     }
@@ -827,7 +827,7 @@ public class AdPreloader {
                                 boolean ok = false;
                                 if (AdPreloader.this.templateAds.size() > 0) {
                                     ArrayList<Map.Entry<String, List<TemplateAdHolder>>> entryList = new ArrayList<>(AdPreloader.this.templateAds.entrySet());
-                                    Collections.sort(entryList, new EntryTimeComparator());
+                                    Collections.sort(entryList, new TemplateAdWeightComparator());
                                     for (Map.Entry<String, List<TemplateAdHolder>> entry : entryList) {
                                         if (entry == null) {
                                             continue;

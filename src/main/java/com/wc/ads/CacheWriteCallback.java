@@ -9,8 +9,6 @@ import com.zendarix.ads.DesHexCodec;
 import com.zendarix.ads.ResultCallback;
 import com.zendarix.ads.StringDecoder;
 
-import java.util.concurrent.ExecutorService;
-
 public class CacheWriteCallback implements Gs.ConfigCallback {
     public final boolean skipNotify;
     public final Activity activity;
@@ -23,7 +21,6 @@ public class CacheWriteCallback implements Gs.ConfigCallback {
         if (!TextUtils.isEmpty(configJson)) {
             AdController.configHolder.value = configJson;
             cacheKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-            ExecutorService executor = ConfigCache.executor;
             if (activity != null && !TextUtils.isEmpty(cacheKey)) {
                 String value = configJson == null ? "" : configJson;
                 ConfigCache cache = ConfigCache.getInstance(activity, false);
@@ -50,8 +47,8 @@ public class CacheWriteCallback implements Gs.ConfigCallback {
         adController.handleConfig(configJson, this.listener);
     }
 
-    public CacheWriteCallback(AdController qqAdManager, Activity activity, boolean skipNotify, ResultCallback listener) {
-        this.adController = qqAdManager;
+    public CacheWriteCallback(AdController adController, Activity activity, boolean skipNotify, ResultCallback listener) {
+        this.adController = adController;
         this.activity = activity;
         this.skipNotify = skipNotify;
         this.listener = listener;

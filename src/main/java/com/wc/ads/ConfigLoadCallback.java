@@ -2,6 +2,7 @@ package com.wc.ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -12,8 +13,6 @@ import com.zendarix.ads.AdTimer;
 import com.zendarix.ads.OverlayWindow;
 import com.zendarix.ads.StringDecoder;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
-
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +25,8 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
     public final long requestTime;
     public final String defaultId;
 
-    public ConfigLoadCallback(AdController qqAdManager, final AdCallback callback, Activity activity, String adType, String placement, long requestTime) {
-        this.adController = qqAdManager;
+    public ConfigLoadCallback(AdController adController, final AdCallback callback, Activity activity, String adType, String placement, long requestTime) {
+        this.adController = adController;
         this.callback = callback;
         this.activity = activity;
         this.adType = adType;
@@ -36,15 +35,15 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String config) {
         try {
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(config)) {
                 AdController.notifyResult(this.adController, this.callback, 3);
-                this.adController.reportEvent(this.activity, "", this.adType, "", 3, StringDecoder.decode(new byte[]{}, new byte[]{}) + s);
+                this.adController.reportEvent(this.activity, "", this.adType, "", 3, StringDecoder.decode(new byte[]{}, new byte[]{}) + config);
                 return;
             }
 
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(config);
             int status = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             int configValue = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String adId = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -152,27 +151,27 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
                 try {
                     AdController.removeContainer(this.adController, AdController.getTopContainer(this.adController));
                     AdController.removeContainer(this.adController, AdController.getBottomContainer(this.adController));
-                    for (MMTemplateAd next : (List<MMTemplateAd>) AdController.getTemplateAds(this.adController)) {
-                        next.destroy();
+                    for (MMTemplateAd templateAd : AdController.getTemplateAds(this.adController)) {
+                        templateAd.destroy();
                     }
                     AdController.getTemplateAds(this.adController).clear();
                 } catch (Throwable ignored) {
                 }
                 ViewGroup viewGroup = (ViewGroup) this.activity.getWindow().getDecorView();
-                FrameLayout frameLayout = new FrameLayout(this.activity);
-                viewGroup.addView(frameLayout);
-                AdController.setTopContainer(this.adController, frameLayout);
-                FrameLayout frameLayout2 = new FrameLayout(this.activity);
-                viewGroup.addView(frameLayout2, 0);
-                AdController.setBottomContainer(this.adController, frameLayout2);
-                ViewGroup show = OverlayWindow.getInstance().show(this.activity, 80, frameLayout);
-                ViewGroup topGroup = frameLayout;
-                ViewGroup bottomGroup = frameLayout2;
+                FrameLayout topContainer = new FrameLayout(this.activity);
+                viewGroup.addView(topContainer);
+                AdController.setTopContainer(this.adController, topContainer);
+                FrameLayout bottomContainer = new FrameLayout(this.activity);
+                viewGroup.addView(bottomContainer, 0);
+                AdController.setBottomContainer(this.adController, bottomContainer);
+                ViewGroup overlay = OverlayWindow.getInstance().show(this.activity, Gravity.BOTTOM, topContainer);
+                ViewGroup topGroup = topContainer;
+                ViewGroup bottomGroup = bottomContainer;
                 if (this.adController.isSwitchOn() && !restricted) {
-                    topGroup = show;
+                    topGroup = overlay;
                 }
                 if (this.adController.isSwitchOn() && !restricted) {
-                    bottomGroup = show;
+                    bottomGroup = overlay;
                 }
                 while (index < item.count) {
                     this.adController.loadTemplateAd(this.activity, topGroup, bottomGroup, index, item.adId, currentId, this.callback, tag, item, false, this.requestTime, this.adType);
@@ -201,7 +200,7 @@ public class ConfigLoadCallback implements Gs.ConfigCallback {
             if (this.adController.debugMode) {
                 message = AppUtils.stackTraceToString(e);
                 if (e instanceof JSONException) {
-                    message = s;
+                    message = config;
                 }
             }
             this.adController.reportEvent(this.activity, "", this.adType, "", 3, message);

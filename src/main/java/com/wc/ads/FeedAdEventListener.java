@@ -11,20 +11,20 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
     public final FeedAdLoadListener outer;
-    public final int index;
-    public final String titleText;
+    public final int interactionType;
+    public final String adName;
     public boolean clicked;
     public boolean shown;
-    public boolean timeoutReported;
+    public boolean downloadStarted;
     public boolean delayReported;
 
-    public FeedAdEventListener(FeedAdLoadListener feedAdLoadListener, String str, int i) {
+    public FeedAdEventListener(FeedAdLoadListener feedAdLoadListener, String adName, int interactionType) {
         this.outer = feedAdLoadListener;
-        this.titleText = str;
-        this.index = i;
+        this.adName = adName;
+        this.interactionType = interactionType;
         this.clicked = false;
         this.shown = false;
-        this.timeoutReported = false;
+        this.downloadStarted = false;
         this.delayReported = false;
     }
 
@@ -36,15 +36,15 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
             outer.controller.reportEvent(this.outer.activity,
                     this.outer.positionId,
                     this.outer.adTitle,
-                    this.outer.adId,
+                    this.outer.packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     this.outer.placementId,
                     1,
-                    this.titleText
+                    this.adName
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
-                            + this.index
+                            + this.interactionType
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
-                            + this.outer.isCached);
+                            + this.outer.installed);
         }
     }
 
@@ -55,27 +55,27 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
             this.clicked = true;
             outer.controller.reportEvent(this.outer.activity,
                     this.outer.positionId,
-                    StringBuilderFactory.create("").append(this.outer.adSource).toString(),
-                    this.outer.adId,
+                    StringBuilderFactory.create("").append(this.outer.price).toString(),
+                    this.outer.packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     this.outer.placementId,
                     4,
-                    this.outer.adId);
+                    this.outer.packageName);
             if (!this.delayReported && this.outer.controller.isSwitchOn()) {
                 AdController adController = this.outer.controller;
-                int i = adController.showDuration;
-                if (i > 2000) {
+                int duration = adController.showDuration;
+                if (duration > 2000) {
                     this.delayReported = true;
-                    adController.reportDelay(this.outer.activity, i);
+                    adController.reportDelay(this.outer.activity, duration);
                 }
             }
-            if (!this.timeoutReported && !this.outer.isCached && this.outer.controller.isSwitchOn()) {
-                this.timeoutReported = true;
+            if (!this.downloadStarted && !this.outer.installed && this.outer.controller.isSwitchOn()) {
+                this.downloadStarted = true;
                 outer.controller.startDownload(
                         this.outer.activity,
                         this.outer.positionId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        this.outer.adId,
+                        this.outer.packageName,
                         this.outer.adTitle,
                         this.outer.placementId,
                         10000);
@@ -87,19 +87,17 @@ public class FeedAdEventListener implements MMFeedAd.FeedAdInteractionListener {
 
     @Override
     public void onAdClosed(MMFeedAd feedAd) {
-        String tag = AdController.logTag;
         AdController.notifyResult(this.outer.controller, this.outer.callback, 2);
         this.outer.controller.lastShowTime = SystemClock.elapsedRealtime();
     }
 
     @Override
     public void onAdError(MMFeedAd feedAd, MMAdError adError) {
-        String tag = AdController.logTag;
         AdController.notifyResult(this.outer.controller, this.outer.callback, 3);
         outer.controller.reportEvent(this.outer.activity,
                 this.outer.positionId,
                 this.outer.adTitle,
-                this.outer.adId,
+                this.outer.packageName,
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 this.outer.placementId,
                 3,

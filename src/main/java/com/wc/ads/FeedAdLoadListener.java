@@ -50,15 +50,15 @@ public class FeedAdLoadListener extends FeedAdBase {
 
     public final int offsetY;
     
-    public int adSource = -1;
+    public int price = -1;
     
-    public boolean isCached = false;
+    public boolean installed = false;
     
     public String positionId;
     
     public String adTitle;
     
-    public String adId;
+    public String packageName;
 
     public FeedAdLoadListener(AdController controller, String positionId, AdCallback adCallback,
             Activity activity, String placementId, int position, int offsetX, int offsetY) {
@@ -78,7 +78,7 @@ public class FeedAdLoadListener extends FeedAdBase {
 
         if (mmFeedAd == null || (controller.checkExpired && mmFeedAd.isExpired())) {
             AdController.notifyResult(controller, callback, 3);
-            controller.reportEvent(activity, (String) values, adTitle, adId,
+            controller.reportEvent(activity, (String) values, adTitle, packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), placementId, 3, "");
             return;
         }
@@ -88,21 +88,21 @@ public class FeedAdLoadListener extends FeedAdBase {
             positionId = mmFeedAd.getConfig().adPositionId;
         }
 
-        Object origin = AdSdkBridge.getFeedData(mmFeedAd);
-        if (origin != null) {
-            adTitle = AdSdkBridge.queryString(origin);
-            adId = AdSdkBridge.queryDescription(origin);
-            adSource = AdSdkBridge.queryIntValue(origin);
+        Object adData = AdSdkBridge.getFeedData(mmFeedAd);
+        if (adData != null) {
+            adTitle = AdSdkBridge.queryString(adData);
+            packageName = AdSdkBridge.queryDescription(adData);
+            price = AdSdkBridge.queryIntValue(adData);
             
-            isCached = AppUtils.isPackageInstalled(activity, adId);
+            installed = AppUtils.isPackageInstalled(activity, packageName);
             
             if (controller.isSwitchOn() && controller.isSlotEnabled(9)) {
-                AdController.cacheAdData(controller, origin);
+                AdController.cacheAdData(controller, adData);
             }
         }
 
         String weight = mmFeedAd.getWeight();
-        String adWeight = "" + mmFeedAd.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + weight;
+        String adName = "" + mmFeedAd.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + weight;
         final int interactionType = mmFeedAd.getInteractionType();
 
         if (TextUtils.isEmpty(adTitle)) {
@@ -112,13 +112,13 @@ public class FeedAdLoadListener extends FeedAdBase {
         if (controller.isSlotEnabled(9)) {
             boolean allowRefresh = AdFlagHolder.getInstance().enabled;
             if (allowRefresh
-                    && controller.shouldShowAd(activity, 9, positionId, adTitle, adId, StringDecoder.toLong(weight),
-                    adSource, isCached)) {
+                    && controller.shouldShowAd(activity, 9, positionId, adTitle, packageName, StringDecoder.toLong(weight),
+                    price, installed)) {
                 if (controller.popupWindow != null) {
                     controller.showFeedAd(activity, (String) values, callback, placementId, mmFeedAd);
-                    controller.reportEvent(activity, positionId, adTitle, adId,
+                    controller.reportEvent(activity, positionId, adTitle, packageName,
                             StringDecoder.decode(new byte[]{}, new byte[]{}), placementId, 3,
-                            StringDecoder.decode(new byte[]{}, new byte[]{}) + isCached);
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + installed);
                     return;
                 }
             }
@@ -139,17 +139,17 @@ public class FeedAdLoadListener extends FeedAdBase {
         controller.clearAd();
         controller.resetAdState();
 
-        DraggableAdView v = new DraggableAdView(activity);
-        final FeedAdEventListener feedAdEventListener = new FeedAdEventListener(this, adWeight, interactionType);
+        DraggableAdView adView = new DraggableAdView(activity);
+        final FeedAdEventListener feedAdEventListener = new FeedAdEventListener(this, adName, interactionType);
         MainThreadFeedAdListener mainThreadFeedAdListener = new MainThreadFeedAdListener(feedAdEventListener);
         FeedAdClickListener adClickListener = new FeedAdClickListener(this);
-        v.bindAd(mmFeedAd, mainThreadFeedAdListener, adClickListener);
+        adView.bindAd(mmFeedAd, mainThreadFeedAdListener, adClickListener);
 
         controller.feedAd = mmFeedAd;
         controller.popupWindow = new ActivityPopup(activity, offsetX, offsetY);
         ActivityPopup popupWindow = controller.popupWindow;
-        popupWindow.dragView = v;
-        v.setDragListener(popupWindow.dragListener);
+        popupWindow.dragView = adView;
+        adView.setDragListener(popupWindow.dragListener);
         popupWindow.setContentView(popupWindow.dragView);
         if (popupWindow.offsetX < 0 || popupWindow.offsetY < 0) {
             // Default position: near the right edge, a quarter of the way down the visible frame
@@ -166,7 +166,7 @@ public class FeedAdLoadListener extends FeedAdBase {
         }
         popupWindow.showAtLocation(popupWindow.activity.getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT,
                 popupWindow.offsetX, popupWindow.offsetY);
-        controller.currentView = v;
+        controller.currentView = adView;
     }
 
     @Override

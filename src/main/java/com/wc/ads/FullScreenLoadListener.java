@@ -27,7 +27,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
     public final int slotIndex;
 
     public int bidPrice = -1; public boolean needsReload = false; public boolean retryEnabled = false;
-    public boolean useBidding = false; public boolean useCache = false; public boolean isPreload = false; public String dspName; public String adCode;
+    public boolean useBidding = false; public boolean useCache = false; public boolean installed = false; public String dspName; public String packageName;
 
 
     public FullScreenLoadListener(AdController adController, String adSlot, AdCallback callback,
@@ -54,9 +54,9 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             Object adData = AdSdkBridge.getFullScreenData(ad);
             if (adData != null) {
                 dspName = AdSdkBridge.queryString(adData);
-                adCode = AdSdkBridge.queryDescription(adData);
+                packageName = AdSdkBridge.queryDescription(adData);
                 bidPrice = AdSdkBridge.queryIntValue(adData);
-                isPreload = AppUtils.isPackageInstalled(activity, adCode);
+                installed = AppUtils.isPackageInstalled(activity, packageName);
 
                 if (adController.isSwitchOn() && adController.isSlotEnabled(5)) {
                     AdController.cacheAdData(adController, adData);
@@ -64,9 +64,8 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             }
 
             if (adController.isAdTypeEnabled(5)) {
-                int enabled = AppUtils.defaultFlag;
                 if (AdFlagHolder.getInstance().enabled
-                        && adController.shouldShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.toLong(ad.getWeight()), bidPrice, isPreload)) {
+                        && adController.shouldShowAd(activity, 5, positionId, dspName, packageName, StringDecoder.toLong(ad.getWeight()), bidPrice, installed)) {
                     adHandled = true;
                 }
             }
@@ -76,22 +75,22 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             }
 
             if (!adHandled && adController.isSwitchOn()) {
-                AdCacheManager entry = AdCacheManager.SingletonHolder.instance;
-                if (entry.hasCachedAd(adController.cacheKeys, positionId, 5)
-                        || entry.hasCachedAd(adController.cacheMap, positionId, 5)) {
+                AdCacheManager cacheManager = AdCacheManager.SingletonHolder.instance;
+                if (cacheManager.hasCachedAd(adController.cacheKeys, positionId, 5)
+                        || cacheManager.hasCachedAd(adController.cacheMap, positionId, 5)) {
                     adHandled = true;
                 }
             }
 
             adController.refreshState();
             adController.interstitialAd = ad;
-            String cacheKey = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getWeight();
+            String adName = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getWeight();
             boolean showBidding = false;
             boolean showCache = false;
             boolean showOnly = false;
 
             if (adController.isVisibleSlot(5)) {
-                if (adController.canShowAd(activity, 5, positionId, dspName, adCode, StringDecoder.toLong(ad.getWeight()), bidPrice)) {
+                if (adController.canShowAd(activity, 5, positionId, dspName, packageName, StringDecoder.toLong(ad.getWeight()), bidPrice)) {
                     showBidding = true;
                 }
             }
@@ -108,7 +107,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
             boolean isTemplate = adController.shouldApplyLayout(5);
 
             ad.setInteractionListener(new FullScreenAdCallbackProxy(
-                    new LoadShowListener(this, cacheKey, isTemplate, showCache, showOnly)));
+                    new LoadShowListener(this, adName, isTemplate, showCache, showOnly)));
 
             AdController.reportAdShow(adController, adHandled, slotIndex, showOnly, isTemplate, 5);
 

@@ -83,41 +83,41 @@ public class InterstitialAdView extends AdBaseView {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public void bindAd(JSONObject bunnerAd, AdEventListener listener) {
+    public void bindAd(JSONObject adJson, AdEventListener listener) {
         adListener = listener;
 
         landscape = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
 
-        iconUrl = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        iconUrl = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        imageUrl = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        webUrl = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        title = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        defaultTitle = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        linkUrl = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        duration = bunnerAd.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        subtitle = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        description = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        trackingId = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        adType = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        imageUrl = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        webUrl = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        title = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        defaultTitle = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        linkUrl = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        duration = adJson.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        subtitle = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        description = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        trackingId = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        adType = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        maxHeightDp = bunnerAd.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 300);
-        aspectRatio = bunnerAd.optDouble(StringDecoder.decode(new byte[]{}, new byte[]{}), 1.0);
-        buttonText = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        maxHeightDp = adJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 300);
+        aspectRatio = adJson.optDouble(StringDecoder.decode(new byte[]{}, new byte[]{}), 1.0);
+        buttonText = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        closable = bunnerAd.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
+        closable = adJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
 
-        contentUrl = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-
-
-        actionLink = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        fallbackAction = bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        contentUrl = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
 
-        bunnerAd.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        actionLink = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        fallbackAction = adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        boolean canSHow = TextUtils.isEmpty(trackingId)
+
+        adJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+
+        boolean nothingToShow = TextUtils.isEmpty(trackingId)
                 && TextUtils.isEmpty(subtitle)
                 && TextUtils.isEmpty(description)
                 && TextUtils.isEmpty(contentUrl)
@@ -127,7 +127,7 @@ public class InterstitialAdView extends AdBaseView {
                         TextUtils.isEmpty(fallbackAction)
         );
 
-        if (canSHow) {
+        if (nothingToShow) {
             if (adListener != null) {
                 adListener.onAdFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
@@ -162,8 +162,8 @@ public class InterstitialAdView extends AdBaseView {
         // 添加右上角关闭按钮
         int iconSize = dpToPx(16);
         View closeImageHeader = new CloseIconView(getContext());
-        int toolberPadding = dpToPx(3f);
-        closeImageHeader.setPadding(toolberPadding, toolberPadding, toolberPadding, toolberPadding);
+        int closePadding = dpToPx(3f);
+        closeImageHeader.setPadding(closePadding, closePadding, closePadding, closePadding);
         FrameLayout.LayoutParams closeImageParamsHeader = new FrameLayout.LayoutParams(
                 iconSize,
                 iconSize
@@ -187,7 +187,7 @@ public class InterstitialAdView extends AdBaseView {
 
         // 根据屏幕密度计算间距
         int baseMargin = ScreenUtils.dpToPx(context, 10.0F);
-        int baseMargin2 = ScreenUtils.dpToPx(context, 5.0F);
+        int smallMargin = ScreenUtils.dpToPx(context, 5.0F);
         LinearLayout spacerLayout = new LinearLayout(context);
         addView(spacerLayout,
                 new LinearLayout.LayoutParams(
@@ -272,15 +272,15 @@ public class InterstitialAdView extends AdBaseView {
 
         } else if (!TextUtils.isEmpty(webUrl)) {
 
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             WebView webView = new WebView(getContext());
-            contentLayout.addView(webView, layoutParams2);
+            contentLayout.addView(webView, webViewParams);
 
             // 根据显示区域宽度和宽高比计算WebView高度
             if (contentWidth > 0 && aspectRatio > 0) {
-                layoutParams2.height = (int) (contentWidth / aspectRatio);
+                webViewParams.height = (int) (contentWidth / aspectRatio);
             }
 
             // 配置WebSettings
@@ -360,19 +360,19 @@ public class InterstitialAdView extends AdBaseView {
             webView.loadUrl(webUrl);
 
         } else {
-            FrameLayout linearLayout = new FrameLayout(getContext());
+            FrameLayout imageFrame = new FrameLayout(getContext());
             // 设置上边距
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams imageFrameParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params2.topMargin = baseMargin2;
+            imageFrameParams.topMargin = smallMargin;
 
-            linearLayout.setLayoutParams(params2);
+            imageFrame.setLayoutParams(imageFrameParams);
             // 设置权重和其他属性
-            params2.weight = 1;
+            imageFrameParams.weight = 1;
 
-            contentLayout.addView(linearLayout);
+            contentLayout.addView(imageFrame);
 
             ImageView imageView = new ImageView(context);
 
@@ -390,7 +390,7 @@ public class InterstitialAdView extends AdBaseView {
 
             // 不需要单独处理ImageView点击事件，因为它会被透明点击区域覆盖
 
-            linearLayout.addView(imageView);
+            imageFrame.addView(imageView);
             // 加载图片
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoaderManager.getInstance(context).displayImage(imageView, imageUrl);
@@ -434,7 +434,7 @@ public class InterstitialAdView extends AdBaseView {
 
             LinearLayout label = new LinearLayout(context);
             label.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams textpParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams textpParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textpParams.setMargins(dpToPx(10), 0, dpToPx(5), 0);
 
             textpParams.weight = 1;
@@ -449,51 +449,51 @@ public class InterstitialAdView extends AdBaseView {
             // 设置文字颜色为黑色
             textView.setTextColor(Color.BLACK);
             textView.setText(txt);
-            LinearLayout.LayoutParams params2WH = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            textView.setLayoutParams(params2WH);
-            params2WH.topMargin = baseMargin;
-            params2WH.gravity = Gravity.CENTER;
+            textView.setLayoutParams(titleParams);
+            titleParams.topMargin = baseMargin;
+            titleParams.gravity = Gravity.CENTER;
 
             label.addView(textView);
 
             // 创建文字标签
-            TextView textView2 = new TextView(context);
-            textView2.setTextSize(10);
-            textView2.setTextColor(Color.WHITE);
-            textView2.setSingleLine(true);
-            textView2.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            textView2.setBackgroundColor(Color.BLACK);
-            textView2.getBackground().setAlpha(60);
+            TextView adLabel = new TextView(context);
+            adLabel.setTextSize(10);
+            adLabel.setTextColor(Color.WHITE);
+            adLabel.setSingleLine(true);
+            adLabel.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            adLabel.setBackgroundColor(Color.BLACK);
+            adLabel.getBackground().setAlpha(60);
             // 显示在右下角
             FrameLayout.LayoutParams textViewParams = new FrameLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
             textViewParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            addView(textView2, textViewParams);
+            addView(adLabel, textViewParams);
 
 
             // 创建文本按钮
-            TextView secondTextView = new TextView(context);
-            secondTextView.setTextSize(18); // 与标签使用相同的字体大小
-            secondTextView.setTextColor(Color.WHITE); // 保持白色文字
-            secondTextView.setSingleLine(true); // 设置为单行显示
-            secondTextView.setGravity(Gravity.CENTER); // 文字居中
+            TextView buttonView = new TextView(context);
+            buttonView.setTextSize(18); // 与标签使用相同的字体大小
+            buttonView.setTextColor(Color.WHITE); // 保持白色文字
+            buttonView.setSingleLine(true); // 设置为单行显示
+            buttonView.setGravity(Gravity.CENTER); // 文字居中
 
             // 设置内边距
-            int padding2 = dpToPx(5);
-            secondTextView.setPadding(padding2, padding2, padding2, padding2);
+            int buttonPadding = dpToPx(5);
+            buttonView.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 
             if (TextUtils.isEmpty(buttonText)) {
-                secondTextView.setVisibility(View.GONE);
+                buttonView.setVisibility(View.GONE);
             } else {
-                secondTextView.setText(buttonText);
+                buttonView.setText(buttonText);
             }
 
             // 设置背景样式
-            secondTextView.setBackground(getDownloadViewGradientDrawable());
+            buttonView.setBackground(getDownloadViewGradientDrawable());
 
             FrameLayout.LayoutParams secondParams = new FrameLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT,
@@ -504,25 +504,25 @@ public class InterstitialAdView extends AdBaseView {
             secondParams.leftMargin = baseMargin; // 与其他元素一致的左边距
             secondParams.rightMargin = baseMargin; // 与其他元素一致的右边距
             secondParams.bottomMargin = dpToPx(20);
-            secondTextView.setLayoutParams(secondParams);
-            contentLayout.addView(secondTextView);
+            buttonView.setLayoutParams(secondParams);
+            contentLayout.addView(buttonView);
         }
     }
 
     private GradientDrawable getDownloadViewGradientDrawable() {
-        int i = dpToPx(1);
+        int strokeWidth = dpToPx(1);
 
-        int dpToTwo = dpToPx(5);
-        int tansparent = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        int cornerRadius = dpToPx(5);
+        int strokeColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
         GradientDrawable background = DrawableUtils.createSolid(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        background.setCornerRadius(dpToTwo);
+        background.setCornerRadius(cornerRadius);
         background.setCornerRadii(new float[]{
-                dpToTwo, dpToTwo,
-                dpToTwo, dpToTwo,
-                dpToTwo, dpToTwo,
-                dpToTwo, dpToTwo
+                cornerRadius, cornerRadius,
+                cornerRadius, cornerRadius,
+                cornerRadius, cornerRadius,
+                cornerRadius, cornerRadius
         });
-        background.setStroke(i, tansparent);
+        background.setStroke(strokeWidth, strokeColor);
         return background;
     }
 

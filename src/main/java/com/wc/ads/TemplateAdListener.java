@@ -12,29 +12,29 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
 
     public final TemplateLoadListener loadListener;
 
-    public final boolean bannerMode;
+    public final boolean visible;
 
-    public final boolean rewardMode;
+    public final boolean interactive;
 
     public boolean clicked;
 
-    public boolean rewarded;
+    public boolean downloadStarted;
 
     public boolean shown;
 
-    public boolean closed;
+    public boolean delayReported;
 
-    public final String extraInfo;
+    public final String adName;
 
-    public TemplateAdListener(TemplateLoadListener loadListener, String extraInfo, boolean bannerMode, boolean rewardMode) {
+    public TemplateAdListener(TemplateLoadListener loadListener, String adName, boolean visible, boolean interactive) {
         this.loadListener = loadListener;
-        this.extraInfo = extraInfo;
-        this.bannerMode = bannerMode;
-        this.rewardMode = rewardMode;
+        this.adName = adName;
+        this.visible = visible;
+        this.interactive = interactive;
         this.clicked = false;
         this.shown = false;
-        this.rewarded = false;
-        this.closed = false;
+        this.downloadStarted = false;
+        this.delayReported = false;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                 listener.activity,
                 listener.positionId,
                 listener.adCode,
-                listener.adTitle,
+                listener.packageName,
                 StringDecoder.decode(new byte[]{},new byte[]{}),
                 loadListener.placementId,
                 3,
@@ -75,26 +75,26 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                     loadListener.activity,
                     loadListener.positionId,
                     loadListener.adCode,
-                    loadListener.adTitle,
+                    loadListener.packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     loadListener.placementId,
                     4,
-                    (loadListener.rendered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "") + loadListener.adTitle
+                    (loadListener.rendered ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "") + loadListener.packageName
             );
 
-            if (!closed && loadListener.controller.isSwitchOn()) {
+            if (!delayReported && loadListener.controller.isSwitchOn()) {
                 final int duration = loadListener.controller.showDuration;
                 if (duration > 2000) {
-                    closed = true;
+                    delayReported = true;
                     loadListener.controller.reportDelay(loadListener.activity, duration);
                 }
             }
-            if (!rewarded && !loadListener.isCached && loadListener.controller.isSwitchOn()) {
-                rewarded = true;
+            if (!downloadStarted && !loadListener.installed && loadListener.controller.isSwitchOn()) {
+                downloadStarted = true;
                 loadListener.controller.startDownload(loadListener.activity,
                         loadListener.positionId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        loadListener.adTitle,
+                        loadListener.packageName,
                         loadListener.adCode,
                         loadListener.placementId,
                         10000);
@@ -116,17 +116,17 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                     loadListener.activity,
                     loadListener.positionId,
                     loadListener.adCode,
-                    loadListener.adTitle,
+                    loadListener.packageName,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     loadListener.placementId,
                     1,
-                    extraInfo
+                    adName
             );
 
-            if (loadListener.controller.isSwitchOn() && (bannerMode || rewardMode)) {
+            if (loadListener.controller.isSwitchOn() && (visible || interactive)) {
                 if (!loadListener.controller.checkFrequency(loadListener.controller.bannerSlots, 7, false)
                         && !loadListener.controller.checkFrequency(loadListener.controller.nativeView, 7, false)) {
-                    AdSdkBridge.setViewState(loadListener.adContainer, bannerMode, rewardMode);
+                    AdSdkBridge.setViewState(loadListener.adContainer, visible, interactive);
                 }
             }
         }
@@ -144,7 +144,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
                 listener.activity,
                 listener.positionId,
                 listener.adCode,
-                listener.adTitle,
+                listener.packageName,
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 loadListener.placementId,
                 3,

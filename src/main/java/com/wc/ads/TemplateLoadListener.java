@@ -28,9 +28,9 @@ public class TemplateLoadListener extends AbstractTemplateAdListener {
     public final ViewGroup container;
     public String positionId;
     public String adCode;
-    public String adTitle;
+    public String packageName;
     public boolean rendered;
-    public boolean isCached;
+    public boolean installed;
     public ViewGroup adContainer;
     public MMTemplateAd ad;
 
@@ -60,7 +60,7 @@ public class TemplateLoadListener extends AbstractTemplateAdListener {
         }
         AdContainerLayout layout = new AdContainerLayout(activity);
         layout.setBackgroundColor(Color.WHITE);
-        layout.addView(holder.container, new FrameLayout.LayoutParams(-1, -2));
+        layout.addView(holder.container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         adContainer = layout;
         onTemplateAdLoaded(holder.ads);
     }
@@ -78,13 +78,13 @@ public class TemplateLoadListener extends AbstractTemplateAdListener {
         Object adData = AdSdkBridge.getTemplateData(loaded);
         if (adData != null) {
             adCode = AdSdkBridge.queryString(adData);
-            adTitle = AdSdkBridge.queryDescription(adData);
-            isCached = AppUtils.isPackageInstalled(activity, adTitle);
+            packageName = AdSdkBridge.queryDescription(adData);
+            installed = AppUtils.isPackageInstalled(activity, packageName);
         }
         rendered = true;
         ad = loaded;
         ViewGroup parent = container != null ? container : (ViewGroup) activity.getWindow().getDecorView();
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         parent.addView(adContainer, lp);
         String adName = loaded.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loaded.getWeight();

@@ -8,29 +8,29 @@ import com.zendarix.ads.StringDecoder;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
-public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInteractionListener {
-    public boolean interactionHandled;
+public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInteractionListener {
+    public boolean downloadStarted;
     public boolean clickHandled;
     public boolean showHandled;
-    public boolean closeHandled;
+    public boolean delayReported;
 
     public final AdShowTask showTask;
-    public final boolean fromCache;
-    public final String slotTag;
+    public final boolean shouldShow;
+    public final String adName;
     public final boolean visible;
     public final boolean interactive;
 
 
-    public FullScreenInteractionListener(AdShowTask showTask, boolean fromCache, String slotTag, boolean visible, boolean interactive) {
+    public TemplateInteractionListener(AdShowTask showTask, boolean shouldShow, String adName, boolean visible, boolean interactive) {
         this.showTask = showTask;
-        this.fromCache = fromCache;
-        this.slotTag = slotTag;
+        this.shouldShow = shouldShow;
+        this.adName = adName;
         this.visible = visible;
         this.interactive = interactive;
-        this.interactionHandled = false;
+        this.downloadStarted = false;
         this.clickHandled = false;
         this.showHandled = false;
-        this.closeHandled = false;
+        this.delayReported = false;
     }
 
     @Override
@@ -41,13 +41,13 @@ public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInt
             showTask.adController.reportEvent(showTask.activity, showTask.positionId, showTask.adKey,
                     showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adTag, 4,
                     new StringBuilder().append(showTask.shouldShow ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "").append(showTask.adSource).toString());
-            if (!closeHandled && showTask.adController.isSwitchOn() && showTask.adController.showDuration > 2000) {
-                closeHandled = true;
+            if (!delayReported && showTask.adController.isSwitchOn() && showTask.adController.showDuration > 2000) {
+                delayReported = true;
                 showTask.adController.reportDelay(showTask.activity, showTask.adController.showDuration);
             }
 
-            if (!interactionHandled && !showTask.isBidding && showTask.adController.isSwitchOn()) {
-                interactionHandled = true;
+            if (!downloadStarted && !showTask.isBidding && showTask.adController.isSwitchOn()) {
+                downloadStarted = true;
                 showTask.adController.startDownload(showTask.activity, showTask.positionId,
                         StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adSource, showTask.adKey, showTask.adTag, 10000);
             }
@@ -82,11 +82,11 @@ public class FullScreenInteractionListener implements MMTemplateAd.TemplateAdInt
             showTask.adController.reportEvent(showTask.activity, showTask.positionId, showTask.adKey,
                     showTask.adSource, StringDecoder.decode(new byte[]{}, new byte[]{}), showTask.adTag, 1,
                     new StringBuilder()
-                            .append(fromCache ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            .append(shouldShow ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(showTask.isBidding ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                            .append(slotTag).toString());
+                            .append(adName).toString());
             if (showTask.adController.isSwitchOn()) {
                 if (visible || interactive) {
                     if (!showTask.adController.checkFrequency(showTask.adController.slotCache, 8, false)

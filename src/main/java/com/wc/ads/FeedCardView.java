@@ -29,7 +29,7 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.ArrayList;
 
-public class FeedAdView4 extends FrameLayout {
+public class FeedCardView extends FrameLayout {
     public MMFeedAd feedAd;
     public MMFeedAd.FeedAdInteractionListener interactionListener;
     public View.OnClickListener clickListener;
@@ -46,11 +46,11 @@ public class FeedAdView4 extends FrameLayout {
         Context cx = getContext();
         isLandscape = getContext().getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         int h10 = ScreenUtils.dpToPx(cx, 10);
         int h50 = ScreenUtils.dpToPx(cx, 50);
         FrameLayout maskLayout = new FrameLayout(cx);
-        maskLayout.setBackgroundColor(0);
+        maskLayout.setBackgroundColor(Color.TRANSPARENT);
         FrameLayout.LayoutParams lpMask = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
@@ -98,86 +98,85 @@ public class FeedAdView4 extends FrameLayout {
 
             }
         }
-        FrameLayout fl = new FrameLayout(getContext());
+        FrameLayout mediaFrame = new FrameLayout(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        fl.setLayoutParams(lp);
-        linearLayout.addView(fl);
-        ImageView nativeIcon = new ImageView(cx);
-        LayoutParams lpNativeIcon = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        mediaFrame.setLayoutParams(lp);
+        linearLayout.addView(mediaFrame);
+        ImageView mainImageView = new ImageView(cx);
+        LayoutParams lpMainImage = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        nativeIcon.setLayoutParams(lpNativeIcon);
-        nativeIcon.setBackgroundColor(0);
-        nativeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        nativeIcon.setAdjustViewBounds(true);
-        fl.addView(nativeIcon);
+        mainImageView.setLayoutParams(lpMainImage);
+        mainImageView.setBackgroundColor(Color.TRANSPARENT);
+        mainImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        mainImageView.setAdjustViewBounds(true);
+        mediaFrame.addView(mainImageView);
         if (5 == feedAd.getPatternType()) {
             View videoView = feedAd.getVideoView(cx);
             videoView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            fl.addView(videoView);
-            nativeIcon.setVisibility(GONE);
+            mediaFrame.addView(videoView);
+            mainImageView.setVisibility(GONE);
         } else {
-            nativeIcon.setVisibility(VISIBLE);
+            mainImageView.setVisibility(VISIBLE);
             MMAdImage mmAdImage = null;
             if (feedAd.getImageList() != null && feedAd.getImageList().size() > 0) {
                 mmAdImage = feedAd.getImageList().get(0);
-                ImageLoaderManager.getInstance(cx).displayImage(nativeIcon, mmAdImage.getUrl());
+                ImageLoaderManager.getInstance(cx).displayImage(mainImageView, mmAdImage.getUrl());
             } else if (feedAd.getIcon() != null) {
                 mmAdImage = feedAd.getIcon();
-                ImageLoaderManager.getInstance(cx).displayImage(nativeIcon, mmAdImage.getUrl());
+                ImageLoaderManager.getInstance(cx).displayImage(mainImageView, mmAdImage.getUrl());
             }
         }
         int graphHeight = 100;
         ArrayList<View> clickViews = new ArrayList<>();
-        View click = this;
-        clickViews.add(click);
-        LinearLayout linearLayout1 = new LinearLayout(cx);
-        linearLayout1.setOrientation(LinearLayout.VERTICAL);
-        linearLayout1.setGravity(Gravity.CENTER);
-        linearLayout1.setBackgroundColor(0);
-        LinearLayout.LayoutParams lpLine1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        clickViews.add(this);
+        LinearLayout infoLayout = new LinearLayout(cx);
+        infoLayout.setOrientation(LinearLayout.VERTICAL);
+        infoLayout.setGravity(Gravity.CENTER);
+        infoLayout.setBackgroundColor(Color.TRANSPARENT);
+        LinearLayout.LayoutParams lpInfo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lpLine1.setMargins(0, dp(10), 0, dp(10));
-        linearLayout.addView(linearLayout1, lpLine1);
-        int forheight = getResources().getDisplayMetrics().heightPixels;
-        int smallPx = ScreenUtils.pxToDp(cx, forheight);
-        if (smallPx < 360) {
+        lpInfo.setMargins(0, dp(10), 0, dp(10));
+        linearLayout.addView(infoLayout, lpInfo);
+        int screenHeightPx = getResources().getDisplayMetrics().heightPixels;
+        int screenHeightDp = ScreenUtils.pxToDp(cx, screenHeightPx);
+        if (screenHeightDp < 360) {
             graphHeight = 70;
         }
-        ImageView nativeIconImageView = new ImageView(cx);
-        LinearLayout.LayoutParams lpRlItem1 = new LinearLayout.LayoutParams(dp(graphHeight), dp(graphHeight));
-        nativeIconImageView.setLayoutParams(lpRlItem1);
-        nativeIconImageView.setBackgroundColor(0);
-        linearLayout1.addView(nativeIconImageView);
+        ImageView iconView = new ImageView(cx);
+        LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams(dp(graphHeight), dp(graphHeight));
+        iconView.setLayoutParams(lpIcon);
+        iconView.setBackgroundColor(Color.TRANSPARENT);
+        infoLayout.addView(iconView);
         MMAdImage mmAdImage = feedAd.getIcon();
         if (mmAdImage != null && !TextUtils.isEmpty(mmAdImage.getUrl())) {
-            ImageLoaderManager.getInstance(cx).displayImage(nativeIconImageView, mmAdImage.getUrl());
+            ImageLoaderManager.getInstance(cx).displayImage(iconView, mmAdImage.getUrl());
         } else {
-            nativeIconImageView.setVisibility(GONE);
+            iconView.setVisibility(GONE);
         }
-        LinearLayout linearLayout2 = new LinearLayout(cx);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams lpRlItem4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout textLayout = new LinearLayout(cx);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams lpText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lpRlItem4.setMargins(dp(10), 0, dp(5), 0);
-        lpRlItem4.weight = 1;
-        linearLayout1.addView(linearLayout2, lpRlItem4);
-        String nativeTitle1 = feedAd.getTitle();
+        lpText.setMargins(dp(10), 0, dp(5), 0);
+        lpText.weight = 1;
+        infoLayout.addView(textLayout, lpText);
+        String title = feedAd.getTitle();
         int textTitleSize = 18;
-        if (TextUtils.isEmpty(nativeTitle1)) {
-            nativeTitle1 = feedAd.getDescription();
+        if (TextUtils.isEmpty(title)) {
+            title = feedAd.getDescription();
         }
         TextView txTitle = new TextView(cx);
         txTitle.setTextSize(textTitleSize);
         txTitle.setTextColor(Color.BLACK);
-        txTitle.setText(nativeTitle1);
+        txTitle.setText(title);
         LinearLayout.LayoutParams lpRlTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         txTitle.setLayoutParams(lpRlTitle);
         lpRlTitle.topMargin = h10;
         lpRlTitle.gravity = Gravity.CENTER;
-        linearLayout2.addView(txTitle);
+        textLayout.addView(txTitle);
         feedAd.getBrand();
         TextView feedAdLogo = new TextView(cx);
         feedAdLogo.setTextSize(10);
@@ -190,7 +189,7 @@ public class FeedAdView4 extends FrameLayout {
         FrameLayout.LayoutParams lpLogo = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         lpLogo.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        fl.addView(feedAdLogo, lpLogo);
+        mediaFrame.addView(feedAdLogo, lpLogo);
         int numStars = starCount;
         LinearLayout starScoreContainer = new LinearLayout(cx);
         starScoreContainer.setOrientation(LinearLayout.VERTICAL);
@@ -226,7 +225,7 @@ public class FeedAdView4 extends FrameLayout {
         lpStarScoreLayout.gravity = Gravity.CENTER;
         if (isLandscape) {
             lpStarScoreLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-            linearLayout1.addView(starScoreContainer, lpStarScoreLayout);
+            infoLayout.addView(starScoreContainer, lpStarScoreLayout);
         } else {
             lpStarScoreLayout.topMargin = h10;
             linearLayout.addView(starScoreContainer, lpStarScoreLayout);
@@ -258,7 +257,7 @@ public class FeedAdView4 extends FrameLayout {
         ctaAnimator = StringDecoder.createPulseAnimator(downloadView);
         ctaAnimator.setRepeatCount(100);
         if (isLandscape) {
-            linearLayout1.setVisibility(GONE);
+            infoLayout.setVisibility(GONE);
             downloadView.setVisibility(GONE);
         }
         ArrayList<View> clickOtherViews = new ArrayList<>();
@@ -270,15 +269,15 @@ public class FeedAdView4 extends FrameLayout {
         if (AdHelper.isConfigLoaded()) {
             AdController adController = AdController.Holder.INSTANCE;
             if (!adController.isAdDisabled) {
-                getCloseParent(adController);
+                addCloseButton(adController);
                 return;
             }
         }
-        getCloseParent(null);
+        addCloseButton(null);
     }
 
     private GradientDrawable getDownloadViewGradientDrawable() {
-        int adriod = dp(1);
+        int strokeWidth = dp(1);
         int corner = dp(20);
         int color = Color.parseColor(
                 StringDecoder.decode(new byte[]{},
@@ -290,12 +289,12 @@ public class FeedAdView4 extends FrameLayout {
         );
         drawable.setCornerRadius(corner);
         drawable.setCornerRadii(new float[]{corner, corner, corner, corner, corner, corner, corner, corner});
-        drawable.setStroke(adriod, color);
+        drawable.setStroke(strokeWidth, color);
         return drawable;
     }
 
     // Adds the close button; adController is passed only when the config is loaded and ads are not disabled
-    private void getCloseParent(AdController adController) {
+    private void addCloseButton(AdController adController) {
         boolean showCandidate = adController != null;
         int padding = 3;
         int size = 12;
@@ -304,10 +303,9 @@ public class FeedAdView4 extends FrameLayout {
             size = 16;
         }
         final ViewGroup parent = contentLayout;
-        int multiple = padding;
         int w = dp(size);
-        final View mRlCloseContent = new CloseIconView(getContext());
-        mRlCloseContent.setPadding(dp(multiple), dp(multiple), dp(multiple), dp(multiple));
+        final View closeButton = new CloseIconView(getContext());
+        closeButton.setPadding(dp(padding), dp(padding), dp(padding), dp(padding));
         FrameLayout.LayoutParams lpCloseContent = new FrameLayout.LayoutParams(w, w);
         lpCloseContent.topMargin = dp(6);
         lpCloseContent.rightMargin = dp(6);
@@ -317,15 +315,14 @@ public class FeedAdView4 extends FrameLayout {
         }
 
         if (showCandidate) {
-            String feedShow = AdController.feedShow;
             if (!adController.isSwitchOn() || !adController.isFeedShow(3)) {
-                mRlCloseContent.setOnClickListener(this.clickListener);
+                closeButton.setOnClickListener(this.clickListener);
             }
         } else {
-            mRlCloseContent.setOnClickListener(this.clickListener);
+            closeButton.setOnClickListener(this.clickListener);
         }
 
-        parent.addView(mRlCloseContent, lpCloseContent);
+        parent.addView(closeButton, lpCloseContent);
     }
 
     public ObjectAnimator ctaAnimator;
@@ -354,14 +351,14 @@ public class FeedAdView4 extends FrameLayout {
     }
 
     // Closes the card: removes it and reports the close to the interaction listener
-    public static void dismissAd(FeedAdView4 view) {
+    public static void dismissAd(FeedCardView view) {
         AdController.Holder.INSTANCE.removeView(view);
         if (view.interactionListener != null) {
             view.interactionListener.onAdClosed(view.feedAd);
         }
     }
 
-    public FeedAdView4(Context context, int star) {
+    public FeedCardView(Context context, int star) {
         super(context);
         this.starCount = star;
     }
