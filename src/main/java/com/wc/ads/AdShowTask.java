@@ -116,8 +116,8 @@ public class AdShowTask extends AbstractTemplateAdListener {
         boolean hasFallback = !canShow && adController.hasFallback(8);
         String dspLabel = ad.getDspName() + StringDecoder.decode(new byte[]{}, new byte[]{})
                 + ad.getWeight();
-        TemplateInteractionListener fullScreenInteractionListener = new TemplateInteractionListener(this, this.shouldShow, dspLabel, shouldRetry, hasFallback);
-        TemplateAdCallbackProxy templateAdCallbackProxy = new TemplateAdCallbackProxy(fullScreenInteractionListener);
+        TemplateInteractionListener templateInteractionListener = new TemplateInteractionListener(this, this.shouldShow, dspLabel, shouldRetry, hasFallback);
+        TemplateAdCallbackProxy templateAdCallbackProxy = new TemplateAdCallbackProxy(templateInteractionListener);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.adWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         if (adController.isSwitchOn()) {
