@@ -802,7 +802,7 @@ public final class MiAdManager {
                             @Override
                             public void result(int code) {
                                 if (code == 3 || code == 2) {
-                                    exit2(activity);
+                                    gameCenterExit(activity);
                                 }
                             }
                         };
@@ -828,13 +828,13 @@ public final class MiAdManager {
                         return;
                     }
                 }
-                exit2(activity);
+                gameCenterExit(activity);
             }
         });
 
     }
 
-    public void exit2(Activity activity) {
+    public void gameCenterExit(Activity activity) {
         try {
             activity.runOnUiThread(new Runnable() {
                 @Override
