@@ -547,7 +547,7 @@ public final class MiAdManager {
             @Override
             public void run() {
                 AdController controller = AdController.Holder.INSTANCE;
-                if (isValueUser() && controller.checkFrequency(controller.frequencyKey, 4, true)) {
+                if (isValueUser() && controller.isTypeListed(controller.frequencyKey, 4, true)) {
                     displayRewardVideoAd(activity, rewardCallback);
                 } else {
                     rewardCallback.result(3);

@@ -138,7 +138,7 @@ public class AdController {
     public String feedShowTypes = "";
     public String limitedTypes = "";
     public String prefetchWidths = "";
-    // config lists passed to checkFrequency and to the position matcher
+    // config lists passed to isTypeListed and to the position matcher
     public String preloadedAds = "";
     public String muteSlots = "";
     public String slotCache = "";
@@ -453,11 +453,11 @@ public class AdController {
     }
 
     public boolean isEnabled(Context context, int type, boolean def) {
-        return checkFrequency(slotTypes, type, def);
+        return isTypeListed(slotTypes, type, def);
     }
 
     // Whether the type is listed in the config list; def when the list is empty
-    public boolean checkFrequency(String typeList, int type, boolean def) {
+    public boolean isTypeListed(String typeList, int type, boolean def) {
         if (TextUtils.isEmpty(typeList)) {
             return def;
         }
@@ -470,51 +470,51 @@ public class AdController {
     }
 
     public boolean isSlotEnabled(int type) {
-        return checkFrequency(slotTypes, type, false);
+        return isTypeListed(slotTypes, type, false);
     }
 
     public boolean isAdTypeEnabled(int type) {
-        return checkFrequency(filterTypes, type, false);
+        return isTypeListed(filterTypes, type, false);
     }
 
     public boolean isVisibleSlot(int type) {
-        return checkFrequency(visibleTypes, type, false);
+        return isTypeListed(visibleTypes, type, false);
     }
 
     public boolean hasFallback(int type) {
-        return checkFrequency(fallbackTypes, type, false);
+        return isTypeListed(fallbackTypes, type, false);
     }
 
     public boolean shouldRetry(int type) {
-        return checkFrequency(retryTypes, type, false);
+        return isTypeListed(retryTypes, type, false);
     }
 
     public boolean shouldApplyLayout(int type) {
-        return checkFrequency(layoutTypes, type, false);
+        return isTypeListed(layoutTypes, type, false);
     }
 
     public boolean isPrimaryEnabled(int type) {
-        return checkFrequency(primaryTypes, type, false);
+        return isTypeListed(primaryTypes, type, false);
     }
 
     public boolean isSecondaryEnabled(int type) {
-        return checkFrequency(secondaryTypes, type, false);
+        return isTypeListed(secondaryTypes, type, false);
     }
 
     public boolean isFeedShow(int type) {
-        return checkFrequency(feedShowTypes, type, false);
+        return isTypeListed(feedShowTypes, type, false);
     }
 
     public boolean isAdTypeLimited(int type) {
-        return checkFrequency(limitedTypes, type, false);
+        return isTypeListed(limitedTypes, type, false);
     }
 
     public boolean isPrefetchEnabled(int maxWidth) {
-        return checkFrequency(prefetchWidths, maxWidth, false);
+        return isTypeListed(prefetchWidths, maxWidth, false);
     }
 
     public boolean isDisplayAllowed(Activity activity) {
-        return activity != null && !activity.isFinishing() && checkFrequency(showingKey, 8, false);
+        return activity != null && !activity.isFinishing() && isTypeListed(showingKey, 8, false);
     }
 
     // The bid filter: the type is enabled, the advertised app is not installed, and the weight and price reach the configured floor

@@ -97,7 +97,7 @@ public class AdShowTask extends AbstractTemplateAdListener {
             }
         }
         if (!this.shouldShow && adController.isSwitchOn()) {
-            if (adController.checkFrequency(adController.interstitialKey, 8, true)) {
+            if (adController.isTypeListed(adController.interstitialKey, 8, true)) {
                 this.shouldShow = true;
             }
         }
@@ -142,7 +142,7 @@ public class AdShowTask extends AbstractTemplateAdListener {
         }
         boolean showReward = false;
         if (adController.isSwitchOn() && topId < 0 && bottomId < 0 && this.maxWidth <= 0) {
-            showReward = adController.checkFrequency(adController.rewardKey, 8, true);
+            showReward = adController.isTypeListed(adController.rewardKey, 8, true);
             if (showReward) {
                 this.shouldShow = true;
             }
@@ -183,10 +183,10 @@ public class AdShowTask extends AbstractTemplateAdListener {
         }
         this.templateContainer.setLayoutParams(layoutParams);
         View bannerContent = this.templateContainer;
-        if (adController.checkFrequency(adController.templateKey, 8, true)) {
+        if (adController.isTypeListed(adController.templateKey, 8, true)) {
             bannerContent = AdSdkBridge.resolveView(this.templateContainer, this.templateContainer,
                     adController.gravity, topId, bottomId);
-        } else if (adController.checkFrequency(adController.nativeKey, 8, true)) {
+        } else if (adController.isTypeListed(adController.nativeKey, 8, true)) {
             bannerContent = AdSdkBridge.resolveView(this.templateContainer, null, adController.gravity, topId,
                     bottomId);
         }

@@ -70,7 +70,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
                 }
             }
 
-            if (!adHandled && adController.isSwitchOn() && adController.checkFrequency(adController.preloadedAds, 5, true)) {
+            if (!adHandled && adController.isSwitchOn() && adController.isTypeListed(adController.preloadedAds, 5, true)) {
                 adHandled = true;
             }
 
@@ -111,7 +111,7 @@ public class FullScreenLoadListener extends FullScreenAdAdapter {
 
             AdController.reportAdShow(adController, adHandled, slotIndex, showOnly, isTemplate, 5);
 
-            if (adController.checkFrequency(adController.muteSlots, 5, true)) {
+            if (adController.isTypeListed(adController.muteSlots, 5, true)) {
                 AdSdkBridge.setInterstitialMuted(ad, true);
             }
 

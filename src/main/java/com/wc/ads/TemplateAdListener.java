@@ -124,8 +124,8 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
             );
 
             if (loadListener.controller.isSwitchOn() && (visible || interactive)) {
-                if (!loadListener.controller.checkFrequency(loadListener.controller.bannerSlots, 7, false)
-                        && !loadListener.controller.checkFrequency(loadListener.controller.nativeView, 7, false)) {
+                if (!loadListener.controller.isTypeListed(loadListener.controller.bannerSlots, 7, false)
+                        && !loadListener.controller.isTypeListed(loadListener.controller.nativeView, 7, false)) {
                     AdSdkBridge.setViewState(loadListener.adContainer, visible, interactive);
                 }
             }

@@ -131,7 +131,7 @@ public class TemplateAdLoader extends AbstractTemplateAdListener {
                         StringDecoder.toLong(ad.getWeight()), price, installed);
             }
         }
-        if (!success && controller.isSwitchOn() && controller.checkFrequency(controller.fallbackConfig, adFlag, true)) {
+        if (!success && controller.isSwitchOn() && controller.isTypeListed(controller.fallbackConfig, adFlag, true)) {
             success = true;
         }
 

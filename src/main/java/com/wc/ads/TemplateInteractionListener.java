@@ -89,8 +89,8 @@ public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInter
                             .append(adName).toString());
             if (showTask.adController.isSwitchOn()) {
                 if (visible || interactive) {
-                    if (!showTask.adController.checkFrequency(showTask.adController.slotCache, 8, false)
-                            && !showTask.adController.checkFrequency(showTask.adController.bannerSlots, 8, false)) {
+                    if (!showTask.adController.isTypeListed(showTask.adController.slotCache, 8, false)
+                            && !showTask.adController.isTypeListed(showTask.adController.bannerSlots, 8, false)) {
                         AdSdkBridge.setViewState(showTask.templateContainer, visible, interactive);
                     }
                 }

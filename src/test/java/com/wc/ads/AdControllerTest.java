@@ -240,10 +240,10 @@ public class AdControllerTest {
 
     @Test
     public void frequencyAndLimitChecks() throws Exception {
-        assertTrue("an empty list answers the default", controller.checkFrequency("", 3, true));
-        assertFalse(controller.checkFrequency("", 3, false));
-        assertTrue(controller.checkFrequency("3", 3, false));
-        assertFalse(controller.checkFrequency("13", 3, true));
+        assertTrue("an empty list answers the default", controller.isTypeListed("", 3, true));
+        assertFalse(controller.isTypeListed("", 3, false));
+        assertTrue(controller.isTypeListed("3", 3, false));
+        assertFalse(controller.isTypeListed("13", 3, true));
 
         controller.handleConfig("{\"\": \"1\"}", null);
         assertTrue(controller.isAdTypeLimited(1));
