@@ -914,7 +914,7 @@ public final class MiAdManager {
         if (!controller.limiter.isLimited() && !controller.isAdTypeLimited(1)) {
             RetryAdCallback retryCallback = new RetryAdCallback(callback, 0);
             if (!controller.timeLimitEnabled
-                    || AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), AdHelper.retryDelayG)) {
+                    || AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), AdHelper.nativeRetryDelay)) {
                 controller.loadAd(activity, AdController.nativeSlot,
                         new NativeAdConfigCallback(controller, retryCallback, activity, -1L, group));
                 return;
@@ -1676,7 +1676,7 @@ public final class MiAdManager {
                                                 RetryAdCallback retryAdCallback = new RetryAdCallback(clickCallback, 2);
                                                 if (!adController.timeLimitEnabled
                                                         || AdTimer.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                                                        AdHelper.retryDelayB)) {
+                                                        AdHelper.nativeInterstitialRetryDelay)) {
                                                     String slot = AdController.nativeInterstitialSlot;
                                                     adController.loadAd(activity, slot,
                                                             new ConfigLoadCallback(adController, retryAdCallback, activity, slot, "", -1L));

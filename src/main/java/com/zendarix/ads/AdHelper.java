@@ -48,8 +48,8 @@ public class AdHelper {
     // The list config is loaded and allows ads.
     public static boolean enabled = false;
     // Back-off windows (ms) of the native slots, grown by RetryAdCallback on a no-fill.
-    public static long retryDelayB = 0L;
-    public static long retryDelayG = 0L;
+    public static long nativeInterstitialRetryDelay = 0L;
+    public static long nativeRetryDelay = 0L;
 
     private static final Random random = new Random();
     private static final List<String> whitelist = new ArrayList<>();
@@ -70,7 +70,7 @@ public class AdHelper {
     }
 
     public static void addRetryDelay(long millis) {
-        retryDelayG += millis;
+        nativeRetryDelay += millis;
     }
 
     // ---- the list config ----

@@ -20,14 +20,14 @@ public class RetryAdCallback extends AdCallback {
                     this.delegate.result(code);
                 }
                 if (3 == code && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdHelper.retryDelayG > 0) {
+                    if (AdHelper.nativeRetryDelay > 0) {
                         AdHelper.addRetryDelay(5000L);
                         return;
                     }
-                    AdHelper.retryDelayG = 30000L;
+                    AdHelper.nativeRetryDelay = 30000L;
                     return;
                 }
-                AdHelper.retryDelayG = 0L;
+                AdHelper.nativeRetryDelay = 0L;
                 return;
             case 1:
                 if (this.delegate != null) {
@@ -35,14 +35,14 @@ public class RetryAdCallback extends AdCallback {
                     this.delegate.result(code);
                 }
                 if (3 == code && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdHelper.retryDelayG > 0) {
+                    if (AdHelper.nativeRetryDelay > 0) {
                         AdHelper.addRetryDelay(5000L);
                         return;
                     }
-                    AdHelper.retryDelayG = 30000L;
+                    AdHelper.nativeRetryDelay = 30000L;
                     return;
                 }
-                AdHelper.retryDelayG = 0L;
+                AdHelper.nativeRetryDelay = 0L;
                 return;
             case 2:
                 if (this.delegate != null) {
@@ -50,14 +50,14 @@ public class RetryAdCallback extends AdCallback {
                     this.delegate.result(code);
                 }
                 if (3 == code && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdHelper.retryDelayB > 0) {
-                        AdHelper.retryDelayB += 5000;
+                    if (AdHelper.nativeInterstitialRetryDelay > 0) {
+                        AdHelper.nativeInterstitialRetryDelay += 5000;
                         return;
                     }
-                    AdHelper.retryDelayB = 30000L;
+                    AdHelper.nativeInterstitialRetryDelay = 30000L;
                     return;
                 }
-                AdHelper.retryDelayB = 0L;
+                AdHelper.nativeInterstitialRetryDelay = 0L;
                 return;
             default:
                 if (this.delegate != null) {

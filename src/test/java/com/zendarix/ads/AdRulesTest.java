@@ -43,26 +43,26 @@ public class AdRulesTest {
                 seen.add(code + ":" + mErrorCode);
             }
         };
-        AdHelper.retryDelayG = 0L;
-        AdHelper.retryDelayB = 0L;
+        AdHelper.nativeRetryDelay = 0L;
+        AdHelper.nativeInterstitialRetryDelay = 0L;
         // The no-fill error code is hidden (""), so a 3 that carries "" is the no-fill.
         RetryAdCallback nativeRetry = new RetryAdCallback(game, 0);
         nativeRetry.mErrorCode = "";
         nativeRetry.result(3);
-        assertEquals(30000L, AdHelper.retryDelayG);
+        assertEquals(30000L, AdHelper.nativeRetryDelay);
         nativeRetry.result(3);
-        assertEquals(35000L, AdHelper.retryDelayG);
+        assertEquals(35000L, AdHelper.nativeRetryDelay);
         nativeRetry.mErrorCode = "other";
         nativeRetry.result(3);
-        assertEquals(0L, AdHelper.retryDelayG);
+        assertEquals(0L, AdHelper.nativeRetryDelay);
 
         RetryAdCallback clickRetry = new RetryAdCallback(game, 2);
         clickRetry.mErrorCode = "";
         clickRetry.result(3);
-        assertEquals(30000L, AdHelper.retryDelayB);
-        assertEquals(0L, AdHelper.retryDelayG);
+        assertEquals(30000L, AdHelper.nativeInterstitialRetryDelay);
+        assertEquals(0L, AdHelper.nativeRetryDelay);
         clickRetry.result(1);
-        assertEquals(0L, AdHelper.retryDelayB);
+        assertEquals(0L, AdHelper.nativeInterstitialRetryDelay);
 
         new RetryAdCallback(game, 3).result(1);
         assertEquals("[3:, 3:, 3:other, 3:, 1:, 1:, 6:]", seen.toString());
